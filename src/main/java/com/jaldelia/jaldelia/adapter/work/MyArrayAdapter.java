@@ -1,0 +1,4 @@
+package com.jaldelia.jaldelia.adapter.work;
+
+public class MyArrayAdapter {
+}

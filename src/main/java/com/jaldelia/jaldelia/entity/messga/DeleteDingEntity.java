@@ -1,0 +1,37 @@
+package com.jaldelia.jaldelia.entity.messga;
+
+import com.jaldelia.mvp.model.entity.BaseEntity;
+
+/**
+ * Response with a boolean in data. With no value set it reads false, the same as a returned false.
+ */
+public class DeleteDingEntity extends BaseEntity{
+
+    private boolean data;
+    private Object clientData;
+    private Object stackTrace;
+
+    public boolean isData() {
+        return data;
+    }
+
+    public void setData(boolean data) {
+        this.data = data;
+    }
+
+    public Object getClientData() {
+        return clientData;
+    }
+
+    public void setClientData(Object clientData) {
+        this.clientData = clientData;
+    }
+
+    public Object getStackTrace() {
+        return stackTrace;
+    }
+
+    public void setStackTrace(Object stackTrace) {
+        this.stackTrace = stackTrace;
+    }
+}

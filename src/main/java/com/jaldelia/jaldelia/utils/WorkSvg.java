@@ -1,0 +1,371 @@
+package com.jaldelia.jaldelia.utils;
+
+import com.jaldelia.jaldelia.R;
+
+/**
+ * Maps a stored picture name such as "work_12" to the id of the drawable bundled under the same
+ * name. Every id is referenced directly through R.drawable, so deleting or renaming one of these
+ * drawables breaks the build instead of failing only when that name is looked up at run time.
+ */
+public class WorkSvg {
+
+    /**
+     * Returns an int resource id, never a loaded drawable, and always one of the R.drawable.work_N
+     * ids. Any input that matches no case gives R.drawable.work_0, so callers get no signal that a
+     * name was unknown. For example, "work_12" gives R.drawable.work_12, while "work_167",
+     * "Work_12", "work_012", " work_12" and "" all give R.drawable.work_0.
+     */
+    public static int getSvg(String svgName) {
+        // A switch on a null String throws NullPointerException. This check sends null to the
+        // work_0 fallback instead.
+        if(svgName != null) {
+            // String cases match exactly with equals, so the match is case-sensitive and ignores
+            // neither whitespace nor leading zeros. There is no case for "work_0" itself; it still
+            // ends at work_0 through the fallback, so the result is the same.
+            switch (svgName) {
+                // The case labels run without gaps from "work_1" to "work_166". Each label's
+                // number must equal the number in the R.drawable field it returns, or a name would
+                // show a different picture. A new drawable becomes reachable only after its case
+                // is added here.
+                case "work_1":
+                    return R.drawable.work_1;
+                case "work_2":
+                    return R.drawable.work_2;
+                case "work_3":
+                    return R.drawable.work_3;
+                case "work_4":
+                    return R.drawable.work_4;
+                case "work_5":
+                    return R.drawable.work_5;
+                case "work_6":
+                    return R.drawable.work_6;
+                case "work_7":
+                    return R.drawable.work_7;
+                case "work_8":
+                    return R.drawable.work_8;
+                case "work_9":
+                    return R.drawable.work_9;
+                case "work_10":
+                    return R.drawable.work_10;
+                case "work_11":
+                    return R.drawable.work_11;
+                case "work_12":
+                    return R.drawable.work_12;
+                case "work_13":
+                    return R.drawable.work_13;
+                case "work_14":
+                    return R.drawable.work_14;
+                case "work_15":
+                    return R.drawable.work_15;
+                case "work_16":
+                    return R.drawable.work_16;
+                case "work_17":
+                    return R.drawable.work_17;
+                case "work_18":
+                    return R.drawable.work_18;
+                case "work_19":
+                    return R.drawable.work_19;
+                case "work_20":
+                    return R.drawable.work_20;
+                case "work_21":
+                    return R.drawable.work_21;
+                case "work_22":
+                    return R.drawable.work_22;
+                case "work_23":
+                    return R.drawable.work_23;
+                case "work_24":
+                    return R.drawable.work_24;
+                case "work_25":
+                    return R.drawable.work_25;
+                case "work_26":
+                    return R.drawable.work_26;
+                case "work_27":
+                    return R.drawable.work_27;
+                case "work_28":
+                    return R.drawable.work_28;
+                case "work_29":
+                    return R.drawable.work_29;
+                case "work_30":
+                    return R.drawable.work_30;
+                case "work_31":
+                    return R.drawable.work_31;
+                case "work_32":
+                    return R.drawable.work_32;
+                case "work_33":
+                    return R.drawable.work_33;
+                case "work_34":
+                    return R.drawable.work_34;
+                case "work_35":
+                    return R.drawable.work_35;
+                case "work_36":
+                    return R.drawable.work_36;
+                case "work_37":
+                    return R.drawable.work_37;
+                case "work_38":
+                    return R.drawable.work_38;
+                case "work_39":
+                    return R.drawable.work_39;
+                case "work_40":
+                    return R.drawable.work_40;
+                case "work_41":
+                    return R.drawable.work_41;
+                case "work_42":
+                    return R.drawable.work_42;
+                case "work_43":
+                    return R.drawable.work_43;
+                case "work_44":
+                    return R.drawable.work_44;
+                case "work_45":
+                    return R.drawable.work_45;
+                case "work_46":
+                    return R.drawable.work_46;
+                case "work_47":
+                    return R.drawable.work_47;
+                case "work_48":
+                    return R.drawable.work_48;
+                case "work_49":
+                    return R.drawable.work_49;
+                case "work_50":
+                    return R.drawable.work_50;
+                case "work_51":
+                    return R.drawable.work_51;
+                case "work_52":
+                    return R.drawable.work_52;
+                case "work_53":
+                    return R.drawable.work_53;
+                case "work_54":
+                    return R.drawable.work_54;
+                case "work_55":
+                    return R.drawable.work_55;
+                case "work_56":
+                    return R.drawable.work_56;
+                case "work_57":
+                    return R.drawable.work_57;
+                case "work_58":
+                    return R.drawable.work_58;
+                case "work_59":
+                    return R.drawable.work_59;
+                case "work_60":
+                    return R.drawable.work_60;
+                case "work_61":
+                    return R.drawable.work_61;
+                case "work_62":
+                    return R.drawable.work_62;
+                case "work_63":
+                    return R.drawable.work_63;
+                case "work_64":
+                    return R.drawable.work_64;
+                case "work_65":
+                    return R.drawable.work_65;
+                case "work_66":
+                    return R.drawable.work_66;
+                case "work_67":
+                    return R.drawable.work_67;
+                case "work_68":
+                    return R.drawable.work_68;
+                case "work_69":
+                    return R.drawable.work_69;
+                case "work_70":
+                    return R.drawable.work_70;
+                case "work_71":
+                    return R.drawable.work_71;
+                case "work_72":
+                    return R.drawable.work_72;
+                case "work_73":
+                    return R.drawable.work_73;
+                case "work_74":
+                    return R.drawable.work_74;
+                case "work_75":
+                    return R.drawable.work_75;
+                case "work_76":
+                    return R.drawable.work_76;
+                case "work_77":
+                    return R.drawable.work_77;
+                case "work_78":
+                    return R.drawable.work_78;
+                case "work_79":
+                    return R.drawable.work_79;
+                case "work_80":
+                    return R.drawable.work_80;
+                case "work_81":
+                    return R.drawable.work_81;
+                case "work_82":
+                    return R.drawable.work_82;
+                case "work_83":
+                    return R.drawable.work_83;
+                case "work_84":
+                    return R.drawable.work_84;
+                case "work_85":
+                    return R.drawable.work_85;
+                case "work_86":
+                    return R.drawable.work_86;
+                case "work_87":
+                    return R.drawable.work_87;
+                case "work_88":
+                    return R.drawable.work_88;
+                case "work_89":
+                    return R.drawable.work_89;
+                case "work_90":
+                    return R.drawable.work_90;
+                case "work_91":
+                    return R.drawable.work_91;
+                case "work_92":
+                    return R.drawable.work_92;
+                case "work_93":
+                    return R.drawable.work_93;
+                case "work_94":
+                    return R.drawable.work_94;
+                case "work_95":
+                    return R.drawable.work_95;
+                case "work_96":
+                    return R.drawable.work_96;
+                case "work_97":
+                    return R.drawable.work_97;
+                case "work_98":
+                    return R.drawable.work_98;
+                case "work_99":
+                    return R.drawable.work_99;
+                case "work_100":
+                    return R.drawable.work_100;
+                case "work_101":
+                    return R.drawable.work_101;
+                case "work_102":
+                    return R.drawable.work_102;
+                case "work_103":
+                    return R.drawable.work_103;
+                case "work_104":
+                    return R.drawable.work_104;
+                case "work_105":
+                    return R.drawable.work_105;
+                case "work_106":
+                    return R.drawable.work_106;
+                case "work_107":
+                    return R.drawable.work_107;
+                case "work_108":
+                    return R.drawable.work_108;
+                case "work_109":
+                    return R.drawable.work_109;
+                case "work_110":
+                    return R.drawable.work_110;
+                case "work_111":
+                    return R.drawable.work_111;
+                case "work_112":
+                    return R.drawable.work_112;
+                case "work_113":
+                    return R.drawable.work_113;
+                case "work_114":
+                    return R.drawable.work_114;
+                case "work_115":
+                    return R.drawable.work_115;
+                case "work_116":
+                    return R.drawable.work_116;
+                case "work_117":
+                    return R.drawable.work_117;
+                case "work_118":
+                    return R.drawable.work_118;
+                case "work_119":
+                    return R.drawable.work_119;
+                case "work_120":
+                    return R.drawable.work_120;
+                case "work_121":
+                    return R.drawable.work_121;
+                case "work_122":
+                    return R.drawable.work_122;
+                case "work_123":
+                    return R.drawable.work_123;
+                case "work_124":
+                    return R.drawable.work_124;
+                case "work_125":
+                    return R.drawable.work_125;
+                case "work_126":
+                    return R.drawable.work_126;
+                case "work_127":
+                    return R.drawable.work_127;
+                case "work_128":
+                    return R.drawable.work_128;
+                case "work_129":
+                    return R.drawable.work_129;
+                case "work_130":
+                    return R.drawable.work_130;
+                case "work_131":
+                    return R.drawable.work_131;
+                case "work_132":
+                    return R.drawable.work_132;
+                case "work_133":
+                    return R.drawable.work_133;
+                case "work_134":
+                    return R.drawable.work_134;
+                case "work_135":
+                    return R.drawable.work_135;
+                case "work_136":
+                    return R.drawable.work_136;
+                case "work_137":
+                    return R.drawable.work_137;
+                case "work_138":
+                    return R.drawable.work_138;
+                case "work_139":
+                    return R.drawable.work_139;
+                case "work_140":
+                    return R.drawable.work_140;
+                case "work_141":
+                    return R.drawable.work_141;
+                case "work_142":
+                    return R.drawable.work_142;
+                case "work_143":
+                    return R.drawable.work_143;
+                case "work_144":
+                    return R.drawable.work_144;
+                case "work_145":
+                    return R.drawable.work_145;
+                case "work_146":
+                    return R.drawable.work_146;
+                case "work_147":
+                    return R.drawable.work_147;
+                case "work_148":
+                    return R.drawable.work_148;
+                case "work_149":
+                    return R.drawable.work_149;
+                case "work_150":
+                    return R.drawable.work_150;
+                case "work_151":
+                    return R.drawable.work_151;
+                case "work_152":
+                    return R.drawable.work_152;
+                case "work_153":
+                    return R.drawable.work_153;
+                case "work_154":
+                    return R.drawable.work_154;
+                case "work_155":
+                    return R.drawable.work_155;
+                case "work_156":
+                    return R.drawable.work_156;
+                case "work_157":
+                    return R.drawable.work_157;
+                case "work_158":
+                    return R.drawable.work_158;
+                case "work_159":
+                    return R.drawable.work_159;
+                case "work_160":
+                    return R.drawable.work_160;
+                case "work_161":
+                    return R.drawable.work_161;
+                case "work_162":
+                    return R.drawable.work_162;
+                case "work_163":
+                    return R.drawable.work_163;
+                case "work_164":
+                    return R.drawable.work_164;
+                case "work_165":
+                    return R.drawable.work_165;
+                // "work_166" is the highest name handled. Names for higher numbers compile and run
+                // but fall through to work_0 until a case is added for them.
+                case "work_166":
+                    return R.drawable.work_166;
+            }
+        }
+        // This fallback is reached for null and for every string that is not one of the listed
+        // names. R.drawable.work_0 is therefore required even though no case names it; removing
+        // that drawable breaks the build.
+        return R.drawable.work_0;
+    }
+}
