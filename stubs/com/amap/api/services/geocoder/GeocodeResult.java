@@ -1,0 +1,8 @@
+package com.amap.api.services.geocoder;
+
+/**
+ * Stand-in for AMap's GeocodeResult, an argument of GeocodeSearch's listener; the app starts no geocoding,
+ * so none is made.
+ */
+public class GeocodeResult {
+}
