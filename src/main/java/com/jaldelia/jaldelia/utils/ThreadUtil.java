@@ -1,0 +1,21 @@
+package com.jaldelia.jaldelia.utils;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 后台任务线程池
+ */
+public class ThreadUtil {
+
+    private static final ThreadUtil instance = new ThreadUtil();
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+
+    public static ThreadUtil getInstance() {
+        return instance;
+    }
+
+    public void execute(Runnable runnable) {
+        executor.execute(runnable);
+    }
+}
