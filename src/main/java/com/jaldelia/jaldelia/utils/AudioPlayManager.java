@@ -22,7 +22,12 @@ public class AudioPlayManager {
         stopPlay();
         MediaPlayer player = new MediaPlayer();
         try {
-            player.setDataSource(context, uri);
+            // 本地语音常以不带 scheme 的路径传入
+            if (uri.getScheme() == null) {
+                player.setDataSource(uri.getPath());
+            } else {
+                player.setDataSource(context, uri);
+            }
             player.prepare();
         } catch (Exception e) {
             e.printStackTrace();

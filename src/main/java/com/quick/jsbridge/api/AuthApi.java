@@ -29,8 +29,8 @@ public class AuthApi implements IBridgeImpl {
      * 通过Callback 回调js，正常回调 applySuccess
      */
     public static void getToken(IQuickFragment webLoader, WebView wv,JSONObject param, Callback callback){
-        SharedPreferences sharedPreferences = wv.getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
-        String token = sharedPreferences.getString("token", "");
+        SharedPreferences sharedPreferences = wv.getContext().getSharedPreferences("netcatch", Context.MODE_PRIVATE);
+        String token = sharedPreferences.getString("token_key", "");
         Map<String,Object> resultdata = new HashMap<>();
         resultdata.put("token",token);
         callback.applySuccess(resultdata);

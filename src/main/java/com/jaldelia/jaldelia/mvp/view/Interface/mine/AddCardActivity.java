@@ -415,14 +415,12 @@ public class AddCardActivity extends BaseActivity<MinePresenter> implements Mine
         String cardNum = cardCardNumEd.getText().toString().replace(" ", "");
         if (!TextUtils.isEmpty(cardNum)) {//银行卡验证
             boolean isCard = checkBankCard(cardNum);
-            // An invalid number leaves the type field unchanged, so a name filled in for an
+            // An invalid number leaves the bank field unchanged, so a name filled in for an
             // earlier valid number stays.
             if (isCard) {
                 //设置银行名称
                 BankInfoUtil bankInfoUtil = new BankInfoUtil(cardNum);
-                // The looked-up bank name goes into the type field, which then passes that field's
-                // non-empty check on submit.
-                cardTipoEd.setText(bankInfoUtil.getBankName());
+                cardBankEd.setText(bankInfoUtil.getBankName());
             }
         }
     }

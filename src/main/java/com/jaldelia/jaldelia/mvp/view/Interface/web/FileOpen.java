@@ -27,11 +27,12 @@ public class FileOpen {
     public static void openFile(Context mContext, File
             targetFile) {
         Intent intent = new Intent("android.intent.action.VIEW");
+        Uri uri;
         if (Build.VERSION.SDK_INT > 23) {
-            FileProvider.getUriForFile(mContext, "com.jaldelia.jaldelia.fileprovider", targetFile);
-            intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            uri = FileProvider.getUriForFile(mContext, "com.jaldelia.jaldelia.fileprovider", targetFile);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            Uri.fromFile(targetFile);
+            uri = Uri.fromFile(targetFile);
         }
         Log.i("qwer", "openFile: " +Uri.fromFile(new File(targetFile.getPath())));
         Log.i("qwer", "openFile: "+getMimeTypeFromFile(targetFile));
@@ -40,7 +41,7 @@ public class FileOpen {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
 
-        intent.setDataAndType(Uri.fromFile(targetFile), getMimeTypeFromFile(targetFile));
+        intent.setDataAndType(uri, getMimeTypeFromFile(targetFile));
         Intent.createChooser(intent, "请选择您要使用的软件打开");
         mContext.startActivity(intent);
     }
