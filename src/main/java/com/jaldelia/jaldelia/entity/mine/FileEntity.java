@@ -1,0 +1,6 @@
+package com.jaldelia.jaldelia.entity.mine;
+
+import com.jaldelia.mvp.model.entity.BaseEntity;
+
+public class FileEntity extends BaseEntity {
+}

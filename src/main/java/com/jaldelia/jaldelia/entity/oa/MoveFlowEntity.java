@@ -1,0 +1,6 @@
+package com.jaldelia.jaldelia.entity.oa;
+
+import com.jaldelia.mvp.model.entity.BaseEntity;
+
+public class MoveFlowEntity extends BaseEntity {
+}

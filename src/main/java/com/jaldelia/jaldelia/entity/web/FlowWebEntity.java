@@ -1,0 +1,4 @@
+package com.jaldelia.jaldelia.entity.web;
+
+public class FlowWebEntity {
+}

@@ -1,0 +1,5 @@
+package com.sj.emoji;
+
+public class EmojiBean {
+    public String emoji;
+}
