@@ -3,9 +3,15 @@ package com.jaldelia.jaldelia.net;
 import retrofit2.Retrofit;
 
 public interface HttpImpl {
-    String BaseUrl = "https://app.example";
-    String ws = "www.app.example";
-    String WebUrl = "https://app.example/";
+    /**
+     * The server address is a setting: the system property "jaldelia.server" (for example
+     * "http://127.0.0.1:8080"); without it the original address is used.
+     */
+    String Server = System.getProperty("jaldelia.server");
+    String BaseUrl = Server != null ? Server : "https://app.example";
+    // WebSocket host: the setting without its scheme.
+    String ws = Server != null ? Server.replaceFirst("^\\w+://", "") : "www.app.example";
+    String WebUrl = BaseUrl + "/";
     String FileUrl = BaseUrl + "/api/custom/getFile/";
 
     public Retrofit getRetrofit();

@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.jaldelia.jaldelia.R;
+import com.jaldelia.jaldelia.net.HttpImpl;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -68,7 +69,7 @@ public class GlideUtils {
     }
 
     public static void CircleImg(String url, ImageView iv) {
-        Glide.with(iv.getContext()).load("https://files.example/api/custom/getFile/" + url).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv);
+        Glide.with(iv.getContext()).load(HttpImpl.FileUrl + url).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv);
     }
 
     public static void CircleUrlImg(String url, ImageView iv) {

@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.jaldelia.jaldelia.db.FileBean;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.FileOpen;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.sandboxdownload.HttpDownFileUtils;
 import com.jaldelia.jaldelia.utils.sandboxdownload.OnFileDownListener;
 
@@ -39,7 +40,7 @@ public class OtherFileUtils {
     public static void downFile(String url, String name, Context context) {
         // Double quotes are stripped from the name before it is used as the file name.
         String FileName = name.replace("\"","");
-        HttpDownFileUtils.getInstance().downFileFromServiceToPublicDir("https://files.example/api/custom/getFile/" + url, FileName, context, context.getExternalCacheDir().getAbsolutePath(), new OnFileDownListener() {
+        HttpDownFileUtils.getInstance().downFileFromServiceToPublicDir(HttpImpl.FileUrl + url, FileName, context, context.getExternalCacheDir().getAbsolutePath(), new OnFileDownListener() {
             @Override
             public void onFileDownStatus(int status, Object data, int downProgress, long current, long sum) {
                 // 1 表示下载成功

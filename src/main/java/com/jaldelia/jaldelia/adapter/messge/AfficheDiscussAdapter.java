@@ -11,6 +11,7 @@ import com.jaldelia.jaldelia.entity.messga.MessageDaoEntity;
 import com.jaldelia.jaldelia.entity.messga.msgClass.TextBean;
 import com.jaldelia.jaldelia.msg.views.emojitextview.EmojiconTextView;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +35,7 @@ public class AfficheDiscussAdapter extends BaseQuickAdapter<MessageDaoEntity, Ba
             ImageView imageView = helper.getView(R.id.user_head);
             // A missing or empty photo id falls back to the initial-letter head image.
             if (userInfoBean.getPhoto() != null && !userInfoBean.getPhoto().equals("")) {
-                String url = "https://appserver.example/api/custom/getFile/" + userInfoBean.getPhoto();
+                String url = HttpImpl.FileUrl + userInfoBean.getPhoto();
                 GlideUtils.loadCircleImg(url, imageView);
             } else {
                 //没有头像设置名字标签头像

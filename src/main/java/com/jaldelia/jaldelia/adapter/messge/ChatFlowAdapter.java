@@ -22,6 +22,7 @@ import com.jaldelia.jaldelia.entity.messga.group.GroupFlowListEntity;
 import com.jaldelia.jaldelia.entity.oa.OAItemEntity;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
 import com.jaldelia.jaldelia.mvp.view.ui.richEditor.wmview.WMTextEditor;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.xuexiang.xutil.XUtil;
@@ -50,7 +51,7 @@ public class ChatFlowAdapter extends BaseMultiItemQuickAdapter<ChatFlowEntity, B
         UserInfoBean userInfoBean= CallBackUtils.loadOneUser(oppsiteId);
         if(userInfoBean!=null) {
             if (userInfoBean.getPhoto() != null && !userInfoBean.getPhoto().equals("")) {
-                userHead= "https://appserver.example/api/custom/getFile/" + userInfoBean.getPhoto();
+                userHead= HttpImpl.FileUrl + userInfoBean.getPhoto();
             } else {
                 //没有头像设置名字标签头像
                 userHead= userInfoBean.getInitialHead();

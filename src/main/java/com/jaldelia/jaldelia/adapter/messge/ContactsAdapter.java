@@ -13,6 +13,7 @@ import com.jaldelia.jaldelia.db.ContactsBean;
 import com.jaldelia.jaldelia.db.GroupBean;
 import com.jaldelia.jaldelia.db.UserInfoBean;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.TimeUtils;
 
@@ -55,8 +56,8 @@ public class ContactsAdapter extends BaseQuickAdapter<ContactsBean,BaseViewHolde
                 }
                 //优先级网络头像》initi
                 if(userInfoBean.getPhoto() != null&&!userInfoBean.getPhoto().equals("")){
-                    Log.i(TAG, "convert: "+"https://files.example/api/custom/getFile/"+userInfoBean.getPhoto());
-                    GlideUtils.loadCircleImg("https://files.example/api/custom/getFile/"+userInfoBean.getPhoto(), userHead);
+                    Log.i(TAG, "convert: "+HttpImpl.FileUrl+userInfoBean.getPhoto());
+                    GlideUtils.loadCircleImg(HttpImpl.FileUrl+userInfoBean.getPhoto(), userHead);
                 }else {
                     Log.i(TAG, "convert: "+userInfoBean.getInitialHead());
                     GlideUtils.loadCircleImg(userInfoBean.getInitialHead(), userHead);
@@ -71,8 +72,8 @@ public class ContactsAdapter extends BaseQuickAdapter<ContactsBean,BaseViewHolde
                 helper.setText(R.id.user_nick_messge, groupBean.getName());
                 //优先级网络头像》initi
                 if(groupBean.getPhoto() != null&&!groupBean.getPhoto().equals("")){
-                    Log.i(TAG, "convert: groupBean"+"https://files.example/api/custom/getFile/"+groupBean.getPhoto());
-                    GlideUtils.loadCircleImg("https://files.example/api/custom/getFile/"+groupBean.getPhoto(), userHead);
+                    Log.i(TAG, "convert: groupBean"+HttpImpl.FileUrl+groupBean.getPhoto());
+                    GlideUtils.loadCircleImg(HttpImpl.FileUrl+groupBean.getPhoto(), userHead);
                 }else {
                     Log.i(TAG, "convert:groupBean "+groupBean.getInitialHead());
                     GlideUtils.loadCircleImg(groupBean.getInitialHead(), userHead);

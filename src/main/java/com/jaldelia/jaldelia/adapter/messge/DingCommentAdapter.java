@@ -16,6 +16,7 @@ import com.jaldelia.jaldelia.entity.messga.DingInfoEntity;
 import com.jaldelia.jaldelia.entity.messga.msgClass.FileBean;
 import com.jaldelia.jaldelia.msg.views.emojitextview.EmojiconTextView;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.OtherFileUtils;
 import com.jaldelia.jaldelia.utils.TimeUtils;
@@ -34,7 +35,7 @@ public class DingCommentAdapter extends BaseQuickAdapter<DingCommentListEntity.D
         UserInfoBean userInfoBean=CallBackUtils.loadOneUser(item.getUserId());
         if(userInfoBean!=null){
             if (userInfoBean.getPhoto() != null&&!userInfoBean.getPhoto().equals("")){
-                GlideUtils.loadImg( "https://files.example/api/custom/getFile/"+ userInfoBean.getPhoto(), headImg);
+                GlideUtils.loadImg( HttpImpl.FileUrl+ userInfoBean.getPhoto(), headImg);
             }else {
                 GlideUtils.loadImg( userInfoBean.getInitialHead(),headImg);
             }
@@ -49,7 +50,7 @@ public class DingCommentAdapter extends BaseQuickAdapter<DingCommentListEntity.D
             List<FileBean> fileBeanList = new ArrayList<>();
                 for (int i = 0; i < item.getAttachment().size(); i++) {
                     FileBean fileBean = new FileBean();
-                    fileBean.setFileFid( "https://files.example/api/custom/getFile/"+((DingInfoEntity.AttachmentBean) item.getAttachment().get(i)).getValue());
+                    fileBean.setFileFid( HttpImpl.FileUrl+((DingInfoEntity.AttachmentBean) item.getAttachment().get(i)).getValue());
                     fileBean.setFileName( ((DingInfoEntity.AttachmentBean) item.getAttachment().get(i)).getLabel());
                     String filetype[] =  ((DingInfoEntity.AttachmentBean) item.getAttachment().get(i)).getLabel().split("\\.");
                     fileBean.setFileFormat( filetype[filetype.length-1]);

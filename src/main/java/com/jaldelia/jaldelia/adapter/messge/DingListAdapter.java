@@ -12,6 +12,7 @@ import com.jaldelia.jaldelia.R;
 import com.jaldelia.jaldelia.entity.messga.DingListEntity;
 import com.jaldelia.jaldelia.entity.messga.msgClass.DingBean;
 import com.jaldelia.jaldelia.entity.messga.msgClass.FileBean;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.OtherFileUtils;
 import com.jaldelia.jaldelia.utils.SpUtils;
@@ -30,7 +31,7 @@ public class DingListAdapter extends BaseQuickAdapter<DingListEntity.DataBeanX.D
 
         ImageView imageView=helper.getView( R.id.ding_user_head);
         helper.setText( R.id.ding_user_name, item.getGroupName());
-        GlideUtils.loadMatchImg( "https://files.example/api/custom/getFile/"+item.getGroupPhoto(), imageView);
+        GlideUtils.loadMatchImg( HttpImpl.FileUrl+item.getGroupPhoto(), imageView);
         if(item.getCreator()== SpUtils.readIntData("userId")){
             helper.getView(R.id.delete_ding).setVisibility(View.VISIBLE);
         }else {

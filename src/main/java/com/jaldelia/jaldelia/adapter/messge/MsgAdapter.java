@@ -42,6 +42,7 @@ import com.jaldelia.jaldelia.entity.messga.msgClass.VideoBean;
 import com.jaldelia.jaldelia.msg.views.emojitextview.EmojiconTextView;
 import com.jaldelia.jaldelia.msg.views.linktextview.QMUILinkTextView;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.jaldelia.jaldelia.utils.TimeUtils;
@@ -59,7 +60,7 @@ import java.util.Locale;
  * fill that layout.
  */
 public class MsgAdapter extends BaseMultiItemQuickAdapter<MessageDaoEntity, BaseViewHolder>{
-    private static final String GET_FILE_URL = "https://files.example/api/custom/getFile/";
+    private static final String GET_FILE_URL = HttpImpl.FileUrl;
     private  ImageView avatar_iv;
     private ImageView myIv;
     private  TextView groupUserName;

@@ -13,6 +13,7 @@ import com.jaldelia.jaldelia.R;
 import com.jaldelia.jaldelia.db.UserInfoBean;
 import com.jaldelia.jaldelia.entity.preson.OrgAndUserAndRoleEntity;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 
 import java.util.List;
@@ -84,7 +85,7 @@ public class AddressAdapter extends BaseMultiItemQuickAdapter<OrgAndUserAndRoleE
                     // A non-empty photo is appended to the file service URL. A null or empty photo
                     // uses the generated initial head instead.
                     if (bean.getPhoto() != null && !bean.getPhoto().equals("")) {
-                        GlideUtils.loadCircleImg("https://files.example/api/custom/getFile/" + bean.getPhoto(), headView);
+                        GlideUtils.loadCircleImg(HttpImpl.FileUrl + bean.getPhoto(), headView);
                     } else {
                         GlideUtils.loadCircleImg(bean.getInitialHead(), headView);
                     }

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jaldelia.jaldelia.R;
 import com.jaldelia.jaldelia.db.GroupBean;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class GroupAdapter extends BaseQuickAdapter<GroupBean, BaseViewHolder> {
         ImageView headView = helper.getView(R.id.group_head);
 
         // The photo is appended to the file service URL as is, with no empty check.
-        GlideUtils.loadCircleImg("https://files.example/api/custom/getFile/" + item.getPhoto(), headView);
+        GlideUtils.loadCircleImg(HttpImpl.FileUrl + item.getPhoto(), headView);
         TextView nameView = helper.getView(R.id.group_name);
         nameView.setText(item.getName());
         TextView numView = helper.getView(R.id.group_num);

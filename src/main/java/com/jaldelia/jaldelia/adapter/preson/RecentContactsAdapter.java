@@ -13,6 +13,7 @@ import com.jaldelia.jaldelia.db.ContactsBean;
 import com.jaldelia.jaldelia.db.GroupBean;
 import com.jaldelia.jaldelia.db.UserInfoBean;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 
 import java.util.List;
@@ -51,7 +52,7 @@ public class RecentContactsAdapter extends BaseQuickAdapter<ContactsBean, BaseVi
                     GlideUtils.loadCircleImg(userInfoBean.getInitialHead(),search_user_head);
 
                 }else {
-                    GlideUtils.loadCircleImg("https://files.example/api/custom/getFile/"+userInfoBean.getPhoto(),search_user_head);
+                    GlideUtils.loadCircleImg(HttpImpl.FileUrl+userInfoBean.getPhoto(),search_user_head);
                 }
                 if(userInfoBean.getPost()==null){
                     helper.getView(R.id.user_post).setVisibility(View.GONE);
@@ -73,7 +74,7 @@ public class RecentContactsAdapter extends BaseQuickAdapter<ContactsBean, BaseVi
                     GlideUtils.loadCircleImg(group.getInitialHead(),search_user_head);
 
                 }else {
-                    GlideUtils.loadCircleImg("https://files.example/api/custom/getFile/"+group.getPhoto(),search_user_head);
+                    GlideUtils.loadCircleImg(HttpImpl.FileUrl+group.getPhoto(),search_user_head);
                 }
             }else {
                 CallBackUtils.requestOneGroup(item.getUserId());

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jaldelia.jaldelia.R;
 import com.jaldelia.jaldelia.db.UserInfoBean;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 
 import java.util.List;
@@ -65,7 +66,7 @@ public class SearchUserAdapter extends BaseQuickAdapter<UserInfoBean, BaseViewHo
             GlideUtils.loadCircleImg(item.getInitialHead(),search_user_head);
 
         }else {
-            GlideUtils.loadCircleImg("https://files.example/api/custom/getFile/"+item.getPhoto(),search_user_head);
+            GlideUtils.loadCircleImg(HttpImpl.FileUrl+item.getPhoto(),search_user_head);
 
         }
         // The nickname is shown when non-empty, otherwise getCnName().

@@ -224,10 +224,6 @@ public class MinePresenter extends BasePresenter<MineContract.IMineModel,MineCon
                     refreshToken();
                 }else {
                     /**
-                     * 清除剩余请求
-                     */
-                    m.clearQuest();
-                    /**
                      * 获取刷新接口，直接请求剩余接口
                      */
                     v.refreshView(data);

@@ -278,10 +278,6 @@ public class OaPresenter extends BasePresenter<OaConteract.IOaModel, OaConteract
                     refreshToken();
                 }else {
                     /**
-                     * 清除剩余请求
-                     */
-                    m.clearQuest();
-                    /**
                      * 获取刷新接口，直接请求剩余接口
                      */
                     v.refreshView(data);

@@ -66,6 +66,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.preson.UserDetailActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.WebViewActivity;
 import com.jaldelia.jaldelia.mvp.view.ui.pageImg.MyImagePreview;
 import com.jaldelia.jaldelia.mvp.view.ui.slidemenuvertical.SlidingMenuVertical;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.OtherFileUtils;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.jaldelia.jaldelia.utils.ToastUtils;
@@ -606,7 +607,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                             if (fileIsExists(audioBean.getPath())) {
                                 PlayAudio(audioBean.getAudioName(), view);
                             } else {
-                                downloadFile("https://chat.example/api/custom/getFile/" + audioBean.getFid(), audioBean.getAudioName(), view, messageDaoEntity.getMsgId());
+                                downloadFile(HttpImpl.FileUrl + audioBean.getFid(), audioBean.getAudioName(), view, messageDaoEntity.getMsgId());
                             }
                             break;
                         case 2:  //图片
@@ -631,7 +632,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                                     urlS.add(urlList.get(i).getImgUrl());
                                 } else {
                                     //本地不存在
-                                    urlS.add("https://chat.example/api/custom/getFile/" + urlList.get(i).getImgFileId());
+                                    urlS.add(HttpImpl.FileUrl + urlList.get(i).getImgFileId());
                                 }
                             }
 
@@ -706,7 +707,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                                             Bundle webBundle = new Bundle();
                                             // The page URL carries the signed-in user id; the item
                                             // itself travels in the "json" extra.
-                                            webBundle.putString("url", "https://chat.example/appdrawer?id=" + SpUtils.readIntData("userId"));
+                                            webBundle.putString("url", HttpImpl.WebUrl + "appdrawer?id=" + SpUtils.readIntData("userId"));
 
                                             webBundle.putString("title", examineBean.getTitle());
                                             webBundle.putString("json", myGson.toJson(oaIdClass));
@@ -833,7 +834,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                                     String json2 = new Gson().toJson(oaIdClass);
                                     Bundle webBundle = new Bundle();
                                     try {
-                                        webBundle.putString("url", "https://chat.example/appdrawer?id=" + SpUtils.readIntData("userId"));
+                                        webBundle.putString("url", HttpImpl.WebUrl + "appdrawer?id=" + SpUtils.readIntData("userId"));
                                         webBundle.putString("title", examineBean.getTitle());
                                         webBundle.putString("json", json2);
                                         if (examineBean.getTaskId() == null) {
@@ -863,7 +864,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                                     idClass.setId(examineMsgBean.getId());
 
                                     Bundle msgAtBundle = new Bundle();
-                                    msgAtBundle.putString("url", "https://chat.example/appdrawer?id=" + SpUtils.readIntData("userId"));
+                                    msgAtBundle.putString("url", HttpImpl.WebUrl + "appdrawer?id=" + SpUtils.readIntData("userId"));
                                     msgAtBundle.putString("title", examineMsgBean.getTitle());
                                     msgAtBundle.putString("json", myGson.toJson(idClass));
                                     msgAtBundle.putBoolean("formChat", true);
@@ -884,7 +885,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                                 String json = new Gson().toJson(oaIdClass);
                                 Bundle timerBundle = new Bundle();
                                 try {
-                                    timerBundle.putString("url", "https://chat.example/appdrawer?id=" + SpUtils.readIntData("userId"));
+                                    timerBundle.putString("url", HttpImpl.WebUrl + "appdrawer?id=" + SpUtils.readIntData("userId"));
 
                                     timerBundle.putString("title", timerBean.getTitle());
                                     timerBundle.putString("json", json);
@@ -1099,7 +1100,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                                 dataBean.setExamineId(dataBean.getId());
                                 String json = myGson.toJson(dataBean);
                                 Bundle webBundle = new Bundle();
-                                webBundle.putString("url", "https://chat.example/appdrawer?id=" + SpUtils.readIntData("userId"));
+                                webBundle.putString("url", HttpImpl.WebUrl + "appdrawer?id=" + SpUtils.readIntData("userId"));
 
                                 webBundle.putString("title", dataBean.getTitle());
                                 webBundle.putString("json", json);

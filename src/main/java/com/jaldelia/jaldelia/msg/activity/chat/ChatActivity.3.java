@@ -38,6 +38,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
 import com.jaldelia.jaldelia.mvp.view.ui.indexbar.decoration.DividerItemDecoration;
 import com.jaldelia.jaldelia.mvp.view.ui.indexbar.decoration.TitleItemDecoration;
 import com.jaldelia.jaldelia.mvp.view.ui.indexbar.widget.IndexBar;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.AudioPlayManager;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -347,7 +348,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                         if (userInfoBean.getPhoto() == null || userInfoBean.getPhoto().equals("")){
                             grideBean.setUsl(userInfoBean.getInitialHead());
                         }else {
-                            grideBean.setUsl("https://chat-files.example/api/custom/getFile/" + userInfoBean.getPhoto());
+                            grideBean.setUsl(HttpImpl.FileUrl + userInfoBean.getPhoto());
                         }
                         if (userInfoBean.getNickName() == null || userInfoBean.getNickName().equals("")){
                             grideBean.setName(userInfoBean.getCnName());

@@ -22,6 +22,7 @@ import com.jaldelia.jaldelia.msg.activity.chat.listview.TopAutoRefreshListView;
 import com.jaldelia.jaldelia.mvp.presenter.ChatPresenter;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.StartDingActivity;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.AudioPlayManager;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -84,7 +85,7 @@ public class ChatActivity extends ChatInputActivity  implements View.OnClickList
                 if(infoBean!=null){
                     // A non-empty photo id becomes a file URL. Otherwise the initial head is used.
                     // For the name, a non-empty nickname wins over cnName.
-                    infoPhot = infoBean.getPhoto() != null&&!infoBean.getPhoto().equals("")? "https://files.example/api/custom/getFile/" + infoBean.getPhoto() : infoBean.getInitialHead();
+                    infoPhot = infoBean.getPhoto() != null&&!infoBean.getPhoto().equals("")? HttpImpl.FileUrl + infoBean.getPhoto() : infoBean.getInitialHead();
                     name = infoBean.getNickName() != null&&!infoBean.getNickName().equals("")? infoBean.getNickName(): infoBean.getCnName();
                 }else {
                     // When a member is not stored locally, the user is requested from the
@@ -137,7 +138,7 @@ public class ChatActivity extends ChatInputActivity  implements View.OnClickList
                 String infoPhot= null;
                 String name = null;
                 if(infoBean!=null){
-                    infoPhot = infoBean.getPhoto() != null&&!infoBean.getPhoto().equals("")? "https://files.example/api/custom/getFile/" + infoBean.getPhoto() : infoBean.getInitialHead();
+                    infoPhot = infoBean.getPhoto() != null&&!infoBean.getPhoto().equals("")? HttpImpl.FileUrl + infoBean.getPhoto() : infoBean.getInitialHead();
                     name = infoBean.getNickName() != null&&!infoBean.getNickName().equals("")? infoBean.getNickName(): infoBean.getCnName();
                 }else {
                     // Same as the group flow: an unknown member triggers a user request unless the

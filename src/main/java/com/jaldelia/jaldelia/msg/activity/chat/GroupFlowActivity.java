@@ -36,6 +36,7 @@ import com.jaldelia.jaldelia.mvp.presenter.ChatPresenter;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
 import com.jaldelia.jaldelia.mvp.view.Interface.preson.DeletePersonActivity;
 import com.jaldelia.jaldelia.mvp.view.ui.richEditor.wmview.WMTextEditor;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.DateUtil;
 import com.jaldelia.jaldelia.utils.KeybordUtil;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
@@ -306,7 +307,7 @@ public class GroupFlowActivity extends BaseActivity<ChatPresenter> implements Ch
                     // A non-empty photo id is appended to the file endpoint. Otherwise the
                     // initial-letter head is used. The nickname falls back to cnName the same way.
                     if (userInfoBean.getPhoto() != null && !userInfoBean.getPhoto().equals("")) {
-                        groupUsersBean.setUserHead("https://cloud.example/api/custom/getFile/" + userInfoBean.getPhoto());
+                        groupUsersBean.setUserHead(HttpImpl.FileUrl + userInfoBean.getPhoto());
                     } else {
                         groupUsersBean.setUserHead(userInfoBean.getInitialHead());
                     }

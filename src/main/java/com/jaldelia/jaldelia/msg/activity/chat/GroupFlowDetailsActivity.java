@@ -53,6 +53,7 @@ import com.jaldelia.jaldelia.mvp.view.ui.indexbar.decoration.DividerItemDecorati
 import com.jaldelia.jaldelia.mvp.view.ui.indexbar.decoration.TitleItemDecoration;
 import com.jaldelia.jaldelia.mvp.view.ui.indexbar.widget.IndexBar;
 import com.jaldelia.jaldelia.mvp.view.ui.richEditor.wmview.WMTextEditor;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.jaldelia.jaldelia.utils.ToastUtils;
@@ -683,7 +684,7 @@ public class GroupFlowDetailsActivity extends ChatInputActivity implements View.
                 if (userInfoBean.getPhoto() == null) {
                     grideBean.setUsl(userInfoBean.getInitialHead());
                 } else {
-                    grideBean.setUsl("https://files.example/api/custom/getFile/" + userInfoBean.getPhoto());
+                    grideBean.setUsl(HttpImpl.FileUrl + userInfoBean.getPhoto());
                 }
 
                 grideBeanList.add(grideBean);

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.jaldelia.jaldelia.R;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -66,7 +67,7 @@ public class GsyActivity extends AppCompatActivity {
             if (webUrl.startsWith("http") || webUrl.startsWith("https")) {
                 downloadFile(webUrl, name);
             } else {
-                downloadFile("https://cloud.example/api/custom/getFile/" + webUrl, name);
+                downloadFile(HttpImpl.FileUrl + webUrl, name);
             }
         } else {
             if (fId == null) {
@@ -80,8 +81,8 @@ public class GsyActivity extends AppCompatActivity {
 
                 imageView = new ImageView(this);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                GlideUtils.loadImg("https://cloud.example/api/custom/getFile/" + fImgId, imageView);
-                downloadFile("https://cloud.example/api/custom/getFile/" + fId, name);
+                GlideUtils.loadImg(HttpImpl.FileUrl + fImgId, imageView);
+                downloadFile(HttpImpl.FileUrl + fId, name);
 
 
             }

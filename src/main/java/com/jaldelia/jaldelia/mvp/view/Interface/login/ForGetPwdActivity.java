@@ -17,6 +17,7 @@ import com.jaldelia.jaldelia.mvp.contract.LoginContract;
 import com.jaldelia.jaldelia.mvp.di.DaggerLoginComponent;
 import com.jaldelia.jaldelia.mvp.di.LoginModels;
 import com.jaldelia.jaldelia.mvp.presenter.LoginPresenter;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.ToastUtils;
 import com.jaldelia.mvp.model.entity.BaseEntity;
@@ -157,11 +158,11 @@ public class ForGetPwdActivity extends BaseActivity<LoginPresenter> implements L
         imgCode = findViewById(R.id.img_code);
         // The captcha loads when the screen opens and again on every tap of the image, which gives
         // a new code each time.
-        GlideUtils.loadCodeImg("https://app.example/api/user/captcha?code=", imgCode);
+        GlideUtils.loadCodeImg(HttpImpl.WebUrl + "api/user/captcha?code=", imgCode);
         imgCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GlideUtils.loadCodeImg("https://app.example/api/user/captcha?code=", imgCode);
+                GlideUtils.loadCodeImg(HttpImpl.WebUrl + "api/user/captcha?code=", imgCode);
             }
         });
 
@@ -175,7 +176,7 @@ public class ForGetPwdActivity extends BaseActivity<LoginPresenter> implements L
                         return;
                     } else {
                         //判断验证码是否正确
-                        String verifyUrl = "https://app.example/api/user/verify?code=" + imgCodeEd.getText().toString();
+                        String verifyUrl = HttpImpl.WebUrl + "api/user/verify?code=" + imgCodeEd.getText().toString();
                         OkHttpClient okHttpClient = new OkHttpClient();
                         final FormBody formBody = new FormBody.Builder().build();
                         final Request request = new Request.Builder()
@@ -212,7 +213,7 @@ public class ForGetPwdActivity extends BaseActivity<LoginPresenter> implements L
                                         public void run() {
                                             ToastUtils.showMsg(imgCodeEntity.msg);
                                             imgCodeEd.setText("");
-                                            GlideUtils.loadCodeImg("https://app.example/api/user/captcha?code=", imgCode);
+                                            GlideUtils.loadCodeImg(HttpImpl.WebUrl + "api/user/captcha?code=", imgCode);
                                         }
                                     });
                                 }

@@ -13,6 +13,7 @@ import com.jaldelia.jaldelia.mvp.contract.ChatContract;
 import com.jaldelia.jaldelia.mvp.di.ChatModels;
 import com.jaldelia.jaldelia.mvp.di.DaggerChatComponent;
 import com.jaldelia.jaldelia.mvp.presenter.ChatPresenter;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
 import com.jaldelia.jaldelia.utils.SpUtils;
@@ -61,7 +62,7 @@ public class ScanQrActivity extends BaseActivity<ChatPresenter> implements ChatC
         toolbarBack.setVisibility(View.VISIBLE);
         toolbarTitle.setText("确认登录");
         // The avatar comes from the file endpoint with the stored user_fid appended.
-        GlideUtils.loadImg("https://files.example/api/custom/getFile/"+ SpUtils.readData("user_fid"),scanUserHead);
+        GlideUtils.loadImg(HttpImpl.FileUrl+ SpUtils.readData("user_fid"),scanUserHead);
         scanLogin.setOnClickListener(this);
         scanCancelLog.setOnClickListener(this);
         toolbarBack.setOnClickListener(this);

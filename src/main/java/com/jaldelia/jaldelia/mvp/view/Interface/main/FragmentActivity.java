@@ -67,6 +67,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.work.WorkFragment;
 import com.jaldelia.jaldelia.mvp.view.ui.tabbar.OnTabChangeListener;
 import com.jaldelia.jaldelia.mvp.view.ui.tabbar.Tab;
 import com.jaldelia.jaldelia.mvp.view.ui.tabbar.TabBarView;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.DarkModeUtils;
 import com.jaldelia.jaldelia.utils.JaldeLiaSPKey;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
@@ -632,7 +633,7 @@ public class FragmentActivity extends BaseActivity<ChatPresenter> implements Cha
                 dataBean.setExamineId(dataBean.getId());
                 String data = new Gson().toJson(dataBean);
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "https://cloud.example/appdrawer?id=" + SpUtils.readIntData("userId"));
+                bundle.putString("url", HttpImpl.WebUrl + "appdrawer?id=" + SpUtils.readIntData("userId"));
                 bundle.putString("title", dataBean.getTitle());
                 bundle.putString("json", data);
                 bundle.putBoolean("formChat", false);
@@ -707,7 +708,7 @@ public class FragmentActivity extends BaseActivity<ChatPresenter> implements Cha
 
         String newName = name.replace("\"" ,"");
         HttpDownFileUtils.getInstance().downFileFromServiceToPublicDir(
-                "https://cloud.example/api/custom/getFile/"+fid,newName,this,getExternalCacheDir().getAbsolutePath(), new OnFileDownListener() {
+                HttpImpl.FileUrl+fid,newName,this,getExternalCacheDir().getAbsolutePath(), new OnFileDownListener() {
 
                     @Override
                     public void onFileDownStatus(int statusCode, Object responseData, int percent, long current, long total) {

@@ -40,6 +40,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.web.WebClass;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.WebViewActivity;
 import com.jaldelia.jaldelia.mvp.view.ui.pick.GlideEngine;
 import com.jaldelia.jaldelia.mvp.view.ui.pick.WeChatStyle;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.jaldelia.jaldelia.utils.ToastUtils;
@@ -191,7 +192,7 @@ public class ScanQRCodesActivity extends BaseActivity<ChatPresenter> implements 
                     if (split.length == 3) {
                         String[] split1 = split[2].split("=");
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", "https://app.example/appdrawer?" + split[2]);
+                        bundle.putString("url", HttpImpl.WebUrl + "appdrawer?" + split[2]);
                         bundle.putBoolean("formChat", false);
                         LogUtils.json(bundle);
                         startPage(bundle, WebViewActivity.class);
@@ -300,7 +301,7 @@ public class ScanQRCodesActivity extends BaseActivity<ChatPresenter> implements 
                     Gson gson = new Gson();
                     String s = gson.toJson(dataBean);
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", "https://app.example/appdrawer?" + "id=" + SpUtils.readIntData("userId"));
+                    bundle.putString("url", HttpImpl.WebUrl + "appdrawer?" + "id=" + SpUtils.readIntData("userId"));
                     bundle.putString("title", dataBean.getTitle());
                     bundle.putString("json", s);
                     bundle.putBoolean("formChat", false);

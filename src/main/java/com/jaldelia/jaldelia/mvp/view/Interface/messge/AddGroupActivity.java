@@ -33,6 +33,7 @@ import com.jaldelia.jaldelia.mvp.di.DaggerChatComponent;
 import com.jaldelia.jaldelia.mvp.presenter.ChatPresenter;
 import com.jaldelia.jaldelia.mvp.view.Interface.mine.PhotoPop;
 import com.jaldelia.jaldelia.mvp.view.Interface.preson.UserDetailActivity;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
 import com.jaldelia.jaldelia.utils.SpUtils;
@@ -151,7 +152,7 @@ public class AddGroupActivity extends BaseActivity<ChatPresenter> implements Cha
                 // created here.
                 if (entity.getData().getUuid() == null || entity.getData().getUuid().equals("")) {
                     fid = entity.getData().getFid();
-                    GlideUtils.loadCircleImg("https://files.example/api/custom/getFile/" + fid, addgroupCamer);
+                    GlideUtils.loadCircleImg(HttpImpl.FileUrl + fid, addgroupCamer);
                 } else if (entity.getData().getUuid().equals(createHeadUid)) {
                     addGroupEntity.setPhoto(entity.getData().getFid());
                     addGroupEntity.setGroupType(0);
@@ -184,7 +185,7 @@ public class AddGroupActivity extends BaseActivity<ChatPresenter> implements Cha
                     for (int j = 0; j < addGroupEntity.getGroupUsers().size(); j++) {
                         if (!addGroupEntity.getGroupUsers().get(j).getUserHead().startsWith("http") && addGroupEntity.getGroupUsers().get(j).getUuid() != null) {
                             if (addGroupEntity.getGroupUsers().get(j).getUuid().equals(entity.getData().getUuid())) {
-                                addGroupEntity.getGroupUsers().get(j).setUserHead("https://files.example/api/custom/getFile/" + entity.getData().getFid());
+                                addGroupEntity.getGroupUsers().get(j).setUserHead(HttpImpl.FileUrl + entity.getData().getFid());
                             }
                         }
                     }
@@ -255,7 +256,7 @@ public class AddGroupActivity extends BaseActivity<ChatPresenter> implements Cha
                 if (userInfoBean.getPhoto() == null || userInfoBean.getPhoto().equals("")) {
                     addGroupEntity.getGroupUsers().get(i).setUserHead(userInfoBean.getInitialHead());
                 } else {
-                    addGroupEntity.getGroupUsers().get(i).setUserHead("https://files.example/api/custom/getFile/" + userInfoBean.getPhoto());
+                    addGroupEntity.getGroupUsers().get(i).setUserHead(HttpImpl.FileUrl + userInfoBean.getPhoto());
                 }
                 if (userInfoBean.getNickName() == null || userInfoBean.getNickName().equals("")) {
                     addGroupEntity.getGroupUsers().get(i).setNickName(userInfoBean.getCnName());

@@ -48,6 +48,7 @@ import com.jaldelia.jaldelia.entity.messga.msgClass.TextBean;
 import com.jaldelia.jaldelia.entity.messga.msgClass.TimerBean;
 import com.jaldelia.jaldelia.entity.messga.msgClass.VideoBean;
 import com.jaldelia.jaldelia.msg.activity.chat.ChatActivity;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.jaldelia.jaldelia.utils.ToastUtils;
 
@@ -540,7 +541,7 @@ public class CallBackUtils {
                 if (msgIdDate.get(i).getDataType() == 6) {
                     locationBean = myGson.fromJson(msgIdDate.get(i).getMsg(), LocationBean.class);
                     if (locationBean.getUuid().equals(uuid)) {
-                        locationBean.setPath("https://app.example/api/custom/getFile/" + img_fid);
+                        locationBean.setPath(HttpImpl.FileUrl + img_fid);
                         msgIdDate.get(i).setMsg(myGson.toJson(locationBean));
                     }
                 }

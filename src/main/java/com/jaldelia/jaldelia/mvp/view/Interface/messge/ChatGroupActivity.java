@@ -59,6 +59,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.preson.AddPersonActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.preson.DeletePersonActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.preson.UserDetailActivity;
 import com.jaldelia.jaldelia.mvp.view.ui.page.PagerGridLayoutManager;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
 import com.jaldelia.jaldelia.utils.SpUtils;
@@ -263,7 +264,7 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
                     // locally generated initials image path is used. The display name is the
                     // nickname, falling back to cnName.
                     if (load.getPhoto() != null && !load.getPhoto().equals("")) {
-                        photo = "https://files.example/api/custom/getFile/" + load.getPhoto();
+                        photo = HttpImpl.FileUrl + load.getPhoto();
                     } else {
                         photo = load.getInitialHead();
                     }
@@ -311,7 +312,7 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
 
 
             groupName.setText(groupBean.getName());
-            GlideUtils.loadCircleImg("https://files.example/api/custom/getFile/" + groupBean.getPhoto(), groupHead);
+            GlideUtils.loadCircleImg(HttpImpl.FileUrl + groupBean.getPhoto(), groupHead);
             groupHead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -530,7 +531,7 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
                         String photo = null;
                         if (user != null) {
                             if (user.getPhoto() != null && !user.getPhoto().equals("")) {
-                                photo = "https://files.example/api/custom/getFile/" + user.getPhoto();
+                                photo = HttpImpl.FileUrl + user.getPhoto();
                                 //获取头像
                                 bitmaps[i] = returnBitMap(photo);
                             } else {
@@ -545,7 +546,7 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
                         String photo = null;
                         if (user != null) {
                             if (user.getPhoto() != null && !user.getPhoto().equals("")) {
-                                photo = "https://files.example/api/custom/getFile/" + user.getPhoto();
+                                photo = HttpImpl.FileUrl + user.getPhoto();
                                 //获取头像
                                 bitmaps[i] = returnBitMap(photo);
                             } else {

@@ -27,6 +27,7 @@ import com.jaldelia.jaldelia.mvp.presenter.ChatPresenter;
 import com.jaldelia.jaldelia.mvp.view.Interface.mine.AllFileActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.oa.OaActivity_Details;
 import com.jaldelia.jaldelia.mvp.view.Interface.preson.AddPersonActivity;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
 import com.jaldelia.jaldelia.utils.SpUtils;
@@ -173,7 +174,7 @@ public class ChatSingleActivity extends BaseActivity<ChatPresenter> implements C
             // A non-empty photo id loads the remote file; otherwise the generated initial-head
             // image is used.
             if (userInfoBean.getPhoto() != null && !userInfoBean.getPhoto().equals("")) {
-                GlideUtils.loadCircleImg("https://app.example/api/custom/getFile/" + userInfoBean.getPhoto(), userhead);
+                GlideUtils.loadCircleImg(HttpImpl.FileUrl + userInfoBean.getPhoto(), userhead);
             } else {
                 GlideUtils.loadCircleImg(userInfoBean.getInitialHead(), userhead);
             }

@@ -96,6 +96,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.login.LoginActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.main.ScanQRCodesActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.preson.AddPersonActivity;
 import com.jaldelia.jaldelia.mvp.view.ui.CircleTextView;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.KeybordUtil;
 import com.jaldelia.jaldelia.utils.JaldeLiaSPKey;
 import com.jaldelia.jaldelia.utils.OnClickUtils;
@@ -1824,7 +1825,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                         UserInfoBean userInfoBean = CallBackUtils.loadOneUser(groupUserDaoEntities.get(i).getId());
                         if (userInfoBean != null) {
                             if (userInfoBean.getPhoto() != null && !userInfoBean.getPhoto().equals("")) {
-                                String url = "https://files.example/api/custom/getFile/" + userInfoBean.getPhoto();
+                                String url = HttpImpl.FileUrl + userInfoBean.getPhoto();
                                 bitmaps[i] = returnBitMap(url);
                             } else {
                                 bitmaps[i] = BitmapFactory.decodeFile(userInfoBean.getInitialHead());
@@ -1838,7 +1839,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                         UserInfoBean userInfoBean = CallBackUtils.loadOneUser(groupUserDaoEntities.get(i).getId());
                         if (userInfoBean != null) {
                             if (userInfoBean.getPhoto() != null && !userInfoBean.getPhoto().equals("")) {
-                                String url = "https://files.example/api/custom/getFile/" + userInfoBean.getPhoto();
+                                String url = HttpImpl.FileUrl + userInfoBean.getPhoto();
                                 bitmaps[i] = returnBitMap(url);
                             } else {
                                 bitmaps[i] = BitmapFactory.decodeFile(userInfoBean.getInitialHead());

@@ -48,6 +48,7 @@ import com.jaldelia.jaldelia.mvp.view.ui.GrideAdapter;
 import com.jaldelia.jaldelia.mvp.view.ui.page.MyRecyclerView;
 import com.jaldelia.jaldelia.mvp.view.ui.page.PagerGridLayoutManager;
 import com.jaldelia.jaldelia.mvp.view.ui.pageImg.MyImagePreview;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.FilePickerActivity;
 import com.jaldelia.jaldelia.utils.OtherFileUtils;
 import com.jaldelia.jaldelia.utils.SpUtils;
@@ -314,7 +315,7 @@ public class DingInfoActivity extends BaseActivity<ChatPresenter> implements Cha
                                 // goes to the generic file opener.
                                 if(one.getFileType().equals("jpg")||one.getFileType().equals("jpge")||one.getFileType().equals("png")){
                                     ArrayList<String> list = new ArrayList<>();
-                                    GlideUrl mUrl = new GlideUrl("https://api.example/api/custom/getFile/"+one.getFileUrl(), new LazyHeaders.Builder()
+                                    GlideUrl mUrl = new GlideUrl(HttpImpl.FileUrl+one.getFileUrl(), new LazyHeaders.Builder()
                                             .addHeader("Authorization", SpUtils.readData("token_key"))
                                             .addHeader("Content-Type", "application/json")
                                             .addHeader("Accept", "application/json")

@@ -27,6 +27,7 @@ import com.jaldelia.jaldelia.mvp.di.ChatModels;
 import com.jaldelia.jaldelia.mvp.di.DaggerChatComponent;
 import com.jaldelia.jaldelia.mvp.presenter.ChatPresenter;
 import com.jaldelia.jaldelia.mvp.view.ui.page.PagerGridLayoutManager;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
 import com.jaldelia.jaldelia.utils.browseimg.JBrowseImgActivity;
 import com.jaldelia.jaldelia.utils.browseimg.util.JMatrixUtil;
@@ -145,7 +146,7 @@ public class SearchImgActivity extends BaseActivity<ChatPresenter> implements Ch
                 // Every image in the grid is passed, so the browser can page through all of them,
                 // starting at the tapped position.
                 for (int i = 0; i < grideBeans.size(); i++) {
-                    ims.add("https://chat-server.example/api/custom/getFile/" + grideBeans.get(i).getUsl());
+                    ims.add(HttpImpl.FileUrl + grideBeans.get(i).getUsl());
                 }
                 // The browser gets one bounds rect per image, all taken from the tapped cell. This
                 // keeps the rect list the same length as the URL list.

@@ -26,6 +26,7 @@ import com.jaldelia.jaldelia.db.UserInfoBean;
 import com.jaldelia.jaldelia.entity.messga.MessageDaoEntity;
 import com.jaldelia.jaldelia.entity.messga.msgClass.TextBean;
 import com.jaldelia.jaldelia.msg.activity.chat.ChatActivity;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.SpUtils;
 
@@ -156,7 +157,7 @@ public class SearchInfoActivity extends AppCompatActivity {
         searchInfoHead = findViewById(R.id.search_info_head);
         searchInfoTitle = findViewById(R.id.search_info_title);
         if (op[0].getPhoto() != null && !op[0].getPhoto().equals("")) {
-            GlideUtils.loadImg("https://chat.example/api/custom/getFile/" + op[0].getPhoto(), searchInfoHead);
+            GlideUtils.loadImg(HttpImpl.FileUrl + op[0].getPhoto(), searchInfoHead);
         } else {
             GlideUtils.loadImg(op[0].getInitialHead(), searchInfoHead);
         }

@@ -46,6 +46,7 @@ import com.jaldelia.jaldelia.mvp.di.DaggerChatComponent;
 import com.jaldelia.jaldelia.mvp.presenter.ChatPresenter;
 import com.jaldelia.jaldelia.mvp.view.Interface.mine.DingUserActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.preson.AddPersonActivity;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.DateUtil;
 import com.jaldelia.jaldelia.utils.FilePickerActivity;
 import com.jaldelia.jaldelia.utils.KeybordUtil;
@@ -509,7 +510,7 @@ public class StartDingActivity extends BaseActivity<ChatPresenter> implements Ch
                 UserInfoBean userInfoBean = CallBackUtils.loadOneUser(addGroupEntity.getGroupUsers().get(i).getId());
                 String imageUrl;
                 if (userInfoBean.getPhoto() != null && !userInfoBean.getPhoto().equals("")) {
-                    imageUrl = "https://cloud.example/api/custom/getFile/" + userInfoBean.getPhoto();
+                    imageUrl = HttpImpl.FileUrl + userInfoBean.getPhoto();
                 } else {
                     imageUrl = (userInfoBean.getInitialHead());
                 }
@@ -621,7 +622,7 @@ public class StartDingActivity extends BaseActivity<ChatPresenter> implements Ch
 
                 if (bean.getPhoto() != null && !bean.getPhoto().equals("")) {
 
-                    g.setUsl("https://cloud.example/api/custom/getFile/" + bean.getPhoto());
+                    g.setUsl(HttpImpl.FileUrl + bean.getPhoto());
                 } else {
                     g.setUsl((bean.getInitialHead()));
                 }

@@ -144,6 +144,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.work.WorkDetailsActivity;
 import com.jaldelia.jaldelia.mvp.view.ui.GrideClientAdapter;
 import com.jaldelia.jaldelia.mvp.view.ui.page.MyRecyclerView;
 import com.jaldelia.jaldelia.mvp.view.ui.page.PagerGridLayoutManager;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GetJsonDataUtil;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
@@ -722,7 +723,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                                             // swallowed and nothing opens.
                                             String formId = formDataEntitys.get(position).getEventData().getIds().get(formDataEntitys.get(position).getEventData().getIds().size() - 1);
                                             Bundle bundle = new Bundle();
-                                            bundle.putString("url", "https://portal.example/appPage?formId=" + formId + "&clientid=" + mapEntity.getClientId());
+                                            bundle.putString("url", HttpImpl.WebUrl + "appPage?formId=" + formId + "&clientid=" + mapEntity.getClientId());
                                             bundle.putString("title", mapEntity.getClienName());
                                             bundle.putBoolean("formChat", false);
                                             bundle.putString("id", String.valueOf(mapEntity.getClientId()));
@@ -1223,7 +1224,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                             try {
                                 String formId = formDataEntitys.get(position).getEventData().getIds().get(formDataEntitys.get(position).getEventData().getIds().size() - 1);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("url", "https://portal.example/appPage?formId=" + formId + "&clientid=" + mapEntity.getClientId());
+                                bundle.putString("url", HttpImpl.WebUrl + "appPage?formId=" + formId + "&clientid=" + mapEntity.getClientId());
                                 bundle.putString("title", mapEntity.getClienName());
                                 bundle.putBoolean("formChat", false);
                                 bundle.putString("id", String.valueOf(mapEntity.getClientId()));
@@ -1770,7 +1771,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
         // is made from the marker name.
         if (userInfoBean != null) {
             if (userInfoBean.getPhoto() != null) {
-                imgUrl = "https://portal.example/api/custom/getFile/" + userInfoBean.getPhoto();
+                imgUrl = HttpImpl.FileUrl + userInfoBean.getPhoto();
             } else if (userInfoBean.getInitialHead() != null) {
                 imgUrl = userInfoBean.getInitialHead();
             } else {
@@ -2308,7 +2309,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
         if (urls != null) {
             // urls[0] is the path of this page. urls[1], if present, is the url passed to
             // RouteNaviActivity in refreshView.
-            clientPathWeb.loadUrl("https://portal.example/" +urls.get(0));
+            clientPathWeb.loadUrl(HttpImpl.WebUrl +urls.get(0));
         }
     }
 

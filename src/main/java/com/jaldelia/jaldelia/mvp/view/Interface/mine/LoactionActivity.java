@@ -10,6 +10,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jaldelia.jaldelia.R;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.quick.jsbridge.view.webview.QuickWebView;
 
 /**
@@ -45,6 +46,6 @@ public class LoactionActivity extends AppCompatActivity{
         toolbarBack = findViewById(R.id.toolbar_back);
         toolbarTitle = findViewById(R.id.toolbar_title);
         wv = findViewById(R.id.wv);
-        wv.loadUrl("http://app-server.example:2021/custom/app/334c8e58d208407f/g/298/form/7a48a45421ced301");
+        wv.loadUrl(HttpImpl.WebUrl + "custom/app/334c8e58d208407f/g/298/form/7a48a45421ced301");
     }
 }

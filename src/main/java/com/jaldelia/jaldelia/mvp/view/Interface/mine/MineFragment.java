@@ -37,6 +37,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.main.ScanQRCodesActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.MyWebSocketClientService;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.WebViewActivity;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.OnClickUtils;
 import com.jaldelia.jaldelia.utils.SpUtils;
@@ -131,7 +132,7 @@ private ImageView zxingBotton;
         if (null!=userinfo) {
             if (userinfo.getPhoto() != null && !userinfo.getPhoto().equals("")) {
                 // The photo field holds a file id that is appended to the file endpoint.
-                GlideUtils.loadCircleImg("https://cloud.example/api/custom/getFile/" + userinfo.getPhoto(), userHerad);
+                GlideUtils.loadCircleImg(HttpImpl.FileUrl + userinfo.getPhoto(), userHerad);
             }else if(userinfo.getInitialHead() != null&&!userinfo.getInitialHead().equals("")){
                 GlideUtils.loadCircleImg(userinfo.getInitialHead(), userHerad);
             } else {
@@ -468,7 +469,7 @@ private ImageView zxingBotton;
                 break;
             case R.id.loction_rl:
                 Bundle bundl1 = new Bundle();
-				 bundl1.putString("url", "https://cloud.example/custom/app/334c8e58d208407f/g/298/form/7a48a45421ced301");
+				 bundl1.putString("url", HttpImpl.WebUrl + "custom/app/334c8e58d208407f/g/298/form/7a48a45421ced301");
 				bundl1.putString("title", "考勤打卡");
 				bundl1.putBoolean("formChat", false);
                 startPage(bundl1, WebViewActivity.class);

@@ -47,6 +47,7 @@ import com.jaldelia.jaldelia.mvp.di.DaggerMineComponent;
 import com.jaldelia.jaldelia.mvp.di.MineModels;
 import com.jaldelia.jaldelia.mvp.presenter.MinePresenter;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.DateUtil;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
@@ -162,7 +163,7 @@ public class NavigationRecordsActivity extends BaseActivity<MinePresenter> imple
         // initial head, then a 40x40 text avatar generated from the name.
         String img;
         if (data.getPhoto() != null && !data.getPhoto().equals("")) {
-            img = "https://files.example/api/custom/getFile/" + data.getPhoto();
+            img = HttpImpl.FileUrl + data.getPhoto();
         } else {
             UserInfoBean userInfoBean = CallBackUtils.loadOneUser(data.getUserId());
             if (userInfoBean != null) {

@@ -66,6 +66,7 @@ import com.jaldelia.jaldelia.mvp.di.DaggerMineComponent;
 import com.jaldelia.jaldelia.mvp.di.MineModels;
 import com.jaldelia.jaldelia.mvp.presenter.MinePresenter;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.WebClass;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.OnClickUtils;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.jaldelia.jaldelia.utils.ToastUtils;
@@ -189,7 +190,7 @@ public class RouteNaviActivity extends BaseActivity<MinePresenter> implements AM
                         } else {
                             Intent mIntent = new Intent();
                             mIntent.putExtra("wayStr", this.endClienId);
-                            clientPathWeb.loadUrl("https://app.example/"+this.url);
+                            clientPathWeb.loadUrl(HttpImpl.WebUrl+this.url);
                             setResult(3030, mIntent);
                             WebClass.GotoClient(code,2,clientPathWeb);
                             pathPopupWindow.showAtLocation(pathInfolayout, Gravity.BOTTOM, 0, 0);

@@ -15,6 +15,7 @@ import com.jaldelia.jaldelia.R;
 import com.jaldelia.jaldelia.db.MessageDaoManager;
 import com.jaldelia.jaldelia.entity.messga.MessageDaoEntity;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.WebViewActivity;
+import com.jaldelia.jaldelia.net.HttpImpl;
 
 /**
  * Settings hub. It links to the password, notification sound and top menu screens, clears stored
@@ -113,7 +114,7 @@ public class SelectActivity extends AppCompatActivity {
                 Intent intent = new Intent(SelectActivity.this , WebViewActivity.class);
                 // Both agreement links open in WebViewActivity, which takes the page address from
                 // the "url" extra.
-                intent.putExtra("url" , "https://app.example/userAgree");
+                intent.putExtra("url" , HttpImpl.WebUrl + "userAgree");
                 startActivity(intent);
             }
         });
@@ -122,7 +123,7 @@ public class SelectActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SelectActivity.this , WebViewActivity.class);
-                intent.putExtra("url" , "https://app.example/privacyAgree");
+                intent.putExtra("url" , HttpImpl.WebUrl + "privacyAgree");
                 startActivity(intent);
             }
         });

@@ -32,6 +32,7 @@ import com.jaldelia.jaldelia.mvp.di.DaggerMineComponent;
 import com.jaldelia.jaldelia.mvp.di.MineModels;
 import com.jaldelia.jaldelia.mvp.presenter.MinePresenter;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.KeybordUtil;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
@@ -230,7 +231,7 @@ public class UserInfoActivity extends BaseActivity<MinePresenter> implements Min
 
             }else {
                 //如果用户的头像存在
-                GlideUtils.loadCircleImg("https://files.example/api/custom/getFile/"+userInfoBean.getPhoto(),mineHeardIv);
+                GlideUtils.loadCircleImg(HttpImpl.FileUrl+userInfoBean.getPhoto(),mineHeardIv);
             }
 
             mineUsername.setText(userInfoBean.getNickName());
@@ -303,7 +304,7 @@ public class UserInfoActivity extends BaseActivity<MinePresenter> implements Min
                 }
             } else {
 
-                GlideUtils.loadCircleImg("https://files.example/api/custom/getFile/" + userInfoBean.getPhoto(), mineHeardIv);
+                GlideUtils.loadCircleImg(HttpImpl.FileUrl + userInfoBean.getPhoto(), mineHeardIv);
             }
             minePhone.setText(userInfoBean.getPhone());
             mineEmail.setText(userInfoBean.getEmail());
@@ -476,7 +477,7 @@ public class UserInfoActivity extends BaseActivity<MinePresenter> implements Min
                     // on the user only after the user confirms.
                     fid = upLoadFileEntity.getData().getFid();
                     showFinish();
-                    GlideUtils.loadCircleImg("https://files.example/api/custom/getFile/" + upLoadFileEntity.getData().getFid(), mineHeardIv);
+                    GlideUtils.loadCircleImg(HttpImpl.FileUrl + upLoadFileEntity.getData().getFid(), mineHeardIv);
                 }
             } else if (baseEntity instanceof UpDateEntity) {//修改成功
                 UpDateEntity upDateEntity = (UpDateEntity) baseEntity;

@@ -68,6 +68,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.web.FlowRunEntity;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.NodeListEntity;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.WebViewActivity;
 import com.jaldelia.jaldelia.mvp.view.ui.calendar.CalendarList;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
 import com.jaldelia.jaldelia.utils.OnClickUtils;
 import com.jaldelia.jaldelia.utils.SpUtils;
@@ -1003,7 +1004,7 @@ public class OaActivity_Details extends BaseActivity<OaPresenter> implements OaC
         int status = SpUtils.readIntData("userId");
         String dataStr = new Gson().toJson(dataBean);
         Bundle bundle = new Bundle();
-        bundle.putString("url", "https://oa.example/appdrawer?id=" + status + "&type=" + oaType);
+        bundle.putString("url", HttpImpl.WebUrl + "appdrawer?id=" + status + "&type=" + oaType);
         bundle.putString("title", dataBean.getTitle());
         bundle.putString("json", dataStr);
         bundle.putString("id", dataBean.getId());

@@ -38,6 +38,7 @@ import com.jaldelia.jaldelia.mvp.presenter.PresonPresenter;
 import com.jaldelia.jaldelia.mvp.view.Interface.login.LoginActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.ComConFigBean;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.jaldelia.jaldelia.utils.ToastUtils;
@@ -288,7 +289,7 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                                 // Otherwise the row shows the generated avatar. The cache keeps
                                 // the generated avatar path either way as its initial head.
                                 if (orgUserEntities.get(j).getPhoto() != null && !orgUserEntities.get(j).getPhoto().equals("")) {
-                                    orgAndUserAndRoleEntity.setPhoto("https://files.example/api/custom/getFile/" + orgUserEntities.get(j).getPhoto());
+                                    orgAndUserAndRoleEntity.setPhoto(HttpImpl.FileUrl + orgUserEntities.get(j).getPhoto());
                                 } else {
                                     orgAndUserAndRoleEntity.setPhoto(file.getAbsolutePath());
                                 }
@@ -311,7 +312,7 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                                 file = TextHeadUtils.createView(this, 180, 180, orgUserEntities.get(j).getCnName(), file1);
                             }
                             if (orgUserEntities.get(j).getPhoto() != null && !orgUserEntities.get(j).getPhoto().equals("")) {
-                                orgAndUserAndRoleEntity.setPhoto("https://files.example/api/custom/getFile/" + orgUserEntities.get(j).getPhoto());
+                                orgAndUserAndRoleEntity.setPhoto(HttpImpl.FileUrl + orgUserEntities.get(j).getPhoto());
                             } else {
                                 orgAndUserAndRoleEntity.setPhoto(file.getAbsolutePath());
                             }
@@ -1027,7 +1028,7 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                             file = TextHeadUtils.createView(this, 180, 180, users.get(j).getCnName(), file1);
                         }
                         if (users.get(j).getPhoto() != null && !users.get(j).getPhoto().equals("")) {
-                            orgAndUserAndRoleEntity.setPhoto("https://files.example/api/custom/getFile/" + users.get(j).getPhoto());
+                            orgAndUserAndRoleEntity.setPhoto(HttpImpl.FileUrl + users.get(j).getPhoto());
                         } else {
                             orgAndUserAndRoleEntity.setPhoto(file.getAbsolutePath());
                         }
@@ -1050,7 +1051,7 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                         file = TextHeadUtils.createView(this, 180, 180, users.get(j).getCnName(), file1);
                     }
                     if (users.get(j).getPhoto() != null && !users.get(j).getPhoto().equals("")) {
-                        orgAndUserAndRoleEntity.setPhoto("https://files.example/api/custom/getFile/" + users.get(j).getPhoto());
+                        orgAndUserAndRoleEntity.setPhoto(HttpImpl.FileUrl + users.get(j).getPhoto());
                     } else {
                         orgAndUserAndRoleEntity.setPhoto(file.getAbsolutePath());
                     }

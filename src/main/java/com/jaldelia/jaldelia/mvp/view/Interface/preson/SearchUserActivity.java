@@ -39,6 +39,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
 import com.jaldelia.jaldelia.mvp.view.ui.indexbar.decoration.DividerItemDecoration;
 import com.jaldelia.jaldelia.mvp.view.ui.indexbar.decoration.TitleItemDecoration;
 import com.jaldelia.jaldelia.mvp.view.ui.indexbar.widget.IndexBar;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.jaldelia.jaldelia.utils.ToastUtils;
@@ -393,7 +394,7 @@ public class SearchUserActivity  extends BaseActivity<PresonPresenter> implement
             if (allUserInfoBeans.get(i).getPhoto() == null || allUserInfoBeans.get(i).getPhoto().equals("")){
                 bean.setUsl(allUserInfoBeans.get(i).getInitialHead());
             }else {
-                bean.setUsl("https://files.example/api/custom/getFile/" + allUserInfoBeans.get(i).getPhoto());
+                bean.setUsl(HttpImpl.FileUrl + allUserInfoBeans.get(i).getPhoto());
             }
             bean.setUserId(allUserInfoBeans.get(i).getUserId());
             bean.setShowCheck(showCheck);

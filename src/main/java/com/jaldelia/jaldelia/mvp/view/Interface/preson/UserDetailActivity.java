@@ -22,6 +22,7 @@ import com.jaldelia.jaldelia.mvp.di.DaggerPresonComponent;
 import com.jaldelia.jaldelia.mvp.di.PresonModels;
 import com.jaldelia.jaldelia.mvp.presenter.PresonPresenter;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
 import com.jaldelia.jaldelia.utils.SpUtils;
@@ -199,7 +200,7 @@ public class UserDetailActivity extends BaseActivity<PresonPresenter> implements
             // the generated initials image is loaded.
             if (oldUserInfoBean.getPhoto() != null && !oldUserInfoBean.getPhoto().equals("")) {
                 //加载
-                GlideUtils.loadCircleImg("https://app-server.example/api/custom/getFile/" + oldUserInfoBean.getPhoto(), detailUserTextheand);
+                GlideUtils.loadCircleImg(HttpImpl.FileUrl + oldUserInfoBean.getPhoto(), detailUserTextheand);
             } else {
                 GlideUtils.loadCircleImg(oldUserInfoBean.getInitialHead(), detailUserTextheand);
             }

@@ -23,6 +23,7 @@ import com.jaldelia.jaldelia.mvp.contract.WebContract;
 import com.jaldelia.jaldelia.mvp.di.DaggerWebComponent;
 import com.jaldelia.jaldelia.mvp.di.WebModels;
 import com.jaldelia.jaldelia.mvp.presenter.WebPresenter;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.jaldelia.mvp.model.entity.BaseEntity;
 import com.jaldelia.mvp.view.BaseActivity;
@@ -111,7 +112,7 @@ public class DraftsActivity extends BaseActivity<WebPresenter> implements WebCon
                 } else {
                     // infoBundle is created when a list item is tapped, so this branch relies on
                     // that tap happening before the details response.
-                    infoBundle.putString("url", "https://oa.example/appOA?&formId=" + draftsInfoEntity.getData().getFormId());
+                    infoBundle.putString("url", HttpImpl.WebUrl + "appOA?&formId=" + draftsInfoEntity.getData().getFormId());
                     Map<String, Object> dataMap = new HashMap<>();
                     dataMap.put("data", draftsInfoEntity.getData());
                     dataMap.put("type", 1);

@@ -28,6 +28,7 @@ import com.jaldelia.jaldelia.mvp.contract.WebContract;
 import com.jaldelia.jaldelia.mvp.di.DaggerWebComponent;
 import com.jaldelia.jaldelia.mvp.di.WebModels;
 import com.jaldelia.jaldelia.mvp.presenter.WebPresenter;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.jaldelia.jaldelia.utils.ToastUtils;
@@ -275,7 +276,7 @@ public class FlowActivity extends BaseActivity<WebPresenter> implements WebContr
 
                 String beanString = new Gson().toJson(dataBean);
                 flowWeb.addJavascriptInterface(new WebClass(FlowActivity.this,false,beanString,savedInstanceState), "android");
-                flowWeb.loadUrl("https://portal.example/appdrawer?id="+userId);
+                flowWeb.loadUrl(HttpImpl.WebUrl + "appdrawer?id="+userId);
                 flowWeb.reload();
 
                 popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 100);

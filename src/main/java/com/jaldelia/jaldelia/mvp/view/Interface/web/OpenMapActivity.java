@@ -146,6 +146,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.work.WorkDetailsActivity;
 import com.jaldelia.jaldelia.mvp.view.ui.GrideClientAdapter;
 import com.jaldelia.jaldelia.mvp.view.ui.page.MyRecyclerView;
 import com.jaldelia.jaldelia.mvp.view.ui.page.PagerGridLayoutManager;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GetJsonDataUtil;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
@@ -679,7 +680,7 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
                                             // per entry, in order. An empty id list or any other
                                             // error is swallowed, and the tap does nothing.
                                             String formId = formDataEntitys.get(position).getEventData().getIds().get(formDataEntitys.get(position).getEventData().getIds().size() - 1);
-                                            String url = "https://portal.example/appPage?formId=" + formId + "&clientid=" + mapEntity.getClientId();
+                                            String url = HttpImpl.WebUrl + "appPage?formId=" + formId + "&clientid=" + mapEntity.getClientId();
                                             Bundle bundle = new Bundle();
                                             bundle.putString("url", url);
                                             bundle.putString("title", mapEntity.getClienName());
@@ -1208,7 +1209,7 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
                         default:
                             try {
                                 String formId = formDataEntitys.get(position).getEventData().getIds().get(formDataEntitys.get(position).getEventData().getIds().size() - 1);
-                                String url = "https://portal.example/appPage?formId=" + formId + "&clientid=" + mapEntity.getClientId();
+                                String url = HttpImpl.WebUrl + "appPage?formId=" + formId + "&clientid=" + mapEntity.getClientId();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", url);
                                 bundle.putString("title", mapEntity.getClienName());
@@ -1815,7 +1816,7 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
                     url = userInfoBean.getInitialHead();
                 }
             } else {
-                url = "https://portal.example/api/custom/getFile/" + userInfoBean.getPhoto();
+                url = HttpImpl.FileUrl + userInfoBean.getPhoto();
             }
         }
         LinearLayout clientLl = (LinearLayout) view.findViewById(R.id.clent_ll);
@@ -2362,7 +2363,7 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
         clientPathWeb = (QuickWebView) pathInfolayout.findViewById(R.id.client_path_web);
         clientPathWeb.addJavascriptInterface(new WebClass(this, clientPathWeb, savedInstanceState), "android");
         if (urls != null) {
-            clientPathWeb.loadUrl("https://portal.example/" + urls.get(0));
+            clientPathWeb.loadUrl(HttpImpl.WebUrl + urls.get(0));
         }
     }
 

@@ -109,6 +109,7 @@ import com.jaldelia.jaldelia.mvp.view.ui.calendar.CalendarList;
 import com.jaldelia.jaldelia.mvp.view.ui.pageImg.MyImagePreview;
 import com.jaldelia.jaldelia.mvp.view.ui.pick.GlideEngine;
 import com.jaldelia.jaldelia.mvp.view.ui.pick.WeChatStyle;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.DateUtil;
 import com.jaldelia.jaldelia.utils.FilePickerActivity;
 import com.jaldelia.jaldelia.utils.GetJsonDataUtil;
@@ -1019,7 +1020,7 @@ public class WebClass {
         Log.i(TAG, "openNewPage: ");
         SpUtils.saveData("web_date", date);
         Intent intent = new Intent(activity, WebViewActivity.class);
-        String url="https://app.example/"+json;
+        String url=HttpImpl.WebUrl+json;
         intent.putExtra("url",url);
         activity.startActivity(intent);
     }
@@ -1511,7 +1512,7 @@ public class WebClass {
                 .addFormDataPart("uploadType", String.valueOf(1))
                 .addFormDataPart("file", savePath.substring(savePath.lastIndexOf("/") + 1), fileBody)
                 .build();
-        Request request = new Request.Builder().url("https://app.example/api/custom/uploadFile")
+        Request request = new Request.Builder().url(HttpImpl.WebUrl + "api/custom/uploadFile")
                 .addHeader("Authorization", SpUtils.readData("token_key"))
                 .post(multipartBody)
                 .build();
@@ -1746,7 +1747,7 @@ public class WebClass {
         ImgFid imgFid = new Gson().fromJson(json, ImgFid.class);
         // Entries whose URL fails to build are skipped, so the preview index can shift past them.
         for (int j = 0; j < imgFid.getData().size(); j++) {
-            GlideUrl glideUrl = new GlideUrl("https://app.example/api/custom/getFile/" + imgFid.getData().get(j).getValue(),
+            GlideUrl glideUrl = new GlideUrl(HttpImpl.FileUrl + imgFid.getData().get(j).getValue(),
                     new LazyHeaders.Builder()
                             .addHeader("Authorization", SpUtils.readData("token_key"))
                             .addHeader("Content-Type", "application/json")
@@ -2572,7 +2573,7 @@ public class WebClass {
                 // opener.
                 if (fileBean.getFileType().equals("jpg") || fileBean.getFileType().equals("jpge") || fileBean.getFileType().equals("png")) {
                     ArrayList<String> getimgPathList = new ArrayList<>();
-                    GlideUrl glideUrl = new GlideUrl("https://app.example/api/custom/getFile/" + fileBean.getFileUrl(),
+                    GlideUrl glideUrl = new GlideUrl(HttpImpl.FileUrl + fileBean.getFileUrl(),
                             new LazyHeaders.Builder()
                                     .addHeader("Authorization", SpUtils.readData("token_key"))
                                     .addHeader("Content-Type", "application/json")

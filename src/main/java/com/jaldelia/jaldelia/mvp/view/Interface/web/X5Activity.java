@@ -23,6 +23,7 @@ import com.jaldelia.fileshow.TBSWebView;
 import com.jaldelia.jaldelia.R;
 import com.jaldelia.jaldelia.app.JaldeLiaApp;
 import com.jaldelia.jaldelia.db.FileBean;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.ToastUtils;
 import com.jaldelia.jaldelia.utils.sandboxdownload.HttpDownFileUtils;
 import com.jaldelia.jaldelia.utils.sandboxdownload.OnFileDownListener;
@@ -131,7 +132,7 @@ public class X5Activity extends BaseBasesActivity {
 
     //文件下载
     public void downfile(String fileUrl, String fileName) {
-        String downloadUrl = "https://files.example/api/custom/getFile/" + fileUrl;
+        String downloadUrl = HttpImpl.FileUrl + fileUrl;
         // Double quotes are removed from the name, e.g. "\"a.pdf\"" -> a.pdf.
         String fName = fileName.replace("\"", "");
         HttpDownFileUtils

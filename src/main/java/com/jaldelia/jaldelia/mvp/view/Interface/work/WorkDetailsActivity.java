@@ -73,6 +73,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.mine.ClientMapActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.oa.OaBackInterface;
 import com.jaldelia.jaldelia.mvp.view.Interface.oa.OaFragment;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.WebClass;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.jaldelia.jaldelia.utils.ToastUtils;
@@ -231,16 +232,16 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
                 } else if (parents.size() > 0) {
                     if (parents.get(0).getParentChildrenBeans().size() > 0) {
                         if (parents.get(0).getParentChildrenBeans().get(0).getParentChildrenBeans().size() > 0) {
-                            wv.loadUrl("https://portal.example/appCustom" + parents.get(0).getParentChildrenBeans().get(0).getRoute() + "?id=" + parents.get(0).getParentChildrenBeans().get(0).getId());
+                            wv.loadUrl(HttpImpl.WebUrl + "appCustom" + parents.get(0).getParentChildrenBeans().get(0).getRoute() + "?id=" + parents.get(0).getParentChildrenBeans().get(0).getId());
                             checkParent = parents.get(0).getParentChildrenBeans().get(0);
                             reLoad();
                         } else {
-                            wv.loadUrl("https://portal.example/appCustom" + parents.get(0).getParentChildrenBeans().get(0).getRoute() + "?id=" + parents.get(0).getParentChildrenBeans().get(0).getId());
+                            wv.loadUrl(HttpImpl.WebUrl + "appCustom" + parents.get(0).getParentChildrenBeans().get(0).getRoute() + "?id=" + parents.get(0).getParentChildrenBeans().get(0).getId());
                             checkParent = parents.get(0).getParentChildrenBeans().get(0);
                             reLoad();
                         }
                     } else {
-                        wv.loadUrl("https://portal.example/appCustom" + parents.get(0).getRoute() + "?id=" + parents.get(0).getId());
+                        wv.loadUrl(HttpImpl.WebUrl + "appCustom" + parents.get(0).getRoute() + "?id=" + parents.get(0).getId());
                         checkParent = parents.get(0);
                         reLoad();
                     }
@@ -254,12 +255,12 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
                         // position 1 means a child row was tapped and 2 means a grandchild row;
                         // every other value is ignored.
                         if (position == 1) {
-                            wv.loadUrl("https://portal.example/appCustom" + parents.get(groupPosition).getParentChildrenBeans().get(childPosition).getRoute() + "?id=" + parents.get(groupPosition).getParentChildrenBeans().get(childPosition).getId());
+                            wv.loadUrl(HttpImpl.WebUrl + "appCustom" + parents.get(groupPosition).getParentChildrenBeans().get(childPosition).getRoute() + "?id=" + parents.get(groupPosition).getParentChildrenBeans().get(childPosition).getId());
                             checkParent = parents.get(groupPosition).getParentChildrenBeans().get(childPosition);
                             reLoad();
                         } else if (position == 2) {
 
-                            wv.loadUrl("https://portal.example/appCustom" + parents.get(groupPosition).getParentChildrenBeans().get(childPosition).getParentChildrenBeans().get(grandchildPosition).getRoute() + "?id=" + parents.get(groupPosition).getParentChildrenBeans().get(childPosition).getParentChildrenBeans().get(grandchildPosition).getId());
+                            wv.loadUrl(HttpImpl.WebUrl + "appCustom" + parents.get(groupPosition).getParentChildrenBeans().get(childPosition).getParentChildrenBeans().get(grandchildPosition).getRoute() + "?id=" + parents.get(groupPosition).getParentChildrenBeans().get(childPosition).getParentChildrenBeans().get(grandchildPosition).getId());
                             checkParent = parents.get(groupPosition).getParentChildrenBeans().get(childPosition).getParentChildrenBeans().get(grandchildPosition);
                             reLoad();
                         }
@@ -271,7 +272,7 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
                         // A group with no children acts as a plain link: expanding it loads its
                         // page and closes the drawer.
                         if (parents.get(groupPosition).getParentChildrenBeans().size() <= 0) {
-                            wv.loadUrl("https://portal.example/appCustom" + parents.get(groupPosition).getRoute() + "?id=" + parents.get(groupPosition).getId());
+                            wv.loadUrl(HttpImpl.WebUrl + "appCustom" + parents.get(groupPosition).getRoute() + "?id=" + parents.get(groupPosition).getId());
                             checkParent = parents.get(groupPosition);
                             reLoad();
                             drawer.closeDrawer(Gravity.RIGHT);

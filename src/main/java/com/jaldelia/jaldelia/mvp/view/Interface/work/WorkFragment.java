@@ -52,6 +52,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.login.LoginActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.MyWebSocketClientService;
 import com.jaldelia.jaldelia.mvp.view.Interface.oa.OaFragment;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.BCrypt;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.OnClickUtils;
@@ -116,8 +117,8 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
     public void initView() {
         list_path = new ArrayList<>();
         list_title = new ArrayList<>();
-        list_path.add("https://portal.example/api/custom/getFile/eyJjb250ZW50VHlwZSI6ImltYWdlL3BuZyIsImZpZCI6Imh0dHA6Ly9sb2NhbGhvc3Q6OTAwMC8zLDhiNjcxMTUzYTUwZiIsImZpbGVJZCI6MTk1NzR9");
-        list_path.add("https://portal.example/api/custom/getFile/eyJjb250ZW50VHlwZSI6ImltYWdlL3BuZyIsImZpZCI6Imh0dHA6Ly9sb2NhbGhvc3Q6OTAwMC8zLDhiNjcxMTUzYTUwZiIsImZpbGVJZCI6MTk1NzR9");
+        list_path.add(HttpImpl.FileUrl + "eyJjb250ZW50VHlwZSI6ImltYWdlL3BuZyIsImZpZCI6Imh0dHA6Ly9sb2NhbGhvc3Q6OTAwMC8zLDhiNjcxMTUzYTUwZiIsImZpbGVJZCI6MTk1NzR9");
+        list_path.add(HttpImpl.FileUrl + "eyJjb250ZW50VHlwZSI6ImltYWdlL3BuZyIsImZpZCI6Imh0dHA6Ly9sb2NhbGhvc3Q6OTAwMC8zLDhiNjcxMTUzYTUwZiIsImZpbGVJZCI6MTk1NzR9");
 
         list_title.add("热爱劳动");
         list_title.add("不搞对象");
