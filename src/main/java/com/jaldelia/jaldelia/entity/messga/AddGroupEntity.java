@@ -50,6 +50,7 @@ public class AddGroupEntity {
         private String nickName;
         private String userHead;
         private String uuid;
+        private String fid;
 
         public GroupUsersBean() {
         }
@@ -89,6 +90,10 @@ public class AddGroupEntity {
 
         public void setUuid(String uuid) {
             this.uuid = uuid;
+        }
+
+        public void setFid(String fid) {
+            this.fid = fid;
         }
     }
 }

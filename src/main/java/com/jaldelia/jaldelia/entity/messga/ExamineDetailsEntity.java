@@ -32,6 +32,10 @@ public class ExamineDetailsEntity extends BaseEntity {
             return id;
         }
 
+        public String getExamineId() {
+            return examineId;
+        }
+
         public void setExamineId(String examineId) {
             this.examineId = examineId;
         }

@@ -229,6 +229,7 @@ public class CallBackUtils {
                 dingBean.setMsgId(msg.getMsgId());
                 dingBean.setAccountId(accountId);
                 dingBean.setComId(comId);
+                dingBean.setTaskId(taskId);
                 DingDaoManager.getInstance().getDaoSession().insert(dingBean);
             }
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jaldelia.jaldelia.R;
 import com.jaldelia.jaldelia.db.MessageDaoManager;
-import com.jaldelia.jaldelia.entity.messga.MessageDaoEntity;
+import com.jaldelia.jaldelia.db.MessageBean;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.WebViewActivity;
 
 /**
@@ -95,9 +95,10 @@ public class SelectActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // Deletes every MessageDaoEntity row in one call, with no confirmation. A
-                    // failure is only logged, and the screen shows nothing either way.
-                    MessageDaoManager.getInstance().getDaoSession().deleteAll(MessageDaoEntity.class);
+                    // Deletes every stored conversation (MessageBean rows) in one call, with no
+                    // confirmation. A failure is only logged, and the screen shows nothing either
+                    // way.
+                    MessageDaoManager.getInstance().getDaoSession().deleteAll(MessageBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
