@@ -230,6 +230,7 @@ public class CallBackUtils {
                 dingBean.setMsgId(msg.getMsgId());
                 dingBean.setAccountId(accountId);
                 dingBean.setComId(comId);
+                dingBean.setTaskId(taskId);
                 DingDaoManager.getInstance().getDaoSession().insert(dingBean);
             }
         } catch (Exception e) {
