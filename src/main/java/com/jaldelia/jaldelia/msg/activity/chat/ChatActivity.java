@@ -133,6 +133,7 @@ import com.jaldelia.jaldelia.mvp.view.ui.indexbar.decoration.TitleItemDecoration
 import com.jaldelia.jaldelia.mvp.view.ui.indexbar.widget.IndexBar;
 import com.jaldelia.jaldelia.mvp.view.ui.pageImg.MyImagePreview;
 import com.jaldelia.jaldelia.mvp.view.ui.slidemenuvertical.SlidingMenuVertical;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.AudioPlayManager;
 import com.jaldelia.jaldelia.utils.NetErrorDiaLog;
 import com.jaldelia.jaldelia.utils.OtherFileUtils;
@@ -1195,7 +1196,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                             if (fileIsExists(audioBean.getPath())) {
                                 PlayAudio(audioBean.getAudioName(), view);
                             } else {
-                                downloadFile("https://chat.example/api/custom/getFile/" + audioBean.getFid(), audioBean.getAudioName(), view, messageDaoEntity.getMsgId());
+                                downloadFile(HttpImpl.FileUrl + audioBean.getFid(), audioBean.getAudioName(), view, messageDaoEntity.getMsgId());
                             }
                             break;
                         case 2:  //图片
@@ -1220,7 +1221,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                                     urlS.add(urlList.get(i).getImgUrl());
                                 } else {
                                     //本地不存在
-                                    urlS.add("https://chat.example/api/custom/getFile/" + urlList.get(i).getImgFileId());
+                                    urlS.add(HttpImpl.FileUrl + urlList.get(i).getImgFileId());
                                 }
                             }
 
@@ -1295,7 +1296,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                                             Bundle webBundle = new Bundle();
                                             // The page URL carries the signed-in user id; the item
                                             // itself travels in the "json" extra.
-                                            webBundle.putString("url", "https://chat.example/appdrawer?id=" + SpUtils.readIntData("userId"));
+                                            webBundle.putString("url", HttpImpl.WebUrl + "appdrawer?id=" + SpUtils.readIntData("userId"));
 
                                             webBundle.putString("title", examineBean.getTitle());
                                             webBundle.putString("json", myGson.toJson(oaIdClass));
@@ -1422,7 +1423,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                                     String json2 = new Gson().toJson(oaIdClass);
                                     Bundle webBundle = new Bundle();
                                     try {
-                                        webBundle.putString("url", "https://chat.example/appdrawer?id=" + SpUtils.readIntData("userId"));
+                                        webBundle.putString("url", HttpImpl.WebUrl + "appdrawer?id=" + SpUtils.readIntData("userId"));
                                         webBundle.putString("title", examineBean.getTitle());
                                         webBundle.putString("json", json2);
                                         if (examineBean.getTaskId() == null) {
@@ -1452,7 +1453,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                                     idClass.setId(examineMsgBean.getId());
 
                                     Bundle msgAtBundle = new Bundle();
-                                    msgAtBundle.putString("url", "https://chat.example/appdrawer?id=" + SpUtils.readIntData("userId"));
+                                    msgAtBundle.putString("url", HttpImpl.WebUrl + "appdrawer?id=" + SpUtils.readIntData("userId"));
                                     msgAtBundle.putString("title", examineMsgBean.getTitle());
                                     msgAtBundle.putString("json", myGson.toJson(idClass));
                                     msgAtBundle.putBoolean("formChat", true);
@@ -1473,7 +1474,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                                 String json = new Gson().toJson(oaIdClass);
                                 Bundle timerBundle = new Bundle();
                                 try {
-                                    timerBundle.putString("url", "https://chat.example/appdrawer?id=" + SpUtils.readIntData("userId"));
+                                    timerBundle.putString("url", HttpImpl.WebUrl + "appdrawer?id=" + SpUtils.readIntData("userId"));
 
                                     timerBundle.putString("title", timerBean.getTitle());
                                     timerBundle.putString("json", json);
@@ -1688,7 +1689,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                                 dataBean.setExamineId(dataBean.getId());
                                 String json = myGson.toJson(dataBean);
                                 Bundle webBundle = new Bundle();
-                                webBundle.putString("url", "https://chat.example/appdrawer?id=" + SpUtils.readIntData("userId"));
+                                webBundle.putString("url", HttpImpl.WebUrl + "appdrawer?id=" + SpUtils.readIntData("userId"));
 
                                 webBundle.putString("title", dataBean.getTitle());
                                 webBundle.putString("json", json);
@@ -2019,7 +2020,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                         if (userInfoBean.getPhoto() == null || userInfoBean.getPhoto().equals("")){
                             grideBean.setUsl(userInfoBean.getInitialHead());
                         }else {
-                            grideBean.setUsl("https://chat-files.example/api/custom/getFile/" + userInfoBean.getPhoto());
+                            grideBean.setUsl(HttpImpl.FileUrl + userInfoBean.getPhoto());
                         }
                         if (userInfoBean.getNickName() == null || userInfoBean.getNickName().equals("")){
                             grideBean.setName(userInfoBean.getCnName());
@@ -4300,7 +4301,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                 if(infoBean!=null){
                     // A non-empty photo id becomes a file URL. Otherwise the initial head is used.
                     // For the name, a non-empty nickname wins over cnName.
-                    infoPhot = infoBean.getPhoto() != null&&!infoBean.getPhoto().equals("")? "https://files.example/api/custom/getFile/" + infoBean.getPhoto() : infoBean.getInitialHead();
+                    infoPhot = infoBean.getPhoto() != null&&!infoBean.getPhoto().equals("")? HttpImpl.FileUrl + infoBean.getPhoto() : infoBean.getInitialHead();
                     name = infoBean.getNickName() != null&&!infoBean.getNickName().equals("")? infoBean.getNickName(): infoBean.getCnName();
                 }else {
                     // When a member is not stored locally, the user is requested from the
@@ -4353,7 +4354,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                 String infoPhot= null;
                 String name = null;
                 if(infoBean!=null){
-                    infoPhot = infoBean.getPhoto() != null&&!infoBean.getPhoto().equals("")? "https://files.example/api/custom/getFile/" + infoBean.getPhoto() : infoBean.getInitialHead();
+                    infoPhot = infoBean.getPhoto() != null&&!infoBean.getPhoto().equals("")? HttpImpl.FileUrl + infoBean.getPhoto() : infoBean.getInitialHead();
                     name = infoBean.getNickName() != null&&!infoBean.getNickName().equals("")? infoBean.getNickName(): infoBean.getCnName();
                 }else {
                     // Same as the group flow: an unknown member triggers a user request unless the

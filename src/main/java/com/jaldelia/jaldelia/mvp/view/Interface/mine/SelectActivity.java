@@ -13,8 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jaldelia.jaldelia.R;
 import com.jaldelia.jaldelia.db.MessageDaoManager;
-import com.jaldelia.jaldelia.entity.messga.MessageDaoEntity;
+import com.jaldelia.jaldelia.db.MessageBean;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.WebViewActivity;
+import com.jaldelia.jaldelia.net.HttpImpl;
 
 /**
  * Settings hub. It links to the password, notification sound and top menu screens, clears stored
@@ -95,9 +96,10 @@ public class SelectActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // Deletes every MessageDaoEntity row in one call, with no confirmation. A
-                    // failure is only logged, and the screen shows nothing either way.
-                    MessageDaoManager.getInstance().getDaoSession().deleteAll(MessageDaoEntity.class);
+                    // Deletes every stored conversation (MessageBean rows) in one call, with no
+                    // confirmation. A failure is only logged, and the screen shows nothing either
+                    // way.
+                    MessageDaoManager.getInstance().getDaoSession().deleteAll(MessageBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -113,7 +115,7 @@ public class SelectActivity extends AppCompatActivity {
                 Intent intent = new Intent(SelectActivity.this , WebViewActivity.class);
                 // Both agreement links open in WebViewActivity, which takes the page address from
                 // the "url" extra.
-                intent.putExtra("url" , "https://app.example/userAgree");
+                intent.putExtra("url" , HttpImpl.WebUrl + "userAgree");
                 startActivity(intent);
             }
         });
@@ -122,7 +124,7 @@ public class SelectActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SelectActivity.this , WebViewActivity.class);
-                intent.putExtra("url" , "https://app.example/privacyAgree");
+                intent.putExtra("url" , HttpImpl.WebUrl + "privacyAgree");
                 startActivity(intent);
             }
         });
