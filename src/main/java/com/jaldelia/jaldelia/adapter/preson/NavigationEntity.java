@@ -1,9 +1,11 @@
 package com.jaldelia.jaldelia.adapter.preson;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
  * 通讯录顶部的路径导航一项
  */
-public class NavigationEntity {
+public class NavigationEntity implements MultiItemEntity {
     private int id;
     private String name;
     private String value;
@@ -39,5 +41,13 @@ public class NavigationEntity {
 
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    /**
+     * 每一项都可点击返回该层, 用带箭头的样式(1)
+     */
+    @Override
+    public int getItemType() {
+        return 1;
     }
 }

@@ -1,9 +1,11 @@
 package com.jaldelia.jaldelia.entity.messga;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
- * 群任务/审批列表的一项; item 为该项的 JSON
+ * 群任务/审批列表的一项; item 为该项的 JSON, type 即列表的条目类型
  */
-public class ChatFlowEntity {
+public class ChatFlowEntity implements MultiItemEntity {
     private int type;
     private String item;
     private long time;
@@ -30,5 +32,10 @@ public class ChatFlowEntity {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    @Override
+    public int getItemType() {
+        return type;
     }
 }

@@ -1,5 +1,6 @@
 package com.jaldelia.jaldelia.entity.preson;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.ComConFigBean;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * 通讯录列表的一行: 部门(org)、用户(user)或角色(role)
  */
-public class OrgAndUserAndRoleEntity {
+public class OrgAndUserAndRoleEntity implements MultiItemEntity {
     private int id;
     private String type;
     private String orgName;
@@ -126,5 +127,20 @@ public class OrgAndUserAndRoleEntity {
 
     public List<OrgAndUserAndRoleEntity> getChildren() {
         return children;
+    }
+
+    /**
+     * 条目类型: org 0, user 1, role 2
+     */
+    @Override
+    public int getItemType() {
+        switch (type) {
+            case "user":
+                return 1;
+            case "role":
+                return 2;
+            default:
+                return 0;
+        }
     }
 }

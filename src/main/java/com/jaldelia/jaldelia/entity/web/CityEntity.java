@@ -1,11 +1,13 @@
 package com.jaldelia.jaldelia.entity.web;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.util.List;
 
 /**
  * 省市区数据(province.json)中的一个省
  */
-public class CityEntity {
+public class CityEntity implements IPickerViewData {
     private String name;
     private List<CityBean> city;
 
@@ -13,6 +15,7 @@ public class CityEntity {
         return city;
     }
 
+    @Override
     public String getPickerViewText() {
         return name;
     }

@@ -1,11 +1,13 @@
 package com.jaldelia.jaldelia.entity.web;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.util.List;
 
 /**
  * 省市区数据(province2.json)中的一个省
  */
-public class WebCityEntity {
+public class WebCityEntity implements IPickerViewData {
     private String label;
     private List<ChildrenBean> children;
 
@@ -17,6 +19,7 @@ public class WebCityEntity {
         return children;
     }
 
+    @Override
     public String getPickerViewText() {
         return label;
     }
