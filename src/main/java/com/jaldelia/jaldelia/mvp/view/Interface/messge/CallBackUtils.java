@@ -2280,7 +2280,7 @@ public class CallBackUtils {
                     .where(MessageBeanDao.Properties.OppositeId.eq(userId))
                     .where(MessageBeanDao.Properties.AccountId.eq(accountId))
                     .where(MessageBeanDao.Properties.ComId.eq(comId))
-                    .where(ContactsBeanDao.Properties.FromType.eq(fromType))
+                    .where(MessageBeanDao.Properties.FromType.eq(fromType))
                     .unique();
             MessageDaoManager.getInstance().getDaoSession().delete(messageBeans);
         } catch (Exception e) {
@@ -2303,8 +2303,8 @@ public class CallBackUtils {
             MessageBean messageBeans = MessageDaoManager.getInstance().getDaoSession().queryBuilder(MessageBean.class)
                     .where(MessageBeanDao.Properties.OppositeId.eq(GroupId))
                     .where(MessageBeanDao.Properties.FromType.eq(1))
-                    .where(ContactsBeanDao.Properties.AccountId.eq(accountId))
-                    .where(ContactsBeanDao.Properties.ComId.eq(comId))
+                    .where(MessageBeanDao.Properties.AccountId.eq(accountId))
+                    .where(MessageBeanDao.Properties.ComId.eq(comId))
                     .unique();
             MessageDaoManager.getInstance().getDaoSession().delete(messageBeans);
             contactsInterface.insertFinish();
