@@ -57,6 +57,11 @@ aapt package -f -m --auto-add-overlay \
     --extra-packages "$extra" \
     -F $t/resources.ap_
 
+# androidx.core reads R.styleable.ColorStateListItem_android_lStar, which went with the dropped
+# android:lStar attr (NoSuchFieldError on every colour selector): point it at app:lStar's slot.
+grep -rl 'int ColorStateListItem_lStar = ' $t/generated-sources/r | xargs -r sed -i \
+    's/^\( *\)public static final int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/'
+
 mkdir -p $t/test-classes/com/android/tools
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
