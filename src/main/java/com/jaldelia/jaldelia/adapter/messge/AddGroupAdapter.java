@@ -19,7 +19,7 @@ import java.util.List;
  * 描述：群组成员adapter
  */
 
-public class AddGroupAdapter extends BaseQuickAdapter<AddGroupEntity.GroupUsersBean, BaseViewHolder> {
+public class AddGroupAdapter extends BaseQuickAdapter<AddGroupEntity.GroupUsersBean, BaseViewHolder> implements RvSlideLayout.MenuHolder<AddGroupSlideLayout> {
     /**
      * When true, the delete button is hidden on the signed-in user's own row. When false, the
      * adapter leaves its visibility as the layout sets it.

@@ -16,7 +16,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.TimeUtils;
 
-public class ContactsAdapter extends BaseQuickAdapter<ContactsBean,BaseViewHolder> {
+public class ContactsAdapter extends BaseQuickAdapter<ContactsBean,BaseViewHolder> implements RvSlideLayout.MenuHolder<RvSlideLayout> {
     public ContactsAdapter() {
         super(R.layout.messge_item);
     }

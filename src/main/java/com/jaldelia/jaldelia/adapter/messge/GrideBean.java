@@ -8,6 +8,7 @@ public class GrideBean {
     private String name;
     private int userId;
     private int icon;
+    private int nameRes;
     private int type;
     private int role;
     private boolean choice;
@@ -21,6 +22,18 @@ public class GrideBean {
     public GrideBean(String usl, String name) {
         this.usl = usl;
         this.name = name;
+    }
+
+    /** 功能宫格：图标和名字 */
+    public GrideBean(int icon, String name) {
+        this.icon = icon;
+        this.name = name;
+    }
+
+    /** 功能宫格：名字的字符串资源和图标 */
+    public GrideBean(int nameRes, int icon) {
+        this.nameRes = nameRes;
+        this.icon = icon;
     }
 
     public GrideBean(String usl, String name, String url) {
@@ -57,6 +70,14 @@ public class GrideBean {
 
     public void setUserId(int userId) {
         this.userId = userId;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public int getNameRes() {
+        return nameRes;
     }
 
     public void setIcon(int icon) {
