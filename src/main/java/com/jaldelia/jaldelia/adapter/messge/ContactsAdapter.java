@@ -17,7 +17,7 @@ import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.GlideUtils;
 import com.jaldelia.jaldelia.utils.TimeUtils;
 
-public class ContactsAdapter extends BaseQuickAdapter<ContactsBean,BaseViewHolder> {
+public class ContactsAdapter extends BaseQuickAdapter<ContactsBean,BaseViewHolder> implements RvSlideLayout.MenuHolder<RvSlideLayout> {
     public ContactsAdapter() {
         super(R.layout.messge_item);
     }
