@@ -35,6 +35,6 @@ public final class OaModels_OaModelFactory implements Factory<OaConteract.IOaMod
   /** Proxies to {@link OaModels#OaModel(OaModel)}. */
   public static OaConteract.IOaModel OaModel(OaModels instance, OaModel model) {
     return Preconditions.checkNotNull(
-        com.jaldelia.jaldelia.mvp.model.OaModel(model), "Cannot return null from a non-@Nullable @Provides method");
+        instance.OaModel(model), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
