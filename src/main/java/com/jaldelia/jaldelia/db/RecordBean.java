@@ -31,8 +31,16 @@ public class RecordBean {
         this.lng = lng;
     }
 
+    public long getTime() {
+        return time;
+    }
+
     public void setTime(long time) {
         this.time = time;
+    }
+
+    public double getDistance() {
+        return distance;
     }
 
     public void setDistance(double distance) {

@@ -1,5 +1,6 @@
 package com.jaldelia.jaldelia.net.api;
 
+import com.jaldelia.jaldelia.entity.mine.UserNavigationEntity;
 import com.jaldelia.jaldelia.entity.web.DefinedEntity;
 import com.jaldelia.jaldelia.entity.web.DeleteDraftsEntity;
 import com.jaldelia.jaldelia.entity.web.DraftsInfoEntity;
@@ -7,7 +8,6 @@ import com.jaldelia.jaldelia.entity.web.DraftsListEntity;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.FlowGroupEntity;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.FlowRunEntity;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.NodeListEntity;
-import com.jaldelia.mvp.model.entity.BaseEntity;
 
 import io.reactivex.Observable;
 
@@ -44,5 +44,5 @@ public interface WebApi {
     Observable<DraftsInfoEntity> getDraftsInfo(@Query("id") int id);
 
     @GET("api/navi/userNavigation")
-    Observable<BaseEntity> getUserNavigation(@Query("pathCode") String pathCode);
+    Observable<UserNavigationEntity> getUserNavigation(@Query("pathCode") String pathCode);
 }
