@@ -115,4 +115,12 @@ public class GrideBean {
     public void setShowCheck(boolean showCheck) {
         this.showCheck = showCheck;
     }
+
+    public boolean isShowCheck() {
+        return showCheck;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

@@ -24,6 +24,7 @@ public class DingListEntity extends BaseEntity {
         }
 
         public static class DataBean {
+            private int id;
             private String groupName;
             private String groupPhoto;
             private int creator;
@@ -31,6 +32,10 @@ public class DingListEntity extends BaseEntity {
             private long createdTime;
             private String remark;
             private List<com.jaldelia.jaldelia.entity.messga.msgClass.DingBean.AttachmentBean> attachment;
+
+            public int getId() {
+                return id;
+            }
 
             public String getGroupName() {
                 return groupName;

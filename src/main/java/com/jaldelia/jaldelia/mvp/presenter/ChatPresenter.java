@@ -177,6 +177,20 @@ public class ChatPresenter extends BasePresenter<ChatContract.IChatModel, ChatCo
     }
 
     /**
+     * 叮的列表 {page, type: 4, size, searchType}
+     */
+    public void requestDingList(Map<String, Object> map) {
+        request(map, 87);
+    }
+
+    /**
+     * 删除叮 {id}
+     */
+    public void requestDeleteDing(Map<String, Object> map) {
+        request(map, 88);
+    }
+
+    /**
      * 删除群成员
      */
     public void requestGroupDeleteUser(Map<String, Object> map) {

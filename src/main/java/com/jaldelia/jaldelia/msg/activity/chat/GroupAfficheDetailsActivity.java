@@ -69,8 +69,6 @@ public class GroupAfficheDetailsActivity extends ChatInputActivity {
     private GroupUserAdapter groupUserAdapter;
     private TopAutoRefreshListView afficheCommentRv;
 
-
-    private ChatKeyBoard ekBar;
     private AfficheDiscussAdapter afficheDiscussAdapter;
     private int groupId;
     private List<MessageDaoEntity> messageList = new ArrayList<>();

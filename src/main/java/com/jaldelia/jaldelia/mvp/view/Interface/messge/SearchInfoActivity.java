@@ -141,7 +141,6 @@ public class SearchInfoActivity extends AppCompatActivity {
                     contactsBean.setLastMessage("【视频】");
                     break;
                 case 4:
-                    Gson gson = new Gson();
                     FileBean fileBean = gson.fromJson(list1.get(i).getMsg(), FileBean.class);
                     contactsBean.setLastMessage(fileBean.getFileName());
                     break;
