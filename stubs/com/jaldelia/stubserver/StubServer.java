@@ -37,6 +37,8 @@ import java.util.regex.Pattern;
  * app refreshes it and sends the request again), a revoked session 1028 (the app logs out).
  * State is kept in memory (Store), seeded from stubs/server-data.json.
  *
+ * The chat socket (ChatRelay) listens on the next port.
+ *
  * Run: StubServer.main (port as argument or -Djaldelia.stub.port, default 8080); tests call
  * start(port) and stop().
  */
@@ -148,6 +150,7 @@ public class StubServer {
     private static final Set<String> open = new HashSet<>();
     private static final Gson gson = new Gson();
     private static HttpServer server;
+    private static ChatRelay relay;
     private static Store store;
 
     static {
@@ -163,6 +166,9 @@ public class StubServer {
         open("api/custom/getFile/", StubServer::getFile);
         // sign-in
         route("api/login/tenantList", StubServer::tenantList);
+        // chat (the socket side is ChatRelay)
+        route("api/chat/offlineList", c -> relay.offlineList(c));
+        route("api/chat/withdraw", c -> relay.withdraw(c));
     }
 
     /** Adds an endpoint that needs a valid token. */
@@ -187,7 +193,18 @@ public class StubServer {
             try (Reader r = new InputStreamReader(Files.newInputStream(Paths.get(data)), StandardCharsets.UTF_8)) {
                 store = new Store(r);
             }
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            // the chat socket takes the next port; with port 0 look again until both are free
+            for (int tries = 0; relay == null; tries++) {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                try {
+                    relay = ChatRelay.start(store, server.getAddress().getPort() + 1);
+                } catch (IOException e) {
+                    server.stop(0);
+                    if (port != 0 || tries == 9) {
+                        throw e;
+                    }
+                }
+            }
             server.createContext("/", StubServer::serve);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
@@ -199,12 +216,15 @@ public class StubServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            relay.close();
+            relay = null;
         }
     }
 
     public static void main(String[] args) throws IOException {
         int port = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("jaldelia.stub.port", "8080")));
         System.out.println("Stand-in server on http://127.0.0.1:" + port
+                + ", chat socket on port " + (port + 1)
                 + " (start the app with -Djaldelia.server=http://127.0.0.1:" + port + ")");
     }
 

@@ -1,5 +1,7 @@
 package com.jaldelia.jaldelia.net;
 
+import java.net.URI;
+
 import retrofit2.Retrofit;
 
 public interface HttpImpl {
@@ -9,8 +11,8 @@ public interface HttpImpl {
      */
     String Server = System.getProperty("jaldelia.server");
     String BaseUrl = Server != null ? Server : "https://app.example";
-    // WebSocket host: the setting without its scheme.
-    String ws = Server != null ? Server.replaceFirst("^\\w+://", "") : "www.app.example";
+    // WebSocket host: the setting's host with the port after its own (the stand-in server's chat socket).
+    String ws = Server != null ? URI.create(Server).getHost() + ":" + (URI.create(Server).getPort() + 1) : "www.app.example";
     String WebUrl = BaseUrl + "/";
     String FileUrl = BaseUrl + "/api/custom/getFile/";
 

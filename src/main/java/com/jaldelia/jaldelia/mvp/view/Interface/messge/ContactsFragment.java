@@ -1010,6 +1010,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
         ContactsInterface callBack = new ContactsInterface() {
             @Override
             public void outLogin() {
+                ContactsFragment.this.outLogin();
             }
 
             @Override
