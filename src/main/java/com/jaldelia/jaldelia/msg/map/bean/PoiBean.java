@@ -15,6 +15,10 @@ public class PoiBean {
     private long time;
     private boolean selected;
 
+    public String getTitleName() {
+        return titleName;
+    }
+
     public void setTitleName(String titleName) {
         this.titleName = titleName;
     }
@@ -27,12 +31,20 @@ public class PoiBean {
         this.ad = ad;
     }
 
+    public String getSnippet() {
+        return snippet;
+    }
+
     public void setSnippet(String snippet) {
         this.snippet = snippet;
     }
 
     public void setProvince(String province) {
         this.province = province;
+    }
+
+    public String getLocAddress() {
+        return locAddress;
     }
 
     public void setLocAddress(String locAddress) {
