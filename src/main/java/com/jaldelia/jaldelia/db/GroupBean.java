@@ -19,7 +19,7 @@ public class GroupBean {
     private String initialHead;
     private int groupType;
     private int userNum;
-    private long updatedTime;
+    private Long updatedTime;
     @Convert(converter = StringConverter.class, columnType = String.class)
     private List<String> groupUser;
     private int owner;
@@ -29,7 +29,7 @@ public class GroupBean {
     private int accountId;
     private int comId;
 
-    public GroupBean(Long id, int groupId, String name, String photo, String initialHead, int groupType, int userNum, long updatedTime, List<String> groupUser, int owner, String lastMsgId, boolean needAllow, boolean notDisturb, int accountId, int comId) {
+    public GroupBean(Long id, int groupId, String name, String photo, String initialHead, int groupType, int userNum, Long updatedTime, List<String> groupUser, int owner, String lastMsgId, boolean needAllow, boolean notDisturb, int accountId, int comId) {
         this.id = id;
         this.groupId = groupId;
         this.name = name;
@@ -106,11 +106,11 @@ public class GroupBean {
         this.userNum = userNum;
     }
 
-    public long getUpdatedTime() {
+    public Long getUpdatedTime() {
         return this.updatedTime;
     }
 
-    public void setUpdatedTime(long updatedTime) {
+    public void setUpdatedTime(Long updatedTime) {
         this.updatedTime = updatedTime;
     }
 

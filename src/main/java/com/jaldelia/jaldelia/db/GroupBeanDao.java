@@ -31,7 +31,7 @@ public class GroupBeanDao extends AbstractDao<GroupBean, Long> {
         public final static Property InitialHead = new Property(4, String.class, "initialHead", false, "INITIAL_HEAD");
         public final static Property GroupType = new Property(5, int.class, "groupType", false, "GROUP_TYPE");
         public final static Property UserNum = new Property(6, int.class, "userNum", false, "USER_NUM");
-        public final static Property UpdatedTime = new Property(7, long.class, "updatedTime", false, "UPDATED_TIME");
+        public final static Property UpdatedTime = new Property(7, Long.class, "updatedTime", false, "UPDATED_TIME");
         public final static Property GroupUser = new Property(8, String.class, "groupUser", false, "GROUP_USER");
         public final static Property Owner = new Property(9, int.class, "owner", false, "OWNER");
         public final static Property LastMsgId = new Property(10, String.class, "lastMsgId", false, "LAST_MSG_ID");
@@ -62,7 +62,7 @@ public class GroupBeanDao extends AbstractDao<GroupBean, Long> {
                 "\"INITIAL_HEAD\" TEXT," + // 4: initialHead
                 "\"GROUP_TYPE\" INTEGER NOT NULL ," + // 5: groupType
                 "\"USER_NUM\" INTEGER NOT NULL ," + // 6: userNum
-                "\"UPDATED_TIME\" INTEGER NOT NULL ," + // 7: updatedTime
+                "\"UPDATED_TIME\" INTEGER," + // 7: updatedTime
                 "\"GROUP_USER\" TEXT," + // 8: groupUser
                 "\"OWNER\" INTEGER NOT NULL ," + // 9: owner
                 "\"LAST_MSG_ID\" TEXT," + // 10: lastMsgId
@@ -104,7 +104,10 @@ public class GroupBeanDao extends AbstractDao<GroupBean, Long> {
         }
         stmt.bindLong(6, entity.getGroupType());
         stmt.bindLong(7, entity.getUserNum());
-        stmt.bindLong(8, entity.getUpdatedTime());
+        Long updatedTime = entity.getUpdatedTime();
+        if (updatedTime != null) {
+            stmt.bindLong(8, updatedTime);
+        }
  
         List groupUser = entity.getGroupUser();
         if (groupUser != null) {
@@ -148,7 +151,10 @@ public class GroupBeanDao extends AbstractDao<GroupBean, Long> {
         }
         stmt.bindLong(6, entity.getGroupType());
         stmt.bindLong(7, entity.getUserNum());
-        stmt.bindLong(8, entity.getUpdatedTime());
+        Long updatedTime = entity.getUpdatedTime();
+        if (updatedTime != null) {
+            stmt.bindLong(8, updatedTime);
+        }
  
         List groupUser = entity.getGroupUser();
         if (groupUser != null) {
@@ -181,7 +187,7 @@ public class GroupBeanDao extends AbstractDao<GroupBean, Long> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // initialHead
             cursor.getInt(offset + 5), // groupType
             cursor.getInt(offset + 6), // userNum
-            cursor.getLong(offset + 7), // updatedTime
+            cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7), // updatedTime
             cursor.isNull(offset + 8) ? null : groupUserConverter.convertToEntityProperty(cursor.getString(offset + 8)), // groupUser
             cursor.getInt(offset + 9), // owner
             cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // lastMsgId
@@ -202,7 +208,7 @@ public class GroupBeanDao extends AbstractDao<GroupBean, Long> {
         entity.setInitialHead(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setGroupType(cursor.getInt(offset + 5));
         entity.setUserNum(cursor.getInt(offset + 6));
-        entity.setUpdatedTime(cursor.getLong(offset + 7));
+        entity.setUpdatedTime(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
         entity.setGroupUser(cursor.isNull(offset + 8) ? null : groupUserConverter.convertToEntityProperty(cursor.getString(offset + 8)));
         entity.setOwner(cursor.getInt(offset + 9));
         entity.setLastMsgId(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));

@@ -30,7 +30,7 @@ public class UserInfoBean {
     private String email;
     private String remark;
     private long createdTime;
-    private long updateTime;
+    private Long updateTime;
     @Convert(converter = StringConverter.class, columnType = String.class)
     private List<String> orgs;
     @Convert(converter = StringConverter.class, columnType = String.class)
@@ -43,7 +43,7 @@ public class UserInfoBean {
     @Transient
     private boolean checkEd;
 
-    public UserInfoBean(Long id, int userId, String userName, String cnName, String nickName, String photo, int userStatus, long lastLoginTime, String badgeNo, String areaCode, String post, String supName, int superiorId, String phone, String email, String remark, long createdTime, long updateTime, List<String> orgs, List<String> roles, int comId, String initialHead, boolean notDisturb) {
+    public UserInfoBean(Long id, int userId, String userName, String cnName, String nickName, String photo, int userStatus, long lastLoginTime, String badgeNo, String areaCode, String post, String supName, int superiorId, String phone, String email, String remark, long createdTime, Long updateTime, List<String> orgs, List<String> roles, int comId, String initialHead, boolean notDisturb) {
         this.id = id;
         this.userId = userId;
         this.userName = userName;
@@ -72,7 +72,7 @@ public class UserInfoBean {
     public UserInfoBean() {
     }
 
-    public UserInfoBean(int userId, String userName, String cnName, String nickName, String photo, int userStatus, long lastLoginTime, String badgeNo, String areaCode, String post, String supName, int superiorId, String phone, String email, String remark, long createdTime, long updateTime, List<String> orgs, List<String> roles, int comId) {
+    public UserInfoBean(int userId, String userName, String cnName, String nickName, String photo, int userStatus, long lastLoginTime, String badgeNo, String areaCode, String post, String supName, int superiorId, String phone, String email, String remark, long createdTime, Long updateTime, List<String> orgs, List<String> roles, int comId) {
         this.userId = userId;
         this.userName = userName;
         this.cnName = cnName;
@@ -231,11 +231,11 @@ public class UserInfoBean {
         this.createdTime = createdTime;
     }
 
-    public long getUpdateTime() {
+    public Long getUpdateTime() {
         return this.updateTime;
     }
 
-    public void setUpdateTime(long updateTime) {
+    public void setUpdateTime(Long updateTime) {
         this.updateTime = updateTime;
     }
 

@@ -41,7 +41,7 @@ public class UserInfoBeanDao extends AbstractDao<UserInfoBean, Long> {
         public final static Property Email = new Property(14, String.class, "email", false, "EMAIL");
         public final static Property Remark = new Property(15, String.class, "remark", false, "REMARK");
         public final static Property CreatedTime = new Property(16, long.class, "createdTime", false, "CREATED_TIME");
-        public final static Property UpdateTime = new Property(17, long.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property UpdateTime = new Property(17, Long.class, "updateTime", false, "UPDATE_TIME");
         public final static Property Orgs = new Property(18, String.class, "orgs", false, "ORGS");
         public final static Property Roles = new Property(19, String.class, "roles", false, "ROLES");
         public final static Property ComId = new Property(20, int.class, "comId", false, "COM_ID");
@@ -81,7 +81,7 @@ public class UserInfoBeanDao extends AbstractDao<UserInfoBean, Long> {
                 "\"EMAIL\" TEXT," + // 14: email
                 "\"REMARK\" TEXT," + // 15: remark
                 "\"CREATED_TIME\" INTEGER NOT NULL ," + // 16: createdTime
-                "\"UPDATE_TIME\" INTEGER NOT NULL ," + // 17: updateTime
+                "\"UPDATE_TIME\" INTEGER," + // 17: updateTime
                 "\"ORGS\" TEXT," + // 18: orgs
                 "\"ROLES\" TEXT," + // 19: roles
                 "\"COM_ID\" INTEGER NOT NULL ," + // 20: comId
@@ -163,7 +163,10 @@ public class UserInfoBeanDao extends AbstractDao<UserInfoBean, Long> {
             stmt.bindString(16, remark);
         }
         stmt.bindLong(17, entity.getCreatedTime());
-        stmt.bindLong(18, entity.getUpdateTime());
+        Long updateTime = entity.getUpdateTime();
+        if (updateTime != null) {
+            stmt.bindLong(18, updateTime);
+        }
  
         List orgs = entity.getOrgs();
         if (orgs != null) {
@@ -251,7 +254,10 @@ public class UserInfoBeanDao extends AbstractDao<UserInfoBean, Long> {
             stmt.bindString(16, remark);
         }
         stmt.bindLong(17, entity.getCreatedTime());
-        stmt.bindLong(18, entity.getUpdateTime());
+        Long updateTime = entity.getUpdateTime();
+        if (updateTime != null) {
+            stmt.bindLong(18, updateTime);
+        }
  
         List orgs = entity.getOrgs();
         if (orgs != null) {
@@ -296,7 +302,7 @@ public class UserInfoBeanDao extends AbstractDao<UserInfoBean, Long> {
             cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // email
             cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // remark
             cursor.getLong(offset + 16), // createdTime
-            cursor.getLong(offset + 17), // updateTime
+            cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17), // updateTime
             cursor.isNull(offset + 18) ? null : orgsConverter.convertToEntityProperty(cursor.getString(offset + 18)), // orgs
             cursor.isNull(offset + 19) ? null : rolesConverter.convertToEntityProperty(cursor.getString(offset + 19)), // roles
             cursor.getInt(offset + 20), // comId
@@ -325,7 +331,7 @@ public class UserInfoBeanDao extends AbstractDao<UserInfoBean, Long> {
         entity.setEmail(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
         entity.setRemark(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
         entity.setCreatedTime(cursor.getLong(offset + 16));
-        entity.setUpdateTime(cursor.getLong(offset + 17));
+        entity.setUpdateTime(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
         entity.setOrgs(cursor.isNull(offset + 18) ? null : orgsConverter.convertToEntityProperty(cursor.getString(offset + 18)));
         entity.setRoles(cursor.isNull(offset + 19) ? null : rolesConverter.convertToEntityProperty(cursor.getString(offset + 19)));
         entity.setComId(cursor.getInt(offset + 20));
