@@ -52,6 +52,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.jessyan.autosize.AutoSizeConfig;
+
+import com.jaldelia.jaldelia.jointmodel.PublicOpenFileOnlineService;
+import com.jaldelia.jaldelia.jointmodel.PublicTokenService;
+import com.jaldelia.jointmodel.PublicOpenFileOnlineInterface;
+import com.jaldelia.jointmodel.PublicTokenInterface;
+
+import io.github.prototypez.appjoint.AppJoint;
 import me.jessyan.autosize.unit.Subunits;
 import me.jessyan.autosize.utils.LogUtils;
 
@@ -103,6 +110,8 @@ public class JaldeLiaApp extends Application {
         // Must be assigned before init(), because init() reads the static context.
         context = this;
         instance = this;
+        AppJoint.register(PublicTokenInterface.class, new PublicTokenService());
+        AppJoint.register(PublicOpenFileOnlineInterface.class, new PublicOpenFileOnlineService());
         // Push, shortcuts, databases, crash reporting and the other SDKs are set up here only when
         // a token is already stored. Otherwise nothing in init() runs at startup.
         if (!SpUtils.readData("token_key").isEmpty()) {

@@ -29,6 +29,71 @@ public class LoginPresenter extends BasePresenter<LoginContract.ILoginModel, Log
     }
 
     /**
+     * 获取登录密钥 r 与加密的盐 k
+     */
+    public void requestMb(String phone) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("phone", phone);
+        request(map, 1);
+    }
+
+    /**
+     * 账号密码登录，返回可选公司
+     */
+    public void requestLogin(String r, String phone, String imgCode, String pwd, int type) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("r", r);
+        map.put("phone", phone);
+        map.put("imgCode", imgCode);
+        map.put("pwd", pwd);
+        map.put("type", type);
+        request(map, 3);
+    }
+
+    /**
+     * 选定公司后获取 token
+     */
+    public void requesttoken(String r, int tenantId, int userId, String companyName) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("r", r);
+        map.put("tenantId", tenantId);
+        map.put("userId", userId);
+        map.put("companyName", companyName);
+        request(map, 4);
+    }
+
+    /**
+     * 校验图片验证码
+     */
+    public void requestImgCode(String imgCode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("imgCode", imgCode);
+        request(map, 92);
+    }
+
+    /**
+     * 手机验证码登录，返回 r 与可选公司
+     */
+    public void requestPhoneLoginMb(String phone, String phoneCode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("phone", phone);
+        map.put("phoneCode", phoneCode);
+        request(map, 98);
+    }
+
+    /**
+     * 手机验证码登录选定公司后获取 token
+     */
+    public void requestPhoneLogin(String r, int tenantId, int userId, String tenantKey) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("r", r);
+        map.put("tenantId", tenantId);
+        map.put("userId", userId);
+        map.put("tenantKey", tenantKey);
+        request(map, 97);
+    }
+
+    /**
      * 获取手机验证码
      */
     public void requestPhoneCode(String phone, int code) {

@@ -2998,7 +2998,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
             // Release errors are swallowed so that any frame already read is still returned.
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -186,7 +186,11 @@ public class FFmpegCompressor {
             e.printStackTrace();
         } finally {
             // 释放资源
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         LogUtils.json(videoParams);

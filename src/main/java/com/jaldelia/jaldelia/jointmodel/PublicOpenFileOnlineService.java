@@ -1,0 +1,16 @@
+package com.jaldelia.jaldelia.jointmodel;
+
+import androidx.fragment.app.Fragment;
+
+import com.jaldelia.jaldelia.utils.OtherFileUtils;
+import com.jaldelia.jointmodel.PublicOpenFileOnlineInterface;
+
+/**
+ * 供 jsbridge 模块在线打开文件：按文件 id 下载后打开
+ */
+public class PublicOpenFileOnlineService implements PublicOpenFileOnlineInterface {
+    @Override
+    public void openFileOnline(Fragment fragment, String fileId) {
+        OtherFileUtils.downFile(fileId, fileId.substring(fileId.lastIndexOf('/') + 1), fragment.getActivity());
+    }
+}
