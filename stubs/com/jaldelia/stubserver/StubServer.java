@@ -1,7 +1,6 @@
 package com.jaldelia.stubserver;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -46,7 +45,7 @@ public class StubServer {
 
     /** One endpoint: gets the request, returns the reply's data (or a Raw body). */
     public interface Handler {
-        Object handle(Call call) throws IOException;
+        Object handle(Call call) throws Exception;
     }
 
     /** A reply that ends the request with a code other than 0. */
@@ -166,6 +165,8 @@ public class StubServer {
         open("api/custom/getFile/", StubServer::getFile);
         // sign-in
         route("api/login/tenantList", StubServer::tenantList);
+        LoginEndpoints.register();
+        AppEndpoints.register();
         // chat (the socket side is ChatRelay)
         route("api/chat/offlineList", c -> relay.offlineList(c));
         route("api/chat/withdraw", c -> relay.withdraw(c));
@@ -262,7 +263,7 @@ public class StubServer {
                 reply.add("data", gson.toJsonTree(data));
                 send(ex, 200, "application/json;charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
             }
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
@@ -305,19 +306,7 @@ public class StubServer {
 
     /** The companies the signed-in person (same phone) belongs to. */
     private static Object tenantList(Call c) {
-        String phone = store.find("users", "id", c.session.userId).get("phone").getAsString();
-        JsonArray list = new JsonArray();
-        for (JsonElement e : store.table("users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (phone.equals(u.get("phone").getAsString())) {
-                JsonObject t = new JsonObject();
-                t.addProperty("tenantId", u.get("tenantId").getAsInt());
-                t.addProperty("userId", u.get("id").getAsInt());
-                t.addProperty("companyName", store.find("tenants", "tenantId", u.get("tenantId")).get("companyName").getAsString());
-                list.add(t);
-            }
-        }
-        return list;
+        return LoginEndpoints.tenants(store.find("users", "id", c.session.userId).get("phone").getAsString());
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {

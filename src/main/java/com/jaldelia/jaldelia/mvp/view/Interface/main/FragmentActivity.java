@@ -691,11 +691,11 @@ public class FragmentActivity extends BaseActivity<ChatPresenter> implements Cha
         picChooseDialog.setContentView(view);
         picChooseDialog.setCanceledOnTouchOutside(true);
         picChooseDialog.show();//显示对话框
-        WindowManager.LayoutParams p = getWindow().getAttributes();
+        WindowManager.LayoutParams p = picChooseDialog.getWindow().getAttributes();
         p.width = ViewGroup.LayoutParams.MATCH_PARENT;
         p.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        getWindow().getDecorView().setPadding(0, 0, 0, 0);
-        getWindow().setAttributes(p);
+        picChooseDialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
+        picChooseDialog.getWindow().setAttributes(p);
 
     }
 
@@ -712,8 +712,8 @@ public class FragmentActivity extends BaseActivity<ChatPresenter> implements Cha
 
                     @Override
                     public void onFileDownStatus(int statusCode, Object responseData, int percent, long current, long total) {
-                        updatePro.setMax((int)total);
-                        updatePro.setProgress((int) current);
+                        updatePro.setMax(100);
+                        updatePro.setProgress(percent);
                         if (statusCode == 1) {
                             updatePro.setProgress(100);
                             if (responseData instanceof File) {

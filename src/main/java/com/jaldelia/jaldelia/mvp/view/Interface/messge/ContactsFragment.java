@@ -159,7 +159,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
     private static RecyclerView searchRv;
     private static SearchUserAdapter searchUserAdapter;
     private static List<UserInfoBean> userInfoBeans = new ArrayList<>();
-    private static boolean canBack = true;
+    private static boolean canBack = false;
     private ImageView moreSearch;
 
     //群聊搜索
