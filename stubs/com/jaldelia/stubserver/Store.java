@@ -64,6 +64,13 @@ public class Store {
         tables = JsonParser.parseReader(seed).getAsJsonObject();
     }
 
+    /** Adds the rows of another seed file to the tables. */
+    synchronized void add(Reader seed) {
+        for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(seed).getAsJsonObject().entrySet()) {
+            table(e.getKey()).addAll(e.getValue().getAsJsonArray());
+        }
+    }
+
     /** A seeded table, e.g. "users"; an unknown name gives a new empty table. */
     public synchronized JsonArray table(String name) {
         if (!tables.has(name)) {

@@ -17,7 +17,9 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -193,6 +195,14 @@ public class StubServer {
             String data = System.getProperty("jaldelia.stub.data", "stubs/server-data.json");
             try (Reader r = new InputStreamReader(Files.newInputStream(Paths.get(data)), StandardCharsets.UTF_8)) {
                 store = new Store(r);
+            }
+            // each area's rows may stand in a file of its own beside it: server-data-<area>.json
+            try (DirectoryStream<Path> more = Files.newDirectoryStream(Paths.get(data).toAbsolutePath().getParent(), "server-data-*.json")) {
+                for (Path p : more) {
+                    try (Reader r = new InputStreamReader(Files.newInputStream(p), StandardCharsets.UTF_8)) {
+                        store.add(r);
+                    }
+                }
             }
             // the chat socket takes the next port; with port 0 look again until both are free
             for (int tries = 0; relay == null; tries++) {
