@@ -209,7 +209,7 @@ public class ScanQRCodesActivity extends BaseActivity<ChatPresenter> implements 
                             String[] split1 = split[0].split("id=");
 
                             List<ChatActivity.Examines> examines = new ArrayList<>();
-                            examines.add(new ChatActivity.Examines(0L, split1[0], 3001));
+                            examines.add(new ChatActivity.Examines(0L, split1[1], 3001));
                             Map<String, Object> map = new HashMap<>();
                             map.put("data", examines);
                             p.requestQRExamine(map);
@@ -267,7 +267,7 @@ public class ScanQRCodesActivity extends BaseActivity<ChatPresenter> implements 
                     String[] split1 = split[0].split("id=");
 
                     List<ChatActivity.Examines> examines = new ArrayList<>();
-                    examines.add(new ChatActivity.Examines(0L, split1[0], 3001));
+                    examines.add(new ChatActivity.Examines(0L, split1[1], 3001));
                     Map<String, Object> map = new HashMap<>();
                     map.put("data", examines);
                     p.requestQRExamine(map);

@@ -794,16 +794,14 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
     }
 
     /**
-     * Binds the waypoint buttons for this marker. Each render appends the marker title to
-     * clienIds, so opening the same window twice adds it twice. The list is sent as planClienId
-     * when navigation starts.
+     * Binds the waypoint buttons for this marker. "Yes" appends the client's id to clienIds, in
+     * the order of the waypoints; the list is sent as planClienId when navigation starts.
      */
     private void render(Marker marker, View view) {
 
         wayYes = view.findViewById(R.id.way_yes);
         wayNo = view.findViewById(R.id.way_no);
         String i = marker.getTitle();
-        clienIds.add(i);
         wayYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -813,6 +811,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                 // Adds the client as a waypoint and recalculates from the same start and end; the
                 // new routes replace the drawn ones in onCalculateRouteSuccess.
                 wayList.add(new NaviLatLng(mapEntity.getLongAndLat().getLat(), mapEntity.getLongAndLat().getLng()));
+                clienIds.add(mapEntity.getClientId() + "");
                 AMapCarInfo carInfo = new AMapCarInfo();
                 carInfo.setRestriction(true);
                 mAMapNavi.setCarInfo(carInfo);
@@ -953,7 +952,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                         WebClass.returnFileInfo(GsonUtils.toJson(upLoadFileEntity));
                         p.requestUpLoadFile(map, progressListener);
                     } else if (mimeType.equals("video/mp4")) {
-                        updateVideo(selectList);
+                        updateVideo(selectList.subList(i, i + 1));
                     }
                 }
             }
@@ -1021,7 +1020,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                 // Originals upload as they are on a worker thread. Other videos are compressed
                 // first, and progress is split between the two phases.
                 if (videoList.get(i).isOriginal()) {
-                    videoBean = new VideoBean(videoList.get(i).getRealPath(),
+                    VideoBean videoBean = new VideoBean(videoList.get(i).getRealPath(),
                             videoList.get(i).getSize(),
                             "", videoList.get(i).getWidth(),
                             videoList.get(i).getHeight(),
@@ -1053,7 +1052,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                     threadTest.start();
                 } else {
                     String uuid = UUID.randomUUID().toString();
-                    videoBean = new VideoBean(videoList.get(i).getRealPath(),
+                    VideoBean videoBean = new VideoBean(videoList.get(i).getRealPath(),
                             CompressUtils.getFileSize(videoList.get(i).getPath()),
                             "", videoList.get(i).getWidth(), videoList.get(i).getHeight(),
                             videoList.get(i).getFileName(), "", "", 0, 0, "");
@@ -1092,11 +1091,10 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                                     p.requestUpLoadFile(map, new ProgressListener() {
                                         @Override
                                         public void onProgress(long currentBytes, long contentLength, String id) {
-                                            // Upload progress is scaled to 0–50, then halved and
-                                            // shifted by 50: a finished upload shows 50/2+50 = 75,
-                                            // and half done shows 62.
+                                            // Upload progress fills the second half, 50–100: half
+                                            // done shows 75.
                                             int progress = (int) (((float) currentBytes / contentLength) * 50);
-                                            WebClass.returnFileProgress(progress / 2 + 50, id);
+                                            WebClass.returnFileProgress(progress + 50, id);
                                         }
                                     });
 
@@ -1353,8 +1351,8 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                         MarkerOptions markerOption = new MarkerOptions();
                         markerOption.position(new LatLng(mapEntities.get(i).getLongAndLat().getLat(), mapEntities.get(i).getLongAndLat().getLng()));
                         markerOption.draggable(false);
-                        // The title holds the index in the list passed to this call.
-                        markerOption.title(i + "");
+                        // The title holds the client's index in mapEntities, which the click handler reads.
+                        markerOption.title(ClientMapActivity.this.mapEntities.indexOf(mapEntities.get(i)) + "");
                         markerOption.icon(BitmapDescriptorFactory.fromView(getMyView(mapEntities.get(i))));
                         aMap.addMarker(markerOption);
                     } catch (NullPointerException e) {
@@ -2971,6 +2969,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
             // province name is searched instead.
             cityList.add(null);
             ArrayList<ArrayList<String>> province_AreaList = new ArrayList<>();//该省的所有地区列表（第三级）
+            province_AreaList.add(new ArrayList());
 
             for (int c = 0; c < jsonBean.get(i).getCity().size(); c++) {//遍历该省份的所有城市
                 cityList.add(jsonBean.get(i).getCity().get(c).getName());
@@ -2978,7 +2977,6 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                 ArrayList<String> city_AreaList = new ArrayList<>();//添加该城市所有地区的数据
                 city_AreaList.addAll(jsonBean.get(i).getCity().get(c).getArea());
 
-                province_AreaList.add(new ArrayList());
                 province_AreaList.add(city_AreaList);
             }
             options2Items.add(cityList);
@@ -3081,8 +3079,6 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                     aMap.clear(true);
                     CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(1);
                     aMap.moveCamera(cameraUpdate);
-                    // addMark numbers markers by their index in searchMapEntities, not in
-                    // mapEntities.
                     addMark(searchMapEntities);
                 } else {
                     ToastUtils.showMsg("未找到信息");

@@ -335,23 +335,23 @@ public class NavigationRecordsActivity extends BaseActivity<MinePresenter> imple
                     List<Integer> users = new ArrayList<>();
                     users.add(selectUser);
                     contacts.setUsers(users);
-                } else if (trackEntity.getOrgList() != null) {
+                } else if (trackEntity.getUserList() != null) {
                     List<Integer> users = new ArrayList<>();
-                    for (int i = 0; i < trackEntity.getOrgList().size(); i++) {
-                        users.add(trackEntity.getOrgList().get(i).getId());
+                    for (int i = 0; i < trackEntity.getUserList().size(); i++) {
+                        users.add(trackEntity.getUserList().get(i).getId());
                     }
-                    contacts.setOrgs(users);
+                    contacts.setUsers(users);
                 }
                 if (selectOrg != -1) {
                     List<Integer> orgs = new ArrayList<>();
                     orgs.add(selectOrg);
                     contacts.setOrgs(orgs);
-                } else if (trackEntity.getUserList() != null) {
+                } else if (trackEntity.getOrgList() != null) {
                     List<Integer> orgs = new ArrayList<>();
-                    for (int i = 0; i < trackEntity.getUserList().size(); i++) {
-                        orgs.add(trackEntity.getUserList().get(i).getId());
+                    for (int i = 0; i < trackEntity.getOrgList().size(); i++) {
+                        orgs.add(trackEntity.getOrgList().get(i).getId());
                     }
-                    contacts.setUsers(orgs);
+                    contacts.setOrgs(orgs);
                 }
                 Map<String, Object> params = new HashMap<>();
                 params.put("contacts", contacts);

@@ -275,7 +275,7 @@ public class RouteNaviActivity extends BaseActivity<MinePresenter> implements AM
                 wayStr = extras.getString("planClienId", null);
                 // A missing planClienId leaves wayStr null, and Gson returns null for null input,
                 // so wayList becomes null. onArrivedWayPoint checks for that.
-                wayList = new Gson().fromJson(wayStr, new TypeToken<List<Integer>>() {
+                wayList = new Gson().fromJson(wayStr, new TypeToken<List<String>>() {
                 }.getType());
                 endClienId = extras.getString("endClienId");
                 url = extras.getString("url");
@@ -387,6 +387,7 @@ public class RouteNaviActivity extends BaseActivity<MinePresenter> implements AM
         Location location = getLastKnownLocation(locationManager);
         recordBean.setLng(location.getLongitude());
         recordBean.setLat(location.getLatitude());
+        recordBean.setTime(location.getTime());
         // The final leg runs from the last recorded step, or from the start point if no step was
         // recorded, to the best cached device fix.
         double GetLongDistance = DistanceUtil.GetLongDistance(lastLocation.getLng(), lastLocation.getLat(), location.getLongitude(), location.getLatitude());
@@ -990,7 +991,7 @@ public class RouteNaviActivity extends BaseActivity<MinePresenter> implements AM
                         // Originals are uploaded as they are, as uploadType 3 on a new thread.
                         // Other picks are compressed first.
                         if (selectList.get(i).isOriginal()) {
-                            videoBean = new VideoBean(selectList.get(i).getRealPath(),
+                            VideoBean videoBean = new VideoBean(selectList.get(i).getRealPath(),
                                     selectList.get(i).getSize(), "", selectList.get(i).getWidth(), selectList.get(i).getHeight(),
                                     selectList.get(i).getFileName(), "", "", 0,
                                     0, "");
@@ -1025,7 +1026,7 @@ public class RouteNaviActivity extends BaseActivity<MinePresenter> implements AM
                             // page below and the compression progress reports carry the same id.
                             String uuid = UUID.randomUUID().toString();
 
-                            videoBean = new VideoBean(selectList.get(i).getRealPath(),
+                            VideoBean videoBean = new VideoBean(selectList.get(i).getRealPath(),
                                     CompressUtils.getFileSize(selectList.get(i).getPath()), "", selectList.get(i).getWidth(), selectList.get(i).getHeight(),
                                     selectList.get(i).getFileName(), "", "", 0,
                                     0, "");
@@ -1056,12 +1057,12 @@ public class RouteNaviActivity extends BaseActivity<MinePresenter> implements AM
                                                 public void onProgress(long currentBytes, long contentLength, String fileId) {
                                                     // Upload progress fills the second half of the
                                                     // scale. With 400 of 1000 bytes sent, progress is 50
-                                                    // * 400 / 1000 = 20, and the page receives 50 + 10 =
-                                                    // 60. It is reported under the id the presenter
+                                                    // * 400 / 1000 = 20, and the page receives 50 + 20 =
+                                                    // 70. It is reported under the id the presenter
                                                     // passes to this listener, while compression
                                                     // progress goes out under uuid.
                                                     int progress = (int) (50*currentBytes / (float) contentLength);
-                                                    WebClass.returnFileProgress(50+(progress/2),fileId);
+                                                    WebClass.returnFileProgress(50+progress,fileId);
                                                 }
                                             });
 

@@ -827,7 +827,7 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
         if (selectList != null && selectList.size() > 0) {
             for (int i = 0; i < selectList.size(); i++) {
                 if (selectList.get(i).isOriginal()) {
-                    videoBean = new VideoBean(selectList.get(i).getRealPath(), selectList.get(i).getSize(), "", selectList.get(i).getWidth(), selectList.get(i).getHeight(), selectList.get(i).getFileName(), "", "", 0, 0, "");
+                    VideoBean videoBean = new VideoBean(selectList.get(i).getRealPath(), selectList.get(i).getSize(), "", selectList.get(i).getWidth(), selectList.get(i).getHeight(), selectList.get(i).getFileName(), "", "", 0, 0, "");
                     class ThreadTest extends Thread {
                         @Override
                         public void run() {
@@ -858,7 +858,7 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
                     new ThreadTest().start();
                 } else {
                     String uuid = UUID.randomUUID().toString();
-                    videoBean = new VideoBean(selectList.get(i).getRealPath(), CompressUtils.getFileSize(selectList.get(i).getPath()), "", selectList.get(i).getWidth(), selectList.get(i).getHeight(), selectList.get(i).getFileName(), "", "", 0, 0, "");
+                    VideoBean videoBean = new VideoBean(selectList.get(i).getRealPath(), CompressUtils.getFileSize(selectList.get(i).getPath()), "", selectList.get(i).getWidth(), selectList.get(i).getHeight(), selectList.get(i).getFileName(), "", "", 0, 0, "");
                     UpLoadFileEntity upLoadFileEntity = new UpLoadFileEntity();
                     UpLoadFileEntity.DataBean dataBean = new UpLoadFileEntity.DataBean();
                     dataBean.setName(selectList.get(i).getFileName());
@@ -887,8 +887,8 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
                                         public void onProgress(long currentBytes, long contentLength, String uuid) {
                                             // The upload phase is reported above the compression
                                             // half. For example, halfway through the upload,
-                                            // (int)(0.5 * 50) / 2 + 50 = 12 + 50 = 62.
-                                            WebClass.returnFileProgress((int) ((currentBytes / (float) contentLength) * 50f) / 2 + 50, uuid);
+                                            // (int)(0.5 * 50) + 50 = 75.
+                                            WebClass.returnFileProgress((int) ((currentBytes / (float) contentLength) * 50f) + 50, uuid);
                                         }
                                     });
                                 }
@@ -3048,10 +3048,10 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
             // name is searched unless an area is picked.
             cityList1.add(null);
             ArrayList<ArrayList<String>> province_AreaList = new ArrayList<>();//该省的所有地区列表（第三极）
+            province_AreaList.add(new ArrayList<>());
 
             for (int c = 0; c < cityList.get(i).getCity().size(); c++) {//遍历该省份的所有城市
                 ArrayList<String> city_AreaList = new ArrayList<>();//该城市的所有地区列表
-                province_AreaList.add(new ArrayList<>());
                 cityList1.add(cityList.get(i).getCity().get(c).getName());
                 city_AreaList.addAll(cityList.get(i).getCity().get(c).getArea());
                 province_AreaList.add(city_AreaList);//添加该省所有地区数据

@@ -1,0 +1,250 @@
+package com.jaldelia.jaldelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jaldelia.jaldelia.mvp.view.Interface.mine.ClientMapActivity;
+import com.jaldelia.jaldelia.mvp.view.Interface.mine.RouteNaviActivity;
+import com.jaldelia.jaldelia.mvp.view.Interface.web.WebClass;
+import com.jaldelia.jaldelia.mvp.view.Interface.web.WebViewActivity;
+import com.jaldelia.jaldelia.mvp.view.Interface.work.WorkDetailsActivity;
+import com.jaldelia.jaldelia.net.HttpImpl;
+import com.jaldelia.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Maps and navigation, from a business page of the Work tab, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MapsJobTest {
+
+    /** The page's client table: one column per field (甲 by 故宫, 乙 by 北京西站, 丙 by 国贸). */
+    private static final String CLIENTS = "[{\"label\":\"id\",\"data\":[1711,1712,1713]},"
+            + "{\"label\":\"标题\",\"data\":[\"甲公司\",\"乙公司\",\"丙公司\"]},"
+            + "{\"label\":\"经纬度\",\"data\":[{\"lat\":39.9160,\"lng\":116.3975},{\"lat\":39.8950,\"lng\":116.3222},{\"lat\":39.9085,\"lng\":116.4590}]},"
+            + "{\"label\":\"电话\",\"data\":[\"01065001711\",\"01065001712\",\"01065001713\"]},"
+            + "{\"label\":\"标记\",\"data\":[2,3,4]},{\"label\":\"地址\",\"data\":[\"景山前街\",\"莲花池东路\",\"建国门外大街\"]}]";
+    /** The page's client actions: call, route, and a visit form. */
+    private static final String ACTIONS = "[{\"name\":\"电话\",\"eventType\":1,\"eventData\":{\"ids\":[]}},"
+            + "{\"name\":\"导航\",\"eventType\":2,\"eventData\":{\"ids\":[]}},"
+            + "{\"name\":\"拜访\",\"eventType\":3,\"eventData\":{\"ids\":[\"f1\",\"f2\"]}}]";
+    private static final LatLng JIA = new LatLng(39.9160, 116.3975);
+    private static final LatLng BING = new LatLng(39.9085, 116.4590);
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9087);
+        here.setLongitude(116.3975);
+        here.setAccuracy(5);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @Test
+    public void clientMapShowsTheClientsAndStartsNavigation() throws Exception {
+        ClientMapActivity map = openClientMap();
+        MapView mapView = map.findViewById(R.id.client_map);
+        mapView.getMap().moveCamera(CameraUpdateFactory.zoomTo(3));
+        List<String> titles = new ArrayList<>();
+        for (Marker m : mapView.getMap().getMapScreenMarkers()) {
+            titles.add(m.getTitle());
+        }
+        assertTrue(titles.containsAll(java.util.Arrays.asList("0", "1", "2")));
+
+        // 甲: its actions, the call and the visit form
+        tap(mapView, JIA, false);
+        PopupWindow sheetWindow = popup();
+        View sheet = sheetWindow.getContentView();
+        assertEquals("甲公司", ((TextView) sheet.findViewById(R.id.client_name)).getText().toString());
+        click(sheet, "电话");
+        popup().getContentView().findViewById(R.id.client_sub).performClick();
+        Intent dial = nextIntent();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01065001711", dial.getDataString());
+        click(sheet, "拜访");
+        Intent form = nextIntent();
+        assertEquals(WebViewActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(HttpImpl.WebUrl + "appPage?formId=f2&clientid=1711", form.getStringExtra("url"));
+        sheetWindow.dismiss();
+
+        Intent navi = startTrip(map, mapView);
+        assertEquals(RouteNaviActivity.class.getName(), navi.getComponent().getClassName());
+        assertEquals("[\"1713\"]", navi.getStringExtra("planClienId"));
+        assertEquals("1711", navi.getStringExtra("endClienId"));
+        assertEquals("app/visit", navi.getStringExtra("url"));
+        JsonObject trip = StubServer.store().find("navigations", "navigationCode", navi.getStringExtra("code"));
+        assertEquals(1701, trip.get("userId").getAsInt());
+        assertEquals("系统目标", trip.get("destPositionType").getAsString());
+        assertEquals("故宫博物院", trip.getAsJsonObject("planDestPosition").get("titleName").getAsString());
+        assertTrue(trip.get("planDistance").getAsInt() > 10000);
+    }
+
+    @Test
+    public void routeNavigationUploadsTheDriveAndReturnsToThePage() throws Exception {
+        ClientMapActivity map = openClientMap();
+        Intent navi = startTrip(map, map.findViewById(R.id.client_map));
+        RouteNaviActivity drive = (RouteNaviActivity) AppDriver.start(navi);
+        String code = navi.getStringExtra("code");
+        JsonObject trip = StubServer.store().find("navigations", "navigationCode", code);
+        // the emulated drive, by way of 丙, to 甲
+        for (int i = 0; i < 300 && !trip.has("finishType"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(10);
+        }
+        WebView page = (WebView) popup().getContentView().findViewById(R.id.client_path_web);
+        AppDriver.waitFor(() -> page.isShown() && shadowOf(page).getLastLoadedUrl().startsWith("javascript:appNavigation('" + code));
+        JsonArray records = trip.getAsJsonArray("record");
+        assertEquals(2, records.get(0).getAsJsonObject().get("type").getAsInt());
+        assertEquals(0, records.get(1).getAsJsonObject().get("type").getAsInt());
+        JsonObject end = records.get(records.size() - 1).getAsJsonObject();
+        assertEquals(3, end.get("type").getAsInt());
+        assertTrue(end.get("time").getAsLong() > 0);
+        assertEquals(end.get("distance").getAsDouble(), 10000, 1500);
+        assertEquals("正常结束", trip.get("finishType").getAsString());
+        assertEquals(3030, shadowOf(drive).getResultCode());
+        assertEquals("1711", shadowOf(drive).getResultIntent().getStringExtra("wayStr"));
+    }
+
+    /** Signs in and opens a business page, whose bridge hands its client table to the client map. */
+    private static ClientMapActivity openClientMap() throws Exception {
+        AppDriver.signIn("13800001701", "123456");
+        Intent work = new Intent(RuntimeEnvironment.getApplication(), WorkDetailsActivity.class)
+                .putExtra("id", "1").putExtra("url", HttpImpl.WebUrl + "appCustom/client?id=1");
+        Activity page = AppDriver.start(work);
+        WebClass bridge = (WebClass) shadowOf((WebView) page.findViewById(R.id.wv)).getJavascriptInterface("android");
+        bridge.ClientInfo(CLIENTS, "客户表", "undefined", "d1", "d2", true, true, "sl", ACTIONS, "[\"app/naviForm\",\"app/visit\"]", "{}");
+        ClientMapActivity map = (ClientMapActivity) AppDriver.next();
+        MapView mapView = map.findViewById(R.id.client_map);
+        AppDriver.waitFor(() -> {
+            int clients = 0;
+            for (Marker m : mapView.getMap().getMapScreenMarkers()) {
+                clients += m.getTitle() != null ? 1 : 0;
+            }
+            mapView.getMap().moveCamera(CameraUpdateFactory.zoomTo(3));
+            return clients == 3;
+        });
+        return map;
+    }
+
+    /** Routes to 甲 by way of 丙, starts navigation and has the page confirm it; the next screen. */
+    private static Intent startTrip(ClientMapActivity map, MapView mapView) throws Exception {
+        tap(mapView, JIA, false);
+        click(popup().getContentView(), "导航");
+        AppDriver.waitFor(() -> map.findViewById(R.id.navi_ll).getVisibility() == View.VISIBLE && lines(mapView) > 0);
+        tap(mapView, BING, false);
+        View window = mapView.findViewById(R.id.way_yes);
+        window.performClick();
+        map.findViewById(R.id.navi_start).performClick();
+        WebView page = (WebView) popup().getContentView().findViewById(R.id.client_path_web);
+        assertEquals(HttpImpl.WebUrl + "app/naviForm", shadowOf(page).getLastLoadedUrl());
+        // the page confirms: gotoNavigation
+        ((WebClass) shadowOf(page).getJavascriptInterface("android")).gotoNavigation();
+        return nextIntent();
+    }
+
+    /** Centres the map on the point and taps there (a long press when asked). */
+    static void tap(MapView mapView, LatLng at, boolean longPress) {
+        // a pause since the last tap, so that this one is no double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(at, 14));
+        float x = mapView.getWidth() / 2f;
+        float y = mapView.getHeight() / 2f - 4;
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.idle();
+    }
+
+    /** The next activity the app starts, past the system's permission dialogs. */
+    static Intent nextIntent() throws Exception {
+        Intent next = AppDriver.nextIntent();
+        while (next.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            next = AppDriver.nextIntent();
+        }
+        return next;
+    }
+
+    static PopupWindow popup() {
+        AppDriver.idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Clicks the view with this text, or its nearest ancestor that takes clicks. */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppDriver.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int lines(MapView mapView) {
+        int n = 0;
+        try {
+            java.lang.reflect.Field f = com.amap.api.maps.AMap.class.getDeclaredField("overlays");
+            f.setAccessible(true);
+            for (Object o : (List<?>) f.get(mapView.getMap())) {
+                n += o instanceof com.amap.api.maps.model.Polyline ? 1 : 0;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return n;
+    }
+}
