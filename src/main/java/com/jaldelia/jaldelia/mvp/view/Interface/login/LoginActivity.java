@@ -38,6 +38,8 @@ import com.jaldelia.mvp.model.entity.BaseEntity;
 import com.jaldelia.mvp.view.BaseActivity;
 
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 登录页：账号密码登录（1 取密钥，3 校验密码得到公司列表，4 选公司取 token），
@@ -63,6 +65,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     private boolean phoneMode;
     private boolean pwdShow;
     private String rKey;
+    private Timer timer;
+    /** 再次获取短信验证码前剩余的秒数 */
+    private int codeI = 60;
 
     @Override
     public int bindLayout() {
@@ -117,7 +122,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         getcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (loginPhone.getText().toString().isEmpty()) {
+                if (!getcode.getText().toString().equals("获取验证码")) {
+                    ToastUtils.showMsg("请在" + codeI + "s后重新获取");
+                } else if (loginPhone.getText().toString().isEmpty()) {
                     ToastUtils.showMsg("请输入手机号");
                 } else if (imgCodeEd.getText().toString().isEmpty()) {
                     ToastUtils.showMsg("请输入图片验证码");
@@ -247,7 +254,38 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         } else if (entity instanceof LoginImgCodeEntity) {
             p.requestPhoneCode(loginPhone.getText().toString(), 93);
         } else if (entity instanceof PhoneCodeEntity) {
+            codeI = 60;
             ToastUtils.showMsg("发送成功");
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    codeI--;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (codeI <= 0) {
+                                getcode.setTextColor(getResources().getColor(R.color.myui_blue));
+                                getcode.setText("获取验证码");
+                            } else {
+                                getcode.setTextColor(getResources().getColor(R.color.text_gray_color));
+                                getcode.setText(codeI + "s后可重新获");
+                            }
+                        }
+                    });
+                }
+            }, 1, 1000);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

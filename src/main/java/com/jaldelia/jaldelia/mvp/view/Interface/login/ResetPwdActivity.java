@@ -99,9 +99,9 @@ public class ResetPwdActivity extends BaseActivity<LoginPresenter> implements Lo
                 finish();
             }
         });
-        // Each tap on the new-password field flips newPwdCheck, switches between plain and masked
-        // text, and swaps the newCheck icon to match.
-        newPwd.setOnClickListener(new View.OnClickListener() {
+        // Each tap on the newCheck icon flips newPwdCheck, switches between plain and masked
+        // text, and swaps the icon to match.
+        newCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!newPwdCheck){

@@ -50,6 +50,7 @@ public class ResetPwdSuccessActivity extends AppCompatActivity {
                     public void run() {
                         if(countdown<=0){
                             Intent intent=new Intent(ResetPwdSuccessActivity.this,LoginActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                             timer.cancel();
                         }else {
@@ -63,6 +64,8 @@ public class ResetPwdSuccessActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(ResetPwdSuccessActivity.this,LoginActivity.class);
+                // Back to the login page the reset started from, closing the pages above it.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 // Cancelling stops further ticks, so the countdown cannot start LoginActivity
                 // again.
