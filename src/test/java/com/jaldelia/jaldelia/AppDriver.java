@@ -45,6 +45,8 @@ public final class AppDriver {
     private static final long REAL_TIME = java.lang.System.currentTimeMillis();
     /** The activity started last. */
     private static Activity current;
+    /** The activities started so far, ended when the next run starts. */
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** The app's services by class name, bound before they are started, as Android does. */
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
@@ -60,6 +62,23 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A new run: end the screens and services of the one before, so nothing of it still asks
+        // the server with the new run's sign-in.
+        for (ActivityController<? extends Activity> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already ended by the app
+            }
+        }
+        started.clear();
+        for (ServiceController<? extends Service> service : services.values()) {
+            try {
+                service.destroy();
+            } catch (RuntimeException ignored) {
+                // never created
+            }
+        }
         current = null;
         services.clear();
         // Robolectric's clock starts near 0; the app compares times as a device clock gives them.
@@ -90,6 +109,7 @@ public final class AppDriver {
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
         current = controller.get();
         startServices();
         return current;
