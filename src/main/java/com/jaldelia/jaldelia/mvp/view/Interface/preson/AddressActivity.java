@@ -64,7 +64,7 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
     private boolean UserCheck = false;
     private boolean depCheck = true;
     private boolean roleShow = true;
-    private boolean roleCheck = false;
+    private boolean roleCheck = true;
     private CheckBean allCheckBean = new CheckBean();
     private CheckBean checkBeaned = new CheckBean();
     private CheckBean cantCheckBean = new CheckBean();
@@ -146,6 +146,11 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                             allCheck.setVisibility(View.VISIBLE);
                             UserCheck = true;
                             roleCheck = false;
+                        }else if (comConFigBean.getType().equals("role")){
+                            // roles only, as in the uncapped branch
+                            showDialog();
+                            p.requestRoleList();
+                            UserShow = false;
                         }
                     }
                 }
@@ -340,7 +345,12 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                 }
                 boolean isTrue = false;
                 for (int k = 0;k<orgAndUserAndRoleEntities.size();k++){
-                    isTrue = orgAndUserAndRoleEntities.get(k).isCheck();
+                    if (orgAndUserAndRoleEntities.get(k).getType().equals("user")) {
+                        isTrue = orgAndUserAndRoleEntities.get(k).isCheck();
+                        if (!isTrue) {
+                            break;
+                        }
+                    }
                 }
                 allCheckBox.setChecked(isTrue);
                 addressAdapter = new AddressAdapter(orgAndUserAndRoleEntities);
@@ -381,7 +391,7 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                                             navigationRecycle.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    navigationRecycle.scrollToPosition(navigationRecycle.getRight() - 1);
+                                                    navigationRecycle.scrollToPosition(navigationAdapter.getData().size() - 1);
                                                 }
                                             });
                                         }
@@ -472,10 +482,10 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                                     if (allCheckBean.getCheckUserList() == null){
                                         allCheckBean.setCheckUserList(new ArrayList<>());
                                     }
-                                    // A new user is accepted while the selection is below maxNum.
-                                    // For example, with maxNum 3 the fourth pick is refused with a
-                                    // toast.
-                                    if (allCheckBean.getCheckUserList().size()< comConFigBean.getMaxNum()){
+                                    // A new user is accepted while the selection is below maxNum
+                                    // (0: no cap). For example, with maxNum 3 the fourth pick is
+                                    // refused with a toast.
+                                    if (comConFigBean.getMaxNum() == 0 || allCheckBean.getCheckUserList().size()< comConFigBean.getMaxNum()){
                                         CheckBean.CheckUserList checkUserList = new CheckBean.CheckUserList(orgEntity.getId(),orgEntity.getCnName());
                                         // The row is looked up by the adapter position mposition
                                         // in the list captured when the listener was registered.
@@ -603,6 +613,7 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                         // screen.
                         if (position <= 0){
                             finish();
+                            return;
                         }
                         for (int i = 0; i < position + 1; i++) {
                             newNavigation.add(navigationEntitiesAdapter.get(i));
@@ -628,21 +639,18 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                     @Override
                     public void onClick(View v) {
                         if (allCheckBox.isChecked()) {
+                            // Select-all adds the listed users not selected yet, in order, until
+                            // the selection reaches maxNum (0: no cap), then unticks the box and
+                            // shows the limit. For example, maxNum 5 with 3 selected adds at most 2.
+                            users:
                             for (int mf = 0; mf < orgAndUserAndRoleEntities.size(); mf++) {
                                 if (orgAndUserAndRoleEntities.get(mf).getType().equals("user")) {
                                     for (int k = 0; k < allCheckBean.getCheckUserList().size(); k++) {
                                         if (orgAndUserAndRoleEntities.get(mf).getId() == allCheckBean.getCheckUserList().get(k).getId()) {
-                                            break;
+                                            continue users;
                                         }
                                     }
-                                }
-                            }
-                            // Select-all adds the listed users in order until the selection
-                            // reaches maxNum, then unticks the box and shows the limit. For
-                            // example, maxNum 5 with 3 selected adds at most 2.
-                            for (int mf = 0; mf < orgAndUserAndRoleEntities.size(); mf++) {
-                                if (orgAndUserAndRoleEntities.get(mf).getType().equals("user")) {
-                                    if (allCheckBean.getCheckUserList().size() >= comConFigBean.getMaxNum()){
+                                    if (comConFigBean.getMaxNum() != 0 && allCheckBean.getCheckUserList().size() >= comConFigBean.getMaxNum()){
                                         allCheckBox.setChecked(false);
                                         ToastUtils.showMsg("最多只能选择"+ comConFigBean.getMaxNum() +"个联系人");
                                         break;
@@ -783,7 +791,7 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                             if (allCheckBean.getCheckUserList() == null){
                                 allCheckBean.setCheckUserList(new ArrayList<>());
                             }
-                            if (allCheckBean.getCheckUserList().size()< comConFigBean.getMaxNum()){
+                            if (comConFigBean.getMaxNum() == 0 || allCheckBean.getCheckUserList().size()< comConFigBean.getMaxNum()){
                                 CheckBean.CheckUserList checkUserList = new CheckBean.CheckUserList(orgEntity.getId(),orgEntity.getCnName());
                                 OrgAndUserAndRoleEntity orgAndUserAndRoleEntity = orgAndUserAndRoleEntities.get(mposition);
                                 orgAndUserAndRoleEntity.setCheck(true);
@@ -992,8 +1000,7 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                 orgAndUserAndRoleEntity.setLabel(personRoleEntitie.getData().get(i).getLabel());
                 orgAndUserAndRoleEntity.setValue(personRoleEntitie.getData().get(i).getValue());
                 orgAndUserAndRoleEntity.setType("role");
-                // roleCheck is never set true in this class, so role rows are always built without
-                // checkboxes.
+                // Role rows get checkboxes unless the capped inrole branch turned roleCheck off.
                 orgAndUserAndRoleEntity.setShowCheck(roleCheck);
                 orgAndUserAndRoleEntities.add(orgAndUserAndRoleEntity);
             }
@@ -1116,7 +1123,7 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                             if (allCheckBean.getCheckUserList() == null){
                                 allCheckBean.setCheckUserList(new ArrayList<>());
                             }
-                            if (allCheckBean.getCheckUserList().size()< comConFigBean.getMaxNum()){
+                            if (comConFigBean.getMaxNum() == 0 || allCheckBean.getCheckUserList().size()< comConFigBean.getMaxNum()){
                                 CheckBean.CheckUserList checkUserList = new CheckBean.CheckUserList(orgEntity.getId(),orgEntity.getCnName());
                                 OrgAndUserAndRoleEntity orgAndUserAndRoleEntity = orgAndUserAndRoleEntities.get(mposition);
                                 orgAndUserAndRoleEntity.setCheck(true);
@@ -1253,7 +1260,7 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                             navigationRecycle.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    navigationRecycle.scrollToPosition(navigationRecycle.getRight() - 1);
+                                    navigationRecycle.scrollToPosition(navigationAdapter.getData().size() - 1);
                                 }
                             });
                         }
@@ -1281,6 +1288,7 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                 NavigationEntity entity = navigationEntities.get(position);
                 if (position <= 0){
                     finish();
+                    return;
                 }
                 // The rows are cleared before the request, so the old level is not shown while the
                 // reply is pending.
@@ -1309,9 +1317,9 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
     }
 
     /**
-     * Request code 404 is the search screen started from the org header. Result 1012 merges the
-     * search picks and stays here, while 1013 merges them and returns the combined selection to
-     * the caller at once.
+     * Request code 404 is the search screen started from the org header with the selection. Result
+     * 1012 takes the search's selection and stays here, while 1013 takes it and returns it to the
+     * caller at once.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1319,6 +1327,9 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
         if (requestCode == 404 && resultCode == 1012) {
             String orgAndUserAndRoleEntities = data.getExtras().getString("searchCheck");
             CheckBean orgAndUserAndRoleEntity = myGson.fromJson(orgAndUserAndRoleEntities,CheckBean.class);
+            // Search was handed the whole selection, so its answer replaces it (users unticked
+            // there are dropped).
+            allCheckBean.getCheckUserList().clear();
             for (int i = 0;i<orgAndUserAndRoleEntity.getCheckUserList().size();i++){
                 boolean isSame = false;
                 // Search picks whose id is already selected are skipped, so merging never
@@ -1333,9 +1344,23 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                 }
             }
             checked.setText(allCheckBean.getCheckUserList().size()+"");
+            // the listed users' ticks follow the new selection
+            if (addressAdapter != null) {
+                for (OrgAndUserAndRoleEntity row : addressAdapter.getData()) {
+                    if (row.getType().equals("user")) {
+                        boolean isSame = false;
+                        for (int j = 0; j < allCheckBean.getCheckUserList().size(); j++) {
+                            isSame |= row.getId() == allCheckBean.getCheckUserList().get(j).getId();
+                        }
+                        row.setCheck(isSame);
+                    }
+                }
+                addressAdapter.notifyDataSetChanged();
+            }
         }else if (requestCode == 404 && resultCode == 1013){
             String orgAndUserAndRoleEntities = data.getExtras().getString("searchCheck");
             CheckBean orgAndUserAndRoleEntity = myGson.fromJson(orgAndUserAndRoleEntities,CheckBean.class);
+            allCheckBean.getCheckUserList().clear();
             for (int i = 0;i<orgAndUserAndRoleEntity.getCheckUserList().size();i++){
                 boolean isSame = false;
                 for (int j = 0;j<allCheckBean.getCheckUserList().size();j++){
@@ -1400,9 +1425,9 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                 Bundle bundle = new Bundle();
                 String entity = myGson.toJson(allCheckBean);
                 bundle.putString("searchUserType", "org");
-                // The "checkBeaned" entry carries the working selection (allCheckBean), not
-                // checkBeaned itself. checkBeaned only decides whether it is sent or left null.
-                if (checkBeaned != null){
+                // The "checkBeaned" entry carries the working selection (allCheckBean); it is sent
+                // only when this screen picks (has a config), so that search only browses otherwise.
+                if (comConFigBean != null){
                     bundle.putString("checkBeaned",entity);
                 }else {
                     bundle.putString("checkBeaned",null);

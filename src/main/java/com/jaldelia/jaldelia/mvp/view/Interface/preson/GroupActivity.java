@@ -94,7 +94,7 @@ public class GroupActivity extends BaseActivity<PresonPresenter> implements Pres
                             groupBean.setPhoto(allGroupEntity.getData().getGroupList().get(i).getPhoto());
                             groupBean.setOwner(allGroupEntity.getData().getGroupList().get(i).getOwner());
                             groupBean.setUpdatedTime(allGroupEntity.getData().getGroupList().get(i).getUpdatedTime());
-                            groupBean.setUserNum(allGroupEntity.getData().getGroupList().get(i).getUserNum());
+                            groupBean.setGroupType(allGroupEntity.getData().getGroupList().get(i).getGroupType());
                             CallBackUtils.insertGroup(groupBean);
                         }
                     }
@@ -259,7 +259,6 @@ public class GroupActivity extends BaseActivity<PresonPresenter> implements Pres
         int userId = SpUtils.readIntData("userId");
 
         for (int i = 0; i < groupBeans.size(); i++) {
-            groupBeans.get(i).getName().equals("测试解散");
             // Groups owned by the logged-in user (userId from SpUtils) go to the "created" tab;
             // all others go to "joined".
             if (groupBeans.get(i).getOwner() == userId) {
@@ -296,6 +295,8 @@ public class GroupActivity extends BaseActivity<PresonPresenter> implements Pres
         inGroupFragment.refreshRv(inJson);
 
 
+        // the pages of the previous answer go, so there stay three
+        fragmentList.clear();
         fragmentList.add(allGroupFragment);
         fragmentList.add(ownerGroupFragment);
         fragmentList.add(inGroupFragment);

@@ -229,7 +229,7 @@ public class SearchUserActivity  extends BaseActivity<PresonPresenter> implement
         Bundle bundle = getIntent().getExtras();
         String checkBeaned = bundle.getString("checkBeaned",null);
         String cantCheckBean = bundle.getString("cantCheckBean",null);
-        // Without "maxNum" this is 0, so the limit in the check listeners refuses every new check.
+        // Without "maxNum" this is 0: no limit.
         maxNum = bundle.getInt("maxNum");
         checkBean = new Gson().fromJson(checkBeaned,CheckBean.class);
         if (cantCheckBean != null)
@@ -421,6 +421,10 @@ public class SearchUserActivity  extends BaseActivity<PresonPresenter> implement
         mManager = new LinearLayoutManager(this);
         allUserRv.setLayoutManager(mManager);
         mDecoration = new TitleItemDecoration(this, grideBeans);
+        // the decorations of the previous build go
+        while (allUserRv.getItemDecorationCount() > 0) {
+            allUserRv.removeItemDecorationAt(0);
+        }
         allUserRv.addItemDecoration(mDecoration);
         allUserRv.addItemDecoration(new DividerItemDecoration(this, 1));
         indexBarSearch.setmPressedShowTextView(tvSideBarHintSearch)
@@ -442,10 +446,11 @@ public class SearchUserActivity  extends BaseActivity<PresonPresenter> implement
                         }
                     }
                 }
-                // Returns false only when the limit would be exceeded, leaving the selection
-                // unchanged. Locked users also return true, but nothing is changed for them.
+                // Returns false only when the limit (maxNum, 0: none) would be exceeded, leaving
+                // the selection unchanged. Locked users also return true, but nothing is changed
+                // for them.
                 if (b) {
-                    if (checkBean.getCheckUserList().size() >= maxNum) {
+                    if (maxNum != 0 && checkBean.getCheckUserList().size() >= maxNum) {
                         ToastUtils.showMsg("最多只能选择"+maxNum+"个联系人");
                         return false;
                     }
@@ -483,7 +488,7 @@ public class SearchUserActivity  extends BaseActivity<PresonPresenter> implement
                 // Same rules as the full-list listener: locked users are ignored and at most
                 // maxNum users may be selected.
                 if (isCheck) {
-                    if (checkBean.getCheckUserList().size() >= maxNum) {
+                    if (maxNum != 0 && checkBean.getCheckUserList().size() >= maxNum) {
                         ToastUtils.showMsg("最多只能选择"+maxNum+"个联系人");
                         return false;
                     }

@@ -152,9 +152,9 @@ public class SelectiveTypeActivity extends AppCompatActivity implements View.OnC
                 Bundle bundle = new Bundle();
                 bundle.putString("searchUserType", "org");
 
-                // Search always receives the selection string as it was passed at launch.
+                // Search receives the selection collected so far.
                 if (selectedUser != null) {
-                    bundle.putString("checkBeaned", selectedUser);
+                    bundle.putString("checkBeaned", new Gson().toJson(allCheckBean));
                 } else {
                     bundle.putString("checkBeaned", null);
                 }
@@ -206,7 +206,8 @@ public class SelectiveTypeActivity extends AppCompatActivity implements View.OnC
         }
         Intent intent = new Intent(this, AddressActivity.class);
         intent.putExtra("comConfig",new Gson().toJson(comConFigBean));
-        intent.putExtra("selectedUser", selectedUser);
+        // the selection collected so far, so that the category's answer keeps the search picks
+        intent.putExtra("selectedUser", new Gson().toJson(allCheckBean));
         startActivityForResult(intent, 201);
     }
 

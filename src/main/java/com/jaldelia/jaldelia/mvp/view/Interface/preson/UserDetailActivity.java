@@ -106,8 +106,8 @@ public class UserDetailActivity extends BaseActivity<PresonPresenter> implements
                     try {
                         Intent intent = new Intent(this, ChatActivity.class);
                         intent.putExtra("targetid", infoBean.getUserId());
-                        // The chat title uses the nickname, or cnName when the nickname is null.
-                        if (infoBean.getNickName() == null && infoBean.getNickName() == null) {
+                        // The chat title uses the nickname, or cnName when the nickname is empty.
+                        if (infoBean.getNickName() == null || infoBean.getNickName().equals("")) {
                             intent.putExtra("name", infoBean.getCnName());
                         } else {
                             intent.putExtra("name", infoBean.getNickName());
