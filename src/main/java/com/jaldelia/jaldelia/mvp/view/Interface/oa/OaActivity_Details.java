@@ -155,9 +155,6 @@ public class OaActivity_Details extends BaseActivity<OaPresenter> implements OaC
         type = getIntent().getIntExtra("type", 0);
         userId = getIntent().getIntExtra("userId", 0);
         setPopwindow();
-        // initView must run before the switch below, which writes to toolbarTitle and the
-        // recyclers that initView looks up.
-        initView();
         // The server-side list type is oaType, not pageType, so case 21 still queries as 21 while
         // behaving as pageType 1 locally.
         addFlowEntity.setType(oaType);
@@ -229,6 +226,8 @@ public class OaActivity_Details extends BaseActivity<OaPresenter> implements OaC
                 // Case 21 reuses pageType 1 for group requests and taskId-based selection, and it
                 // hides the search head and both header strips.
                 pageType = 1;
+                // Opened from a one-to-one chat: the flows the chat partner started.
+                addFlowEntity.setInitiator(userId);
                 toolbarTitle.setText("与我有关的");
                 oaGroupAdapter = new OaGroupAdapter(oaGroupListEntity.getData());
                 statusRv.setAdapter(oaGroupAdapter);
@@ -419,7 +418,7 @@ public class OaActivity_Details extends BaseActivity<OaPresenter> implements OaC
                 flowKeywordEd.setText(editProcess.getText().toString());
                 popupWindow.showAtLocation(contentView,
                         Gravity.BOTTOM, 0, 0);
-                p.requestDataList(addFlowEntity);
+                getDataList();
             }
         });
         btnSearch.setOnClickListener(new View.OnClickListener() {
@@ -560,7 +559,12 @@ public class OaActivity_Details extends BaseActivity<OaPresenter> implements OaC
         p.requestGetRunList();
     }
 
+    /**
+     * Reloads the list from page 1 with the current filters.
+     */
     private void getDataList() {
+        page = 1;
+        addFlowEntity.setPage(page);
         p.requestDataList(addFlowEntity);
     }
 
@@ -983,15 +987,14 @@ public class OaActivity_Details extends BaseActivity<OaPresenter> implements OaC
         } else if (baseEntity instanceof DeleteFlowGroupEntity) {
             // After a group is deleted, groupId becomes -1 and the list is reloaded from page 1.
             addFlowEntity.setGroupId(-1);
-            page = 1;
             p.requestGroupList(pageType);
-            p.requestDataList(addFlowEntity);
+            getDataList();
         } else if (baseEntity instanceof DeleteFlowEntity) {
             if (baseEntity.msg.equals("Success")) {
                 ToastUtils.showMsg("删除成功");
                 checkGroupPop.dismiss();
                 p.requestGroupList(pageType);
-                p.requestDataList(addFlowEntity);
+                getDataList();
             }
         }
     }
@@ -1100,7 +1103,7 @@ public class OaActivity_Details extends BaseActivity<OaPresenter> implements OaC
             addFlowEntity = new AddFlowEntity();
             addFlowEntity.setStatus("null");
             addFlowEntity.setType(type);
-            p.requestDataList(addFlowEntity);
+            getDataList();
             flowKeywordEd.setText("");
             initiateStartTimeTv.setText("开始日期");
             initiateEndTimeTv.setText("结束日期");
