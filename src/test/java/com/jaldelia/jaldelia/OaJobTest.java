@@ -131,6 +131,7 @@ public class OaJobTest {
 
         tap(pop.findViewById(R.id.reset_flow));
         rows(list, 50);
+        assertEquals("请选择", ((TextView) pop.findViewById(R.id.process_type_sp)).getText().toString());
         // started today, then also finished today
         tap(pop.findViewById(R.id.initiate_time_rl));
         pickToday();

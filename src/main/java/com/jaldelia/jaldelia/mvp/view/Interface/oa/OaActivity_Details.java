@@ -1093,7 +1093,7 @@ public class OaActivity_Details extends BaseActivity<OaPresenter> implements OaC
         } else if (i == R.id.reset_flow) {
             nodeStateSp.setSelectedIndex(0);
             processGroupSp.setSelectedIndex(0);
-            nodeStateSp.setSelectedIndex(0);
+            processTypeSp.setSelectedIndex(0);
             List<String> itme = new ArrayList<>();
             itme = new LinkedList<>(Arrays.asList("请选择", "暂无数据"));
             nodeListSp.attachDataSource(itme);
