@@ -170,6 +170,7 @@ public class StubServer {
         LoginEndpoints.register();
         AppEndpoints.register();
         ContactsEndpoints.register();
+        OaEndpoints.register();
         // chat (the socket side is ChatRelay)
         route("api/chat/offlineList", c -> relay.offlineList(c));
         route("api/chat/withdraw", c -> relay.withdraw(c));
