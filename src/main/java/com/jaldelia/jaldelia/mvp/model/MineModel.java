@@ -62,6 +62,10 @@ public class MineModel extends BaseModel implements MineContract.IMineModel {
             RequestBody body = createBody(map);
             return HttpFactory.getInstance().factory(HttpType.TOKENSIGNTYPE).getRetrofit().create(MineApi.class).getAllCard(body)
                     .map(new ChangeFuncation<>());
+        } else if (code == 101) {
+            RequestBody body = createBody(map);
+            return HttpFactory.getInstance().factory(HttpType.TOKENSIGNTYPE).getRetrofit().create(MineApi.class).addCard(body)
+                    .map(new ChangeFuncation<>());
         } else if (code == 81) {
             return HttpFactory.getInstance().factory(HttpType.TOKEN).getRetrofit().create(MineApi.class).getDestList()
                     .map(new ChangeFuncation<>());

@@ -65,10 +65,7 @@ public class MinePresenter extends BasePresenter<MineContract.IMineModel,MineCon
      * 增加绑卡
      */
     public void requestAddCard(Map<String,Object> map) {
-        // Writes "code" into the caller's own map, replacing any "code" it already held. This and
-        // requestAllCard both put 100, so the two calls differ only in the other entries the
-        // caller supplies.
-        map.put("code",100);
+        map.put("code",101);
         m.request(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

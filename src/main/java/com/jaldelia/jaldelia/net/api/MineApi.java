@@ -32,6 +32,9 @@ public interface MineApi {
     @POST("api/card/list")
     Observable<AllCardEntity> getAllCard(@Body RequestBody body);
 
+    @POST("api/card/add")
+    Observable<AllCardEntity> addCard(@Body RequestBody body);
+
     @GET("api/navi/destList")
     Observable<DestListEntity> getDestList();
 

@@ -133,6 +133,7 @@ public class AllFileActivity extends AppCompatActivity implements TypeFileFragme
                 comConFigBean.setType("org");
                 comConFigBean.setFrame(new ComConFigBean.FrameBean(true,true,true));
                 bundle.putString("json", new Gson().toJson(comConFigBean));
+                bundle.putInt("addUser", 1);
                 // Both branches add the fragment to file_fl. Only a null personFragment causes a
                 // new one to be made.
                 if (personFragment == null) {
@@ -326,12 +327,12 @@ public class AllFileActivity extends AppCompatActivity implements TypeFileFragme
                         ChatEntity.SenderBean senderBean = new ChatEntity.SenderBean();
 
                         receiverBean.setId(checkBeans.getCheckUserList().get(j).getId());
-                        receiverBean.setTenantId(1);
+                        receiverBean.setTenantId(SpUtils.readIntData("con_id"));
                         receiverBean.setType(0);
 
                         // The sender id is the "userId" value stored through SpUtils.
                         senderBean.setId(SpUtils.readIntData("userId"));
-                        senderBean.setTenantId(1);
+                        senderBean.setTenantId(SpUtils.readIntData("con_id"));
                         senderBean.setType(1);
 
                         ChatEntity chatEntity = new ChatEntity();
@@ -345,15 +346,11 @@ public class AllFileActivity extends AppCompatActivity implements TypeFileFragme
                         chatEntity.setUid(uidString);
                         chatEntity.setReceiver(receiverBean);
                         chatEntity.setSender(senderBean);
-                        List<String> msg = new ArrayList<>();
-                        String toJson = new Gson().toJson(chatFileBeans.get(i));
-                        msg.add(toJson);
-                        chatEntity.setMsg(msg);
-                        String s = new Gson().toJson(chatEntity);
+                        chatEntity.setMsg(chatFileBeans.get(i));
                         // A failed send is only logged, and the loop goes on to the remaining
                         // messages.
                         try {
-                            CallBackUtils.CallBack(s);
+                            CallBackUtils.sendMessage(chatEntity);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -394,11 +391,11 @@ public class AllFileActivity extends AppCompatActivity implements TypeFileFragme
                 ChatEntity.SenderBean senderBean = new ChatEntity.SenderBean();
 
                 receiverBean.setId(contactsBeans.get(j).getUserId());
-                receiverBean.setTenantId(1);
+                receiverBean.setTenantId(SpUtils.readIntData("con_id"));
                 receiverBean.setType(0);
 
                 senderBean.setId(SpUtils.readIntData("userId"));
-                senderBean.setTenantId(1);
+                senderBean.setTenantId(SpUtils.readIntData("con_id"));
                 senderBean.setType(1);
 
                 ChatEntity chatEntity = new ChatEntity();
@@ -412,13 +409,9 @@ public class AllFileActivity extends AppCompatActivity implements TypeFileFragme
                 chatEntity.setUid(uidString);
                 chatEntity.setReceiver(receiverBean);
                 chatEntity.setSender(senderBean);
-                List<String> msg = new ArrayList<>();
-                String toJson = new Gson().toJson(chatFileBeans.get(i));
-                msg.add(toJson);
-                chatEntity.setMsg(msg);
-                String s = new Gson().toJson(chatEntity);
+                chatEntity.setMsg(chatFileBeans.get(i));
                 try {
-                    CallBackUtils.CallBack(s);
+                    CallBackUtils.sendMessage(chatEntity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -506,7 +506,7 @@ private ImageView zxingBotton;
                         userInfoBean.setPhoto(entity.getData().getPhoto());
                         userInfoBean.setUserId(entity.getData().getId());
                         userInfoBean.setUserName(entity.getData().getUserName());
-                        userInfoBean.setUserName(entity.getData().getCnName());
+                        userInfoBean.setCnName(entity.getData().getCnName());
                         userInfoBean.setPost(entity.getData().getPostName());
                         userInfoBean.setEmail(entity.getData().getEmail());
                         userInfoBean.setUpdateTime(entity.getData().getUpdatedTime());

@@ -506,9 +506,11 @@ public class UserInfoActivity extends BaseActivity<MinePresenter> implements Min
                     userInfoBean.setPhoto(userDetailEntity.getData().getPhoto());
                     userInfoBean.setUserId(userDetailEntity.getData().getId());
                     userInfoBean.setUserName(userDetailEntity.getData().getUserName());
-                    userInfoBean.setUserName(userDetailEntity.getData().getCnName());
+                    userInfoBean.setCnName(userDetailEntity.getData().getCnName());
                     userInfoBean.setPost(userDetailEntity.getData().getPostName());
                     userInfoBean.setEmail(userDetailEntity.getData().getEmail());
+                    userInfoBean.setUpdateTime(userDetailEntity.getData().getUpdatedTime());
+                    userInfoBean.setPhone(userDetailEntity.getData().getPhone());
 
                     List<String> orgs = new ArrayList<>();
                     List<String> roles = new ArrayList<>();
