@@ -171,6 +171,7 @@ public class StubServer {
         AppEndpoints.register();
         ContactsEndpoints.register();
         OaEndpoints.register();
+        MineEndpoints.register();
         // chat (the socket side is ChatRelay)
         route("api/chat/offlineList", c -> relay.offlineList(c));
         route("api/chat/withdraw", c -> relay.withdraw(c));
