@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -26,13 +28,18 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jaldelia.jaldelia.mvp.view.Interface.login.ScanQrActivity;
+import com.jaldelia.jaldelia.mvp.view.Interface.main.ScanQRCodesActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.mine.ClientMapActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.mine.RouteNaviActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.WebClass;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.WebViewActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.work.WorkDetailsActivity;
 import com.jaldelia.jaldelia.net.HttpImpl;
+import com.jaldelia.jaldelia.utils.CreateQRCodeUtil;
 import com.jaldelia.stubserver.StubServer;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -140,6 +149,58 @@ public class MapsJobTest {
         assertEquals("正常结束", trip.get("finishType").getAsString());
         assertEquals(3030, shadowOf(drive).getResultCode());
         assertEquals("1711", shadowOf(drive).getResultIntent().getStringExtra("wayStr"));
+    }
+
+    @Test
+    public void scannedPicturesSignInOnAComputerAndFetchAnApproval() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity main = AppDriver.signIn("13800001702", "123456");
+        main.findViewById(R.id.show_menu).performClick();
+        popup().getContentView().findViewById(R.id.scan_con).performClick();
+        ScanQRCodesActivity scan = (ScanQRCodesActivity) AppDriver.next();
+
+        // a picture with no code in it: the scanner stays, nothing is asked
+        pick(scan, null);
+        assertEquals(null, shadowOf(scan).getNextStartedActivity());
+        assertTrue(!scan.isFinishing());
+
+        // a computer's sign-in code: confirmed on the next screen
+        pick(scan, "d3f1a2c4-17aa-4e1b-9c61-0a1b2c3d4e51");
+        Activity confirm = AppDriver.next();
+        assertTrue(confirm instanceof ScanQrActivity);
+        confirm.findViewById(R.id.scan_login).performClick();
+        AppDriver.waitFor(confirm::isFinishing);
+        JsonObject login = StubServer.store().find("scanLogins", "uuid", "d3f1a2c4-17aa-4e1b-9c61-0a1b2c3d4e51");
+        assertEquals("confirmed", login.get("status").getAsString());
+        assertEquals(1702, login.get("userId").getAsInt());
+
+        // an approval's link: the link, then the approval fetched by its id
+        pick(scan, "http://127.0.0.1/approval?id=1701&type=1");
+        assertEquals("http://127.0.0.1/approval?id=1701&type=1", nextIntent().getStringExtra("url"));
+        Intent approval = nextIntent();
+        assertEquals("采购申请", approval.getStringExtra("title"));
+        assertEquals("1701", approval.getStringExtra("id"));
+    }
+
+    /** Picks from the gallery a picture holding the text as a QR code (none when null). */
+    private static void pick(ScanQRCodesActivity scan, String text) throws Exception {
+        // past the picker's double-tap guard
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scan.findViewById(R.id.top_openpicture).performClick();
+        nextIntent();
+        File picture = new File(scan.getCacheDir(), "scan" + SystemClock.uptimeMillis() + ".png");
+        Bitmap bitmap = text == null ? Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)
+                : CreateQRCodeUtil.createQRCodeBitmap(text, 240, 240, "UTF-8", "H", "2", Color.BLACK, Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(picture.getPath());
+        media.setPath(picture.getPath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        AppDriver.idle();
     }
 
     /** Signs in and opens a business page, whose bridge hands its client table to the client map. */
