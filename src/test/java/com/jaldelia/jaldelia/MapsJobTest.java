@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -182,6 +183,36 @@ public class MapsJobTest {
         assertEquals("1701", approval.getStringExtra("id"));
     }
 
+    @Test
+    public void trackRecordsShowTheWeekOfTheChosenPerson() throws Exception {
+        long now = System.currentTimeMillis();
+        JsonArray positions = StubServer.store().table("positions");
+        positions.add(position(1702, 39.90, 116.40, now - 3600000));
+        positions.add(position(1702, 39.92, 116.42, now - 1800000));
+        positions.add(position(1703, 31.23, 121.47, now - 600000));
+        positions.add(position(1703, 31.00, 121.00, now - 8 * 86400000L));
+        AppDriver.signIn("13800001701", "123456");
+        Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), WorkDetailsActivity.class)
+                .putExtra("id", "1").putExtra("url", HttpImpl.WebUrl + "appCustom/track?id=1"));
+        ((WebClass) shadowOf((WebView) page.findViewById(R.id.wv)).getJavascriptInterface("android")).showTrack(
+                "{\"locationRadio\":1,\"orgList\":[{\"id\":1702,\"label\":\"销售部\",\"userNum\":2},{\"id\":1703,\"label\":\"售后部\",\"userNum\":1}],"
+                        + "\"userList\":[{\"id\":1701,\"label\":\"王五\"},{\"id\":1702,\"label\":\"赵六\"},{\"id\":1703,\"label\":\"钱七\"}]}");
+        Activity records = AppDriver.next();
+        MapView map = records.findViewById(R.id.record_map);
+        // the last 7 days of everyone: 赵六's two points, 钱七's newer one
+        AppDriver.waitFor(() -> count(map, "1702start") == 2 && count(map, "1703start") == 1);
+
+        // 钱七 alone, of all departments
+        records.findViewById(R.id.user_sp).performClick();
+        View list = popup().getContentView();
+        while (!(list instanceof ListView)) {
+            list = ((ViewGroup) list).getChildAt(0);
+        }
+        ((ListView) list).performItemClick(null, 3, 3);
+        records.findViewById(R.id.search_btn).performClick();
+        AppDriver.waitFor(() -> count(map, "1703start") == 1 && count(map, "1702start") == 0 && lines(map) == 1);
+    }
+
     /** Picks from the gallery a picture holding the text as a QR code (none when null). */
     private static void pick(ScanQRCodesActivity scan, String text) throws Exception {
         // past the picker's double-tap guard
@@ -295,17 +326,39 @@ public class MapsJobTest {
         return null;
     }
 
+    private static JsonObject position(int userId, double lat, double lng, long time) {
+        JsonObject p = new JsonObject();
+        p.addProperty("userId", userId);
+        p.addProperty("lat", lat);
+        p.addProperty("lng", lng);
+        p.addProperty("time", time);
+        return p;
+    }
+
+    /** The markers of this title. */
+    private static int count(MapView mapView, String title) {
+        int n = 0;
+        for (Object o : overlays(mapView)) {
+            n += o instanceof Marker && title.equals(((Marker) o).getTitle()) ? 1 : 0;
+        }
+        return n;
+    }
+
     private static int lines(MapView mapView) {
         int n = 0;
+        for (Object o : overlays(mapView)) {
+            n += o instanceof com.amap.api.maps.model.Polyline ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static List<?> overlays(MapView mapView) {
         try {
             java.lang.reflect.Field f = com.amap.api.maps.AMap.class.getDeclaredField("overlays");
             f.setAccessible(true);
-            for (Object o : (List<?>) f.get(mapView.getMap())) {
-                n += o instanceof com.amap.api.maps.model.Polyline ? 1 : 0;
-            }
+            return new ArrayList<>((List<?>) f.get(mapView.getMap()));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        return n;
     }
 }
