@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -47,6 +49,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -213,6 +217,45 @@ public class MapsJobTest {
         AppDriver.waitFor(() -> count(map, "1703start") == 1 && count(map, "1702start") == 0 && lines(map) == 1);
     }
 
+    @Test
+    public void aPagesVideoPlaysAndACameraPictureBecomesMyPicture() throws Exception {
+        String fid = StubServer.store().putFile("visit.mp4", "video/mp4", "mp4 bytes".getBytes("UTF-8"));
+        Activity main = AppDriver.signIn("13800001703", "123456");
+        Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), WorkDetailsActivity.class)
+                .putExtra("id", "1").putExtra("url", HttpImpl.WebUrl + "appCustom/visit?id=1"));
+        ((WebClass) shadowOf((WebView) page.findViewById(R.id.wv)).getJavascriptInterface("android")).startPlayVideo("\"" + fid + "\"");
+        Activity player = AppDriver.next();
+        VideoView video = (VideoView) ((ViewGroup) player.findViewById(R.id.gsy)).getChildAt(0);
+        // downloaded from the server, then played
+        AppDriver.waitFor(() -> shadowOf(video).getVideoURIString() != null);
+        File copy = new File(shadowOf(video).getVideoURIString());
+        assertEquals("mp4 bytes", new String(java.nio.file.Files.readAllBytes(copy.toPath()), "UTF-8"));
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        player.findViewById(R.id.toolbar_back).performClick();
+        assertEquals(1002, shadowOf(player).getResultCode());
+
+        // Mine, my profile, my picture from the camera
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ((ViewGroup) main.findViewById(R.id.tabTwoType)).getChildAt(4).performClick();
+        AppDriver.idle();
+        main.findViewById(R.id.mine_userinfo).performClick();
+        Activity info = AppDriver.next();
+        tap(info.findViewById(R.id.user_info_hread));
+        tap(popup().getContentView().findViewById(R.id.create_live_btn));
+        Intent photoIntent = nextIntent();
+        Activity photo = AppDriver.start(photoIntent);
+        Intent capture = shadowOf(photo).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File shot = new File(photo.getFilesDir(), ((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(photo).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(shot.getPath(), shadowOf(photo).getResultIntent().getStringExtra("path"));
+        shadowOf(info).receiveResult(photoIntent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+        AppDriver.waitFor(() -> ShadowToast.showedToast("头像上传成功"));
+    }
+
     /** Picks from the gallery a picture holding the text as a QR code (none when null). */
     private static void pick(ScanQRCodesActivity scan, String text) throws Exception {
         // past the picker's double-tap guard
@@ -284,6 +327,13 @@ public class MapsJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.idle();
+    }
+
+    /** A tap past the app's double-tap guard, which counts wall time. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
         AppDriver.idle();
     }
 
