@@ -118,6 +118,16 @@ public class MapsJobTest {
         assertEquals(HttpImpl.WebUrl + "appPage?formId=f2&clientid=1711", form.getStringExtra("url"));
         sheetWindow.dismiss();
 
+        // the page's search finds 丙 alone, and its marker opens 丙; then all again
+        pageBridge.returnSearchUsr("[{\"label\":\"id\",\"data\":[1713]}]");
+        AppDriver.waitFor(() -> count(mapView, "0") == 0 && count(mapView, "2") == 1);
+        tap(mapView, BING, false);
+        sheetWindow = popup();
+        assertEquals("丙公司", ((TextView) sheetWindow.getContentView().findViewById(R.id.client_name)).getText().toString());
+        sheetWindow.dismiss();
+        pageBridge.returnSearchUsr("[{\"label\":\"id\",\"data\":[1711,1712,1713]}]");
+        AppDriver.waitFor(() -> count(mapView, "0") == 1 && count(mapView, "1") == 1);
+
         Intent navi = startTrip(map, mapView);
         assertEquals(RouteNaviActivity.class.getName(), navi.getComponent().getClassName());
         assertEquals("[\"1713\"]", navi.getStringExtra("planClienId"));
@@ -277,14 +287,16 @@ public class MapsJobTest {
         AppDriver.idle();
     }
 
+    private static WebClass pageBridge;
+
     /** Signs in and opens a business page, whose bridge hands its client table to the client map. */
     private static ClientMapActivity openClientMap() throws Exception {
         AppDriver.signIn("13800001701", "123456");
         Intent work = new Intent(RuntimeEnvironment.getApplication(), WorkDetailsActivity.class)
                 .putExtra("id", "1").putExtra("url", HttpImpl.WebUrl + "appCustom/client?id=1");
         Activity page = AppDriver.start(work);
-        WebClass bridge = (WebClass) shadowOf((WebView) page.findViewById(R.id.wv)).getJavascriptInterface("android");
-        bridge.ClientInfo(CLIENTS, "客户表", "undefined", "d1", "d2", true, true, "sl", ACTIONS, "[\"app/naviForm\",\"app/visit\"]", "{}");
+        pageBridge = (WebClass) shadowOf((WebView) page.findViewById(R.id.wv)).getJavascriptInterface("android");
+        pageBridge.ClientInfo(CLIENTS, "客户表", "undefined", "d1", "d2", true, true, "sl", ACTIONS, "[\"app/naviForm\",\"app/visit\"]", "{}");
         ClientMapActivity map = (ClientMapActivity) AppDriver.next();
         MapView mapView = map.findViewById(R.id.client_map);
         AppDriver.waitFor(() -> {
