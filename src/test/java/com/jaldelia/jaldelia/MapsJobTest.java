@@ -213,8 +213,8 @@ public class MapsJobTest {
                         + "\"userList\":[{\"id\":1701,\"label\":\"王五\"},{\"id\":1702,\"label\":\"赵六\"},{\"id\":1703,\"label\":\"钱七\"}]}");
         Activity records = AppDriver.next();
         MapView map = records.findViewById(R.id.record_map);
-        // the last 7 days of everyone: 赵六's two points, 钱七's newer one
-        AppDriver.waitFor(() -> count(map, "1702start") == 2 && count(map, "1703start") == 1);
+        // everyone's last 7 days (a marker per point, and the avatar when it has loaded)
+        AppDriver.waitFor(() -> count(map, "1702start") >= 2 && count(map, "1703start") >= 1);
 
         // 钱七 alone, of all departments
         records.findViewById(R.id.user_sp).performClick();
@@ -224,7 +224,12 @@ public class MapsJobTest {
         }
         ((ListView) list).performItemClick(null, 3, 3);
         records.findViewById(R.id.search_btn).performClick();
-        AppDriver.waitFor(() -> count(map, "1703start") == 1 && count(map, "1702start") == 0 && lines(map) == 1);
+        AppDriver.waitFor(() -> count(map, "1703start") >= 1 && count(map, "1702start") == 0 && lines(map) == 1);
+        for (Object o : overlays(map)) {
+            if (o instanceof com.amap.api.maps.model.Polyline) {
+                assertEquals(1, ((com.amap.api.maps.model.Polyline) o).getPoints().size());
+            }
+        }
     }
 
     @Test
@@ -268,10 +273,14 @@ public class MapsJobTest {
 
     /** Picks from the gallery a picture holding the text as a QR code (none when null). */
     private static void pick(ScanQRCodesActivity scan, String text) throws Exception {
-        // past the picker's double-tap guard
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        scan.findViewById(R.id.top_openpicture).performClick();
-        nextIntent();
+        // past the picker's double-tap guard (its last tap may be of an earlier test, whose clock ran on)
+        Intent gallery = null;
+        for (int i = 0; i < 600 && gallery == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            scan.findViewById(R.id.top_openpicture).performClick();
+            gallery = shadowOf(scan).getNextStartedActivity();
+        }
+        assertTrue(gallery != null);
         File picture = new File(scan.getCacheDir(), "scan" + SystemClock.uptimeMillis() + ".png");
         Bitmap bitmap = text == null ? Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)
                 : CreateQRCodeUtil.createQRCodeBitmap(text, 240, 240, "UTF-8", "H", "2", Color.BLACK, Color.WHITE);
