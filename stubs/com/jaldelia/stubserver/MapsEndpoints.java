@@ -25,6 +25,7 @@ final class MapsEndpoints {
         StubServer.route("api/navi/upload", MapsEndpoints::uploadNavi);
         StubServer.route("api/navi/position", MapsEndpoints::position);
         StubServer.route("api/navi/destList", MapsEndpoints::destList);
+        StubServer.route("api/navi/userNavigation", MapsEndpoints::userNavigation);
         StubServer.route("api/flow/processDetail", MapsEndpoints::processDetail);
         StubServer.route("api/scan/qr", MapsEndpoints::scanQr);
         StubServer.route("api/scan/confirmLogin", MapsEndpoints::confirmLogin);
@@ -135,6 +136,15 @@ final class MapsEndpoints {
             data.add(d);
         }
         return data;
+    }
+
+    /** A trip of the tenant by its navigation code, with its records (for the replay). */
+    private static Object userNavigation(StubServer.Call c) {
+        JsonObject trip = StubServer.store().find("navigations", "navigationCode", c.query("pathCode"));
+        if (trip == null || trip.get("tenantId").getAsInt() != c.session.tenantId) {
+            throw new StubServer.Fail(1003, "参数错误");
+        }
+        return trip;
     }
 
     /** The tenant's destination types. */

@@ -164,6 +164,12 @@ public class MapsJobTest {
         assertEquals("正常结束", trip.get("finishType").getAsString());
         assertEquals(3030, shadowOf(drive).getResultCode());
         assertEquals("1711", shadowOf(drive).getResultIntent().getStringExtra("wayStr"));
+
+        // the page replays the trip
+        pageBridge.OpenLocus(code);
+        MapView replay = AppDriver.next().findViewById(R.id.recurrence_map);
+        AppDriver.waitFor(() -> lines(replay) == 1 && count(replay, "回放") == 1);
+        assertEquals(java.util.Arrays.asList(records.size()), points(replay));
     }
 
     @Test
@@ -225,11 +231,7 @@ public class MapsJobTest {
         ((ListView) list).performItemClick(null, 3, 3);
         records.findViewById(R.id.search_btn).performClick();
         AppDriver.waitFor(() -> count(map, "1703start") >= 1 && count(map, "1702start") == 0 && lines(map) == 1);
-        for (Object o : overlays(map)) {
-            if (o instanceof com.amap.api.maps.model.Polyline) {
-                assertEquals(1, ((com.amap.api.maps.model.Polyline) o).getPoints().size());
-            }
-        }
+        assertEquals(java.util.Arrays.asList(1), points(map));
     }
 
     @Test
@@ -416,11 +418,18 @@ public class MapsJobTest {
     }
 
     private static int lines(MapView mapView) {
-        int n = 0;
+        return points(mapView).size();
+    }
+
+    /** The number of points of each line. */
+    private static List<Integer> points(MapView mapView) {
+        List<Integer> points = new ArrayList<>();
         for (Object o : overlays(mapView)) {
-            n += o instanceof com.amap.api.maps.model.Polyline ? 1 : 0;
+            if (o instanceof com.amap.api.maps.model.Polyline) {
+                points.add(((com.amap.api.maps.model.Polyline) o).getPoints().size());
+            }
         }
-        return n;
+        return points;
     }
 
     private static List<?> overlays(MapView mapView) {
