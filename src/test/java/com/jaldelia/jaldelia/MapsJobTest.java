@@ -152,8 +152,11 @@ public class MapsJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(10);
         }
-        WebView page = (WebView) popup().getContentView().findViewById(R.id.client_path_web);
-        AppDriver.waitFor(() -> page.isShown() && shadowOf(page).getLastLoadedUrl().startsWith("javascript:appNavigation('" + code));
+        // the page, shown once the end is stored, is told of the trip
+        AppDriver.waitFor(() -> {
+            WebView page = popup().getContentView().findViewById(R.id.client_path_web);
+            return page != null && page.isShown() && String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:appNavigation('" + code);
+        });
         JsonArray records = trip.getAsJsonArray("record");
         assertEquals(2, records.get(0).getAsJsonObject().get("type").getAsInt());
         assertEquals(0, records.get(1).getAsJsonObject().get("type").getAsInt());
