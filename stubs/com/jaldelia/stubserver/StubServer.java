@@ -169,6 +169,7 @@ public class StubServer {
         route("api/login/tenantList", StubServer::tenantList);
         LoginEndpoints.register();
         AppEndpoints.register();
+        WorkEndpoints.register();
         // chat (the socket side is ChatRelay)
         route("api/chat/offlineList", c -> relay.offlineList(c));
         route("api/chat/withdraw", c -> relay.withdraw(c));

@@ -1,6 +1,7 @@
 package com.xuexiang.xhttp2.request;
 
 import com.google.gson.Gson;
+import com.xuexiang.xhttp2.XHttpSDK;
 import com.xuexiang.xhttp2.callback.impl.IProgressResponseCallBack;
 
 import java.io.File;
@@ -26,8 +27,8 @@ import okio.Okio;
 
 /**
  * Stand-in for XHttp2's PostRequest, which no registry serves: a multipart POST over OkHttp with
- * the params as form fields and a file part whose upload progress goes to the callback. The URL
- * is used as given (no base URL is configured here). execute() parses the whole reply body as the
+ * the params as form fields and a file part whose upload progress goes to the callback. A URL
+ * given as a path goes to the base URL set with XHttpSDK.setBaseUrl. execute() parses the whole reply body as the
  * given class with Gson, on an io thread, and delivers it on the main thread; a non-2xx reply is
  * an error.
  */
@@ -43,7 +44,7 @@ public class PostRequest {
     private IProgressResponseCallBack progressCallBack;
 
     public PostRequest(String url) {
-        this.url = url;
+        this.url = url.startsWith("/") ? XHttpSDK.getBaseUrl() + url : url;
     }
 
     public PostRequest params(String key, Object value) {

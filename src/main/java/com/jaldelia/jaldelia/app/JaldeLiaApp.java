@@ -30,6 +30,7 @@ import com.jaldelia.jaldelia.db.MessageDaoManager;
 import com.jaldelia.jaldelia.db.UserDaoManager;
 import com.jaldelia.jaldelia.mvp.view.Interface.main.ScanQRCodesActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.mine.MyCodeActivity;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.snow.common.CommonLibConstant;
 import com.tencent.bugly.Bugly;
@@ -45,6 +46,7 @@ import com.vivo.push.util.VivoPushException;
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xuexiang.xhttp2.XHttpSDK;
 import com.yuyh.library.imgsel.ISNav;
 import com.yuyh.library.imgsel.common.ImageLoader;
 
@@ -146,6 +148,7 @@ public class JaldeLiaApp extends Application {
      */
     public static void init() {
         MiPushClient.registerPush(getContext(), APP_ID, APP_KEY);
+        XHttpSDK.setBaseUrl(HttpImpl.BaseUrl);
 
 
         //打开Log

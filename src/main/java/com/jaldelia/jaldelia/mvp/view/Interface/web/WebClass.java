@@ -1660,7 +1660,7 @@ public class WebClass {
         MyInfo myInfo = new MyInfo();
         try {
             final UserInfoBean userInfoBean = CallBackUtils.loadOneUser(SpUtils.readIntData("userId"));
-            List<UserInfoEntity.DataBean.RolesBean> rolesBeanList = new Gson().fromJson(userInfoBean.getOrgs().toString(), new com.google.gson.reflect.TypeToken<List<UserInfoEntity.DataBean.RolesBean>>() {
+            List<UserInfoEntity.DataBean.RolesBean> rolesBeanList = new Gson().fromJson(userInfoBean.getRoles().toString(), new com.google.gson.reflect.TypeToken<List<UserInfoEntity.DataBean.RolesBean>>() {
             }.getType());
             List<UserInfoEntity.DataBean.OrgsBean> orgsBeans = new Gson().fromJson(userInfoBean.getOrgs().toString(), new com.google.gson.reflect.TypeToken<List<UserInfoEntity.DataBean.OrgsBean>>() {
             }.getType());
@@ -1851,44 +1851,34 @@ public class WebClass {
         goToPto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getFileEntity.getSizeUnit()!=null) {
-                    if (getFileEntity.getSizeUnit().equals("GB")) {
-                        getFileEntity.setFileSize(getFileEntity.getFileSize()*1024*1024*1024);
-                    }
-                    if (getFileEntity.getSizeUnit().equals("KB")) {
-                        getFileEntity.setFileSize(getFileEntity.getFileSize()*1024*1024);
-                    }
-                    if (getFileEntity.getSizeUnit().equals("MB")) {
-                        getFileEntity.setFileSize(getFileEntity.getFileSize()*1024);
-                    }
-                }
                 // Type 2 opens the camera, and type 3 (used by the other button) opens the gallery
                 // for images and videos.
-                starCameraChoice(2, callBack,point,size,0,getFileEntity.getFileSize());
+                starCameraChoice(2, point, callBack, 0, size, maxFileSize());
                 popupWindow.dismiss();
             }
         });
         goToCamer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getFileEntity.getSizeUnit()!=null) {
-                    if (getFileEntity.getSizeUnit().equals("GB")) {
-                        getFileEntity.setFileSize(getFileEntity.getFileSize()*1024*1024*1024);
-                    }
-                    if (getFileEntity.getSizeUnit().equals("KB")) {
-                        getFileEntity.setFileSize(getFileEntity.getFileSize()*1024*1024);
-                    }
-                    if (getFileEntity.getSizeUnit().equals("MB")) {
-                        getFileEntity.setFileSize(getFileEntity.getFileSize()*1024);
-                    }
-                }
-                starCameraChoice(3, callBack,point,size,0,getFileEntity.getFileSize());
+                starCameraChoice(3, point, callBack, 0, size, maxFileSize());
                 popupWindow.dismiss();
             }
         });
         popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
     }
 
+
+    /**
+     * 相册的大小上限: fileSize 按 sizeUnit 换算(相册把小于 1048576 的值当 KB, 其余当字节),
+     * 网页给的条件不变, 再次打开时照原值换算
+     */
+    private int maxFileSize() {
+        int size = getFileEntity.getFileSize();
+        if ("GB".equals(getFileEntity.getSizeUnit())) {
+            return size * 1024 * 1024 * 1024;
+        }
+        return "MB".equals(getFileEntity.getSizeUnit()) ? size * 1024 : size;
+    }
 
     /**
      * 调用文件处
@@ -1935,18 +1925,7 @@ public class WebClass {
         goToCamer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getFileEntity.getSizeUnit()!=null) {
-                    if (getFileEntity.getSizeUnit().equals("GB")) {
-                        getFileEntity.setFileSize(getFileEntity.getFileSize()*1024*1024*1024);
-                    }
-                    if (getFileEntity.getSizeUnit().equals("KB")) {
-                        getFileEntity.setFileSize(getFileEntity.getFileSize()*1024*1024);
-                    }
-                    if (getFileEntity.getSizeUnit().equals("MB")) {
-                        getFileEntity.setFileSize(getFileEntity.getFileSize()*1024);
-                    }
-                }
-                starCameraChoice(3, callBack,point,getFileEntity.getFileNum(),0,getFileEntity.getFileSize());
+                starCameraChoice(3, point, callBack, getFileEntity.getFileNum(), 0, maxFileSize());
                 popupWindow.dismiss();
             }
         });
@@ -1960,16 +1939,15 @@ public class WebClass {
      */
     @JavascriptInterface
     public void addflow(String json, String point, String callBack,String file,int num) {
-        // The flow result comes back under request code 108. Its callback ids go into type and
-        // table, not into webId and index.
+        // The flow result comes back under request code 108, to the callback ids kept here.
         Log.i(TAG, "addflow: ");
         Intent intent = new Intent(activity, AddFlowActivity.class);
         intent.putExtra("json", json);
         intent.putExtra("maxNum",num);
         intent.putExtra("showAndHide", file);
         activity.startActivityForResult(intent, 108);
-        type = point;
-        table = callBack;
+        webId = point;
+        index = callBack;
     }
     /**
      * 添加答复流程
@@ -2571,7 +2549,7 @@ public class WebClass {
             if (fileBean.getFileType() != null) {
                 // Matching is exact and case-sensitive, so JPG or PNG is sent to the generic
                 // opener.
-                if (fileBean.getFileType().equals("jpg") || fileBean.getFileType().equals("jpge") || fileBean.getFileType().equals("png")) {
+                if (fileBean.getFileType().equals("jpg") || fileBean.getFileType().equals("jpeg") || fileBean.getFileType().equals("png")) {
                     ArrayList<String> getimgPathList = new ArrayList<>();
                     GlideUrl glideUrl = new GlideUrl(HttpImpl.FileUrl + fileBean.getFileUrl(),
                             new LazyHeaders.Builder()
@@ -3043,9 +3021,9 @@ public class WebClass {
         checkBean.setCheckUserList(new ArrayList<>());
         intent.putExtra("selectedUser",new Gson().toJson(checkBean));
         intent.putExtra("org","");
-        // Callback ids go into the static type and table, which other callers share.
-        this.type=type;
-        this.table=callBack;
+        // The picked people go back (callJs) with these callback ids.
+        this.webId=type;
+        this.index=callBack;
         activity.startActivityForResult(intent, 101);
     }
 
@@ -3483,7 +3461,7 @@ public class WebClass {
                 public void run() {
                     //记得 加 '' ,不然无值返回
                     wv.loadUrl("javascript:returnSign('" + jsString(sign) + "')");
-                    SpUtils.saveData("web_drafts", null);
+                    SpUtils.saveData("web_sign", null);
                 }
             });
         }

@@ -151,7 +151,6 @@ public class WebViewActivity extends BaseActivity<WebPresenter> implements WebCo
 
             draftsLl.setVisibility(View.GONE);
         }
-        draftsLl.setVisibility(View.GONE);
         toolbarTitle.setVisibility(View.VISIBLE);
         toolbarTitle.setText(title);
         toolbarBack.setVisibility(View.VISIBLE);
@@ -199,7 +198,7 @@ public class WebViewActivity extends BaseActivity<WebPresenter> implements WebCo
 
 
 
-        if (formData != null) {
+        if (!formData.isEmpty()) {
             wv.addJavascriptInterface(new WebClass(WebViewActivity.this, wv,formData,json,tableHead,savedInstanceState), "android");
         }
 
@@ -379,7 +378,7 @@ public class WebViewActivity extends BaseActivity<WebPresenter> implements WebCo
                                     @Override
                                     public void onProgress(long bytesRead, long contentLength, String id) {
                                         int progress = (int)(((float)bytesRead / (float)contentLength)*50);
-                                        progress = progress /2 +50;
+                                        progress = progress +50;
                                         WebClass.returnFileProgress(progress, id);
                                     }
                                 });
@@ -468,7 +467,7 @@ public class WebViewActivity extends BaseActivity<WebPresenter> implements WebCo
                 for (int i = 0; i < selectList.size(); i++) {
                     if (selectList.get(i) != null) {
                         String mineType = selectList.get(i).getMimeType();
-                        if (mineType.equals("image/jpeg")) {
+                        if (mineType.startsWith("image/")) {
                             File compressedImageFile;
 
                             Map<String, Object> paramMap2 = new HashMap<>();

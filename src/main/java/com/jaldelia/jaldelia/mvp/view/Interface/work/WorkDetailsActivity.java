@@ -369,13 +369,13 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
             }
         } else if (requestCode == 109) {
             List<LocalMedia> result1 = PictureSelector.obtainSelectorList(data);
-            // The loop uploads each JPEG here on the calling thread, unlike the other branches,
+            // The loop uploads each picture here on the calling thread, unlike the other branches,
             // which start a thread per upload.
             num = result1.size();
             for (int i = 0; i < result1.size(); i++) {
                 if (result1.get(i) != null) {
                     String type = result1.get(i).getMimeType();
-                    if (type.equals("image/jpeg")) {
+                    if (type.startsWith("image/")) {
 
                         Map<String, Object> fileMap = new HashMap<>();
                         String path;
@@ -477,8 +477,7 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
             if (files.size() > 0) {
                 // Only the first picked file is passed back to the page.
                 file[0] = new File(files.get(0).getPath());
-                FileUtil.file2Base64(file[0]);
-                WebClass.returnInvoice(file[0].getPath(), file[0].getName(), wv);
+                WebClass.returnInvoice(FileUtil.file2Base64(file[0]), file[0].getName(), wv);
             }
         } else if (requestCode == 2549) {
             class ThreadRun implements Runnable {
@@ -514,9 +513,9 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
                             new ConvertFileToBase64Task(new OnBase64ConversionListener() {
                                 @Override
                                 public void onBase64ConversionComplete(String base64String) {
-                                    // The page receives the file path and name once the conversion
-                                    // finishes.
-                                    WebClass.returnInvoice(finalFile.getPath(), finalFile.getName(), wv);
+                                    // The page receives the Base64 content and the name once the
+                                    // conversion finishes.
+                                    WebClass.returnInvoice(base64String, finalFile.getName(), wv);
                                 }
                             }).execute(fileImage);
 
@@ -607,7 +606,7 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
                                             // The compression step has already reported up to 50
                                             // for this uuid, so the upload progress sent here
                                             // starts from 50.
-                                            WebClass.returnFileProgress((50 + ((int) (((float) progress / length) * 50)) / 2), uuid1);
+                                            WebClass.returnFileProgress(50 + (int) (((float) progress / length) * 50), uuid1);
                                         }
                                     });
                                 }
@@ -1068,7 +1067,7 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
             // 构造快捷方式的回调
             Intent pinShortcutIntent = ShortcutManagerCompat.createShortcutResultIntent(this, shortcutInfo);
             PendingIntent pinShortcutCallbackIntent =
-                    PendingIntent.getBroadcast(this, 0, pinShortcutIntent, 0);
+                    PendingIntent.getBroadcast(this, 0, pinShortcutIntent, PendingIntent.FLAG_IMMUTABLE);
             ShortcutManagerCompat.requestPinShortcut(this, shortcutInfo, pinShortcutCallbackIntent.getIntentSender());
         }
     }

@@ -148,7 +148,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
                     popupwindow.dismiss();
                 } else {
                     if (popupwindow != null){
-                        popupwindow.showAsDropDown(toolbarTitle,Gravity.TOP,0,-100);
+                        popupwindow.showAsDropDown(toolbarTitle,0,-100,Gravity.TOP);
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
                             ShortcutManager shortcutManager = getActivity().getSystemService(ShortcutManager.class);
                             if (shortcutManager.isRequestPinShortcutSupported()) {
                                 Intent pinnedShortcutIntent = shortcutManager.createShortcutResultIntent(shortcutInfo);
-                                PendingIntent pinnedShortcutCallbackIntent =  PendingIntent.getBroadcast(getActivity(), 0, pinnedShortcutIntent, 0);
+                                PendingIntent pinnedShortcutCallbackIntent =  PendingIntent.getBroadcast(getActivity(), 0, pinnedShortcutIntent, PendingIntent.FLAG_IMMUTABLE);
                                 shortcutManager.requestPinShortcut(shortcutInfo, pinnedShortcutCallbackIntent.getIntentSender());
                             }
                             if (SpUtils.readData("add_top_icon").isEmpty()){
@@ -415,7 +415,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
                    userInfoBean.setUserId((chaneLgTenantEntity.getData().getUserId()));
                    userInfoBean.setComId(chaneLgTenantEntity.getData().getTenantId());
                    userInfoBean.setUserName(chaneLgTenantEntity.getData().getUserName());
-                   userInfoBean.setUserName(chaneLgTenantEntity.getData().getCnName());
+                   userInfoBean.setCnName(chaneLgTenantEntity.getData().getCnName());
                    userInfoBean.setPost(chaneLgTenantEntity.getData().getPostName());
                    userInfoBean.setEmail(chaneLgTenantEntity.getData().getEmail());
                    List<String> orgList = new ArrayList<>();

@@ -1,0 +1,47 @@
+package com.jaldelia.jaldelia;
+
+import android.webkit.WebView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Keeps every URL the app's web views are given (Robolectric keeps only the last one), so a test
+ * reads the pages opened and the javascript: calls the app makes back to a page.
+ */
+@Implements(WebView.class)
+public class PageShadow extends ShadowWebView {
+    public static final List<String> urls = Collections.synchronizedList(new ArrayList<>());
+
+    @Implementation
+    @Override
+    protected void loadUrl(String url, Map<String, String> headers) {
+        urls.add(url);
+        super.loadUrl(url, headers);
+    }
+
+    /** The last javascript: call of the page function, e.g. "appDataPicker", with its escaped characters read back; or null. */
+    public static String call(String function) {
+        synchronized (urls) {
+            for (int i = urls.size() - 1; i >= 0; i--) {
+                if (urls.get(i) != null && urls.get(i).startsWith("javascript:" + function + "(")) {
+                    Matcher m = Pattern.compile("\\\\u([0-9a-f]{4})").matcher(urls.get(i));
+                    StringBuffer sb = new StringBuffer();
+                    while (m.find()) {
+                        m.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
+                    }
+                    return m.appendTail(sb).toString();
+                }
+            }
+        }
+        return null;
+    }
+}

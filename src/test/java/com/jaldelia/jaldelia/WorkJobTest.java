@@ -1,0 +1,174 @@
+package com.jaldelia.jaldelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldelia.jaldelia.mvp.view.Interface.main.FragmentActivity;
+import com.jaldelia.jaldelia.mvp.view.Interface.work.WorkDetailsActivity;
+import com.jaldelia.jaldelia.net.HttpImpl;
+import com.jaldelia.jaldelia.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowShortcutManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The Work tab and the business workspace, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PageShadow.class, WorkJobTest.Shortcuts.class})
+public class WorkJobTest {
+
+    /** As on a device, the list of dynamic shortcuts is the app's own copy to change. */
+    @Implements(ShortcutManager.class)
+    public static class Shortcuts extends ShadowShortcutManager {
+        @Implementation
+        @Override
+        protected List<ShortcutInfo> getDynamicShortcuts() {
+            return new ArrayList<>(super.getDynamicShortcuts());
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        PageShadow.urls.clear();
+    }
+
+    @Test
+    public void workTabShowsTheCompanysAppsAndPinsOne() throws Exception {
+        FragmentActivity main = (FragmentActivity) AppDriver.signIn("13815000001", "123456");
+        RecyclerView apps = openWorkTab(main);
+        assertEquals(Arrays.asList("业务中心", "合同", "项目"), AppDriver.texts(apps));
+
+        cell(apps, "项目").performLongClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.add_top_menu).performClick();
+        ShortcutManager shortcuts = main.getSystemService(ShortcutManager.class);
+        assertEquals("a1502", shortcut(shortcuts.getDynamicShortcuts(), "项目").getIntent().getStringExtra("id"));
+
+        cell(apps, "合同").performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_top_icon).performClick();
+        assertEquals("a1501", shortcut(shortcuts.getPinnedShortcuts(), "合同").getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void switchingCompanySignsInThereAndReloadsTheApps() throws Exception {
+        AppDriver.launch();
+        Activity login = AppDriver.next();
+        ((TextView) login.findViewById(R.id.login_phone)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.login_pwd)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        FragmentActivity main = (FragmentActivity) AppDriver.next();
+        RecyclerView apps = openWorkTab(main);
+        assertEquals(Arrays.asList("行政办公", "考勤", "用车"), AppDriver.texts(apps));
+        String firstToken = SpUtils.readData("token_key");
+
+        TextView company = main.findViewById(R.id.com_name);
+        assertEquals("嘉德联示范公司", company.getText().toString());
+        AppDriver.waitFor(() -> {
+            main.findViewById(R.id.change_com).performClick();
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return pop != null && pop.isShowing();
+        });
+        View companies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((View) find(companies, "嘉德联华南分公司").getParent().getParent()).performClick();
+        AppDriver.waitFor(() -> "嘉德联华南分公司".equals(company.getText().toString()));
+        AppDriver.waitFor(() -> AppDriver.texts(apps).equals(Arrays.asList("华南业务", "门店巡检")));
+        assertEquals(3, SpUtils.readIntData("userId"));
+        assertEquals(2, SpUtils.readIntData("con_id"));
+        assertTrue(!firstToken.equals(SpUtils.readData("token_key")));
+    }
+
+    @Test
+    public void workspaceOpensTheAppsMenuPagesAndKeepsOneAsAShortcut() throws Exception {
+        WorkDetailsActivity work = openApp("合同");
+        String page = HttpImpl.WebUrl + "appCustom/contract/list?id=m11";
+        AppDriver.waitFor(() -> PageShadow.urls.contains(page));
+        ExpandableListView menu = work.findViewById(R.id.expandable_list);
+        assertEquals(2, menu.getExpandableListAdapter().getGroupCount());
+        menu.expandGroup(1);
+        String report = HttpImpl.WebUrl + "appCustom/contract/report?id=m2";
+        assertEquals(report, PageShadow.urls.get(PageShadow.urls.size() - 1));
+
+        View wv = work.findViewById(R.id.wv);
+        shadowOf(wv).getOnLongClickListener().onLongClick(wv);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_top_menu).performClick();
+        ShortcutInfo saved = shortcut(work.getSystemService(ShortcutManager.class).getDynamicShortcuts(), "合同统计");
+
+        PageShadow.urls.clear();
+        AppDriver.start(new Intent(saved.getIntent()).setClass(work, WorkDetailsActivity.class));
+        AppDriver.waitFor(() -> PageShadow.urls.contains(report));
+        assertTrue(!PageShadow.urls.contains(page));
+    }
+
+    /** Signs in wangwu and opens his company's app of this name from the Work tab. */
+    private static WorkDetailsActivity openApp(String name) throws Exception {
+        FragmentActivity main = (FragmentActivity) AppDriver.signIn("13815000001", "123456");
+        cell(openWorkTab(main), name).performClick();
+        return (WorkDetailsActivity) AppDriver.next();
+    }
+
+    private static RecyclerView openWorkTab(FragmentActivity main) throws Exception {
+        ((ViewGroup) main.findViewById(R.id.tabTwoType)).getChildAt(2).performClick();
+        AppDriver.idle();
+        RecyclerView apps = main.findViewById(R.id.work_app_list);
+        AppDriver.waitFor(() -> AppDriver.texts(apps).size() > 1);
+        return apps;
+    }
+
+    private static ShortcutInfo shortcut(List<ShortcutInfo> shortcuts, String label) {
+        for (ShortcutInfo info : shortcuts) {
+            if (label.equals(info.getShortLabel().toString())) {
+                return info;
+            }
+        }
+        throw new AssertionError("no shortcut " + label);
+    }
+
+    /** The list row (grid cell) that shows this text. */
+    static View cell(View list, String text) {
+        View view = find(list, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
