@@ -1,5 +1,6 @@
 package com.jaldelia.jaldelia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,9 +21,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldelia.jaldelia.mvp.view.Interface.main.FragmentActivity;
+import com.jaldelia.jaldelia.mvp.view.Interface.web.WebClass;
 import com.jaldelia.jaldelia.mvp.view.Interface.work.WorkDetailsActivity;
 import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.SpUtils;
+import com.jaldelia.stubserver.StubServer;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +37,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowShortcutManager;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The Work tab and the business workspace, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +139,101 @@ public class WorkJobTest {
         AppDriver.start(new Intent(saved.getIntent()).setClass(work, WorkDetailsActivity.class));
         AppDriver.waitFor(() -> PageShadow.urls.contains(report));
         assertTrue(!PageShadow.urls.contains(page));
+    }
+
+    @Test
+    public void workspaceHandsThePageThePicturesVideoPlaceAndSignatureItAskedFor() throws Exception {
+        WorkDetailsActivity work = openApp("合同");
+        AppDriver.waitFor(() -> !PageShadow.urls.isEmpty());
+        WebClass page = (WebClass) shadowOf((WebView) work.findViewById(R.id.wv)).getJavascriptInterface("android");
+
+        // a PNG from the gallery is uploaded (15) and the page gets its file id
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        page.starCameraChoice(0, "w1", "i1", 3, 0);
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        pick(work, 109, media(file("seal.png", png), "image/png", true));
+        AppDriver.waitFor(() -> PageShadow.call("appUpdataBack") != null);
+        String back = PageShadow.call("appUpdataBack");
+        assertTrue(back, back.endsWith("','w1','i1')"));
+        assertTrue(PageShadow.call("returnFileInfo").contains("seal.png"));
+        assertArrayEquals(png, StubServer.store().file(fid(back)).data);
+
+        // a video is compressed, then uploaded; the upload's own progress runs up to 100
+        PageShadow.urls.clear();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        page.startVideo("i2", "w2", 1, 0);
+        pick(work, 110, media(file("walk.mp4", new byte[300000]), "video/mp4", false));
+        AppDriver.waitFor(() -> PageShadow.call("appUpdataBack") != null);
+        List<Integer> progress = new ArrayList<>();
+        for (String url : PageShadow.urls) {
+            if (url.startsWith("javascript:fileProgress(")) {
+                progress.add(Integer.parseInt(url.split("'")[1]));
+            }
+        }
+        assertEquals(Arrays.asList(100, 100), progress.subList(progress.size() - 2, progress.size()));
+        assertTrue(progress.get(0) <= 50);
+
+        // the place chosen on the map
+        page.choiceLocation("w3", "i3");
+        Intent map = AppDriver.nextIntent();
+        shadowOf(work).receiveResult(map, 1003, new Intent().putExtra("latitude", 32.05).putExtra("longitude", 118.78)
+                .putExtra("address", "南京市玄武区").putExtra("path", ""));
+        AppDriver.idle();
+        assertTrue(PageShadow.call("returnChoiceLocation").contains("南京市玄武区"));
+
+        // the signature drawn on the signature screen, as a PNG in Base64
+        page.signName();
+        Intent sign = AppDriver.nextIntent();
+        Activity signature = AppDriver.start(sign);
+        View pad = signature.findViewById(R.id.sign_view);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        signature.findViewById(R.id.sign_submit).performClick();
+        shadowOf(work).receiveResult(sign, shadowOf(signature).getResultCode(), null);
+        AppDriver.idle();
+        assertTrue(PageShadow.call("returnSign").startsWith("javascript:returnSign('iVBOR"));
+
+        // a receipt photo comes back to the page as Base64, not uploaded
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        page.starInvoiceChoice("", "w4", "i4", 2549);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.go_to_camer).performClick();
+        pick(work, 2549, media(file("bill.jpg", "receipt".getBytes()), "image/jpeg", true));
+        AppDriver.waitFor(() -> PageShadow.call("appInvoiceBack") != null);
+        assertEquals("javascript:appInvoiceBack('" + Base64.encodeToString("receipt".getBytes(), Base64.DEFAULT) + "','bill.jpg','w4','i4')",
+                PageShadow.call("appInvoiceBack"));
+    }
+
+    static File file(String name, byte[] data) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), data);
+        return file;
+    }
+
+    static LocalMedia media(File file, String mimeType, boolean original) {
+        LocalMedia media = LocalMedia.generateLocalMedia(file.getPath(), mimeType);
+        media.setRealPath(file.getPath());
+        media.setCompressPath(file.getPath());
+        media.setFileName(file.getName());
+        media.setSize(file.length());
+        media.setOriginal(original);
+        return media;
+    }
+
+    /** The picker the page opened (for this request code) hands back this pick. */
+    static void pick(Activity host, int requestCode, LocalMedia media) {
+        ShadowActivity.IntentForResult picker;
+        do {
+            picker = shadowOf(host).getNextStartedActivityForResult();
+        } while (picker.requestCode != requestCode);
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        list.add(media);
+        shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
+    }
+
+    static String fid(String json) {
+        Matcher m = Pattern.compile("\"fid\":\"(\\w+)\"").matcher(json);
+        assertTrue(json, m.find());
+        return m.group(1);
     }
 
     /** Signs in wangwu and opens his company's app of this name from the Work tab. */

@@ -34,9 +34,11 @@ public class FlowAdapter extends BaseQuickAdapter<DefinedEntity.DataBeanX.DataBe
         helper.setText(R.id.flowlist_num, item.getCodeX());
         helper.setText(R.id.flow_list_title, item.getTitle());
         if(item.getDigest()!=null) {
+            StringBuilder digest = new StringBuilder();
             for (int i=0;i<item.getDigest().size();i++){
-                helper.setText(R.id.flowlist_digest, item.getDigest().get(i).getLabel() + ":" + item.getDigest().get(i).getValue());
+                digest.append(i > 0 ? "\n" : "").append(item.getDigest().get(i).getLabel() + ":" + item.getDigest().get(i).getValue());
             }
+            helper.setText(R.id.flowlist_digest, digest);
         }
         ImageView imageView = helper.getView(R.id.status_iv);
         int status = item.getStatus();

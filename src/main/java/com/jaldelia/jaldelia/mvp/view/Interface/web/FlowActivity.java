@@ -107,14 +107,6 @@ public class FlowActivity extends BaseActivity<WebPresenter> implements WebContr
         choiceBtn = findViewById(R.id.choice_btn);
         submitBtn = findViewById(R.id.submit_btn);
 
-        // A maxNum of zero or below means no cap, so the "/max" part is dropped. maxNum is only
-        // read in initData.
-        if (maxNum <= 0){
-            choiceBtn.setText("已选0");
-        }else{
-            choiceBtn.setText("已选0/"+maxNum);
-        }
-
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,6 +147,12 @@ public class FlowActivity extends BaseActivity<WebPresenter> implements WebContr
         Bundle extras = getIntent().getExtras();
         String strTitle = extras.getString("s");
         maxNum = extras.getInt("maxNum");
+        // A maxNum of zero or below means no cap, so the "/max" part is dropped.
+        if (maxNum <= 0){
+            choiceBtn.setText("已选0");
+        }else{
+            choiceBtn.setText("已选0/"+maxNum);
+        }
         addFlowEntity = new Gson().fromJson(strTitle, AddFlowEntity.class);
 
         // Optional filters are left out when they are 0 for numbers, or null/empty for keyword.
@@ -239,7 +237,7 @@ public class FlowActivity extends BaseActivity<WebPresenter> implements WebContr
 
                 } else {
                     // Unticking removes the first entry with the same code and returns false. A
-                    // code not in the list falls through to return true.
+                    // code not in the list (a tick just refused) stays unticked.
                     for (int i = 0; i < returnTitles.size(); i++) {
                         if (returnTitles.get(i).getCode().equals(flowBean.getCodeX())) {
                             returnTitles.remove(i);
@@ -262,7 +260,7 @@ public class FlowActivity extends BaseActivity<WebPresenter> implements WebContr
                     }
                 }
 
-                return true;
+                return isCheck;
             }
         });
 

@@ -1,5 +1,6 @@
 package com.jaldelia.jaldelia.mvp.view.Interface.web;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,6 +26,8 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.amap.api.location.AMapLocationClient;
 import com.blankj.utilcode.util.GsonUtils;
@@ -77,6 +80,8 @@ import java.util.UUID;
 
 public class WebViewActivity extends BaseActivity<WebPresenter> implements WebContract.IWebView, IQuickFragment {
     private QuickWebView wv;
+    private final WebloaderControl webloaderControl = new WebloaderControl();
+    private final Fragment pageFragment = new Fragment();
     private int num = 0;
     private List<UpLoadFileEntity> fIdList = new ArrayList<>();
     private TextView toolbarTitle;
@@ -127,6 +132,7 @@ public class WebViewActivity extends BaseActivity<WebPresenter> implements WebCo
         ImmersionBar.with(this).statusBarDarkFont(true).navigationBarColor(R.color.toolbar_bg).autoNavigationBarDarkModeEnable(true, 0.2f).init();
 
 
+        getSupportFragmentManager().beginTransaction().add(pageFragment, "page").commit();
         Bundle bundle = getIntent().getExtras();
         String urlId = bundle.getString("url");
         title = bundle.getString("title", null);
@@ -799,17 +805,17 @@ public class WebViewActivity extends BaseActivity<WebPresenter> implements WebCo
 
     @Override
     public WebloaderControl getWebloaderControl() {
-        return null;
+        return webloaderControl;
     }
 
     @Override
     public QuickWebView getQuickWebView() {
-        return null;
+        return wv;
     }
 
     @Override
     public ProgressBar getProgressBar() {
-        return null;
+        return pb;
     }
 
     @Override
@@ -817,9 +823,22 @@ public class WebViewActivity extends BaseActivity<WebPresenter> implements WebCo
 
     }
 
+    /**
+     * 页面的 JS 接口(AuthApi, FileApi)经此拿到本页面: 页面的 Activity 与挂在它上面的 Fragment
+     */
     @Override
     public IPageControl getPageControl() {
-        return null;
+        return new IPageControl() {
+            @Override
+            public Activity getActivity() {
+                return WebViewActivity.this;
+            }
+
+            @Override
+            public Fragment getFragment() {
+                return pageFragment;
+            }
+        };
     }
 
     private VideoBean videoBean;

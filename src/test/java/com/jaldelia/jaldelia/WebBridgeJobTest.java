@@ -1,0 +1,246 @@
+package com.jaldelia.jaldelia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldelia.filepicker.PickerManager;
+import com.jaldelia.filepicker.model.FileEntity;
+import com.jaldelia.jaldelia.mvp.view.Interface.web.AddFlowActivity;
+import com.jaldelia.jaldelia.mvp.view.Interface.web.FlowActivity;
+import com.jaldelia.jaldelia.mvp.view.Interface.web.WebClass;
+import com.jaldelia.jaldelia.mvp.view.Interface.web.WebViewActivity;
+import com.jaldelia.jaldelia.net.HttpImpl;
+import com.jaldelia.jaldelia.utils.FilePickerActivity;
+import com.jaldelia.jaldelia.utils.SpUtils;
+import com.jaldelia.stubserver.StubServer;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.quick.jsbridge.api.AuthApi;
+import com.quick.jsbridge.api.FileApi;
+import com.quick.jsbridge.bridge.Callback;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+
+/**
+ * The web page host: what a page asks of the app through its "android" object (WebClass), called
+ * as the page calls it, and the javascript: calls the page gets back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageShadow.class)
+public class WebBridgeJobTest {
+    private WebViewActivity host;
+    private WebClass page;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        PageShadow.urls.clear();
+    }
+
+    /** Signs in wangwu and opens a form page with these extras. */
+    private void open(String... extras) throws Exception {
+        AppDriver.signIn("13815000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", HttpImpl.WebUrl + "appOA?&formId=f1501").putExtra("title", "合同");
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        host = (WebViewActivity) AppDriver.start(intent);
+        page = (WebClass) shadowOf((WebView) host.findViewById(R.id.wv)).getJavascriptInterface("android");
+    }
+
+    @Test
+    public void pageReadsTheTokenAndTheUserAndAnEmptyCallDoesNoHarm() throws Exception {
+        open();
+        JSONObject token = new JSONObject(page.getToken());
+        assertEquals(SpUtils.readData("token_key"), token.getString("token"));
+        JSONObject user = new JSONObject(page.getUserInfo());
+        assertEquals(1501, user.getInt("userId"));
+        assertEquals(1501, user.getInt("comId"));
+
+        page.starFileChoice("", "", "");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.go_to_file).performClick();
+        Intent files = AppDriver.nextIntent();
+        assertEquals(FilePickerActivity.class.getName(), files.getComponent().getClassName());
+        PickerManager.getInstance().files.clear();
+        shadowOf(host).receiveResult(files, Activity.RESULT_OK, null);
+        AppDriver.idle();
+        assertEquals(null, PageShadow.call("returnFileInfo"));
+    }
+
+    @Test
+    public void datePlaceAndPeoplePickersAnswerThePage() throws Exception {
+        open();
+        page.TimeRangeSelection("w1", "i1", 0, "");
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        WorkJobTest.find(calendar.findViewById(R.id.calendarList), "10").performClick();
+        WorkJobTest.find(calendar.findViewById(R.id.calendarList), "12").performClick();
+        calendar.findViewById(R.id.finishBtn).performClick();
+        AppDriver.idle();
+        String range = PageShadow.call("appDataPicker");
+        JSONObject days = new JSONObject("{\"d\":" + range.split("'")[1] + "}");
+        assertEquals(2 * 24 * 3600 * 1000L + 24 * 3600 * 1000L - 1000, days.getJSONArray("d").getLong(1) - days.getJSONArray("d").getLong(0));
+        assertTrue(range.endsWith("','w1','i1')"));
+
+        page.addressChoice("[\"江苏省\",\"南京市\",\"玄武区\"]", "w2", "i2");
+        AppDriver.idle();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        AppDriver.idle();
+        assertEquals("javascript:appAddressChoice('[\"江苏省\",\"南京市\",\"玄武区\"]','w2','i2')", PageShadow.call("appAddressChoice"));
+
+        page.starPerson("{}", "", "", "w3", "i3");
+        Intent people = AppDriver.nextIntent();
+        shadowOf(host).receiveResult(people, 301, new Intent().putExtra("addressCheck", "{\"checkUserList\":[{\"id\":1502}]}"));
+        AppDriver.idle();
+        assertEquals("javascript:appRoleModule('{\"checkUserList\":[{\"id\":1502}]}','w3','i3')", PageShadow.call("appRoleModule"));
+    }
+
+    @Test
+    public void filesAreUploadedWithProgressAndAReceiptComesBackAsBase64() throws Exception {
+        open();
+        String limits = "{\"accept\":\".pdf\",\"fileSize\":500,\"sizeUnit\":\"KB\",\"fileNum\":2}";
+        page.starFileChoice(limits, "w1", "i1");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.go_to_file).performClick();
+        Intent files = AppDriver.nextIntent();
+        assertEquals(2, files.getIntExtra("fileNum", 0));
+        byte[] pdf = "%PDF-1.4 合同".getBytes("UTF-8");
+        File picked = WorkJobTest.file("contract.pdf", pdf);
+        PickerManager.getInstance().files.clear();
+        PickerManager.getInstance().files.add(new FileEntity(picked.getPath(), picked, true));
+        shadowOf(host).receiveResult(files, Activity.RESULT_OK, null);
+        AppDriver.waitFor(() -> PageShadow.call("appUpdataBack") != null);
+        assertTrue(PageShadow.call("returnFileInfo").contains("contract.pdf"));
+        assertTrue(PageShadow.call("fileProgress").startsWith("javascript:fileProgress('100'"));
+        assertArrayEquals(pdf, StubServer.store().file(WorkJobTest.fid(PageShadow.call("appUpdataBack"))).data);
+
+        // the gallery keeps the page's limit: 500 KB, however often it is opened
+        for (int i = 0; i < 2; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            page.starFileChoice(i == 0 ? limits : "", "w1", "i1");
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.go_to_camer).performClick();
+            assertEquals(500 * 1024, SelectorProviders.getInstance().getSelectorConfig().selectMaxFileSize);
+        }
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        page.starInvoiceChoice("", "w2", "i2", 2549);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.go_to_camer).performClick();
+        WorkJobTest.pick(host, 2549, WorkJobTest.media(WorkJobTest.file("bill.jpg", "receipt".getBytes()), "image/jpeg", true));
+        AppDriver.idle();
+        assertEquals("javascript:appInvoiceBack('" + Base64.encodeToString("receipt".getBytes(), Base64.NO_WRAP) + "','bill.jpg','w2','i2')",
+                PageShadow.call("appInvoiceBack"));
+    }
+
+    @Test
+    public void aDraftIsPickedForTheFormAndAnotherDeleted() throws Exception {
+        open("formId", "f1501");
+        View drafts = host.findViewById(R.id.drafts_ll);
+        assertEquals(View.VISIBLE, drafts.getVisibility());
+        drafts.performClick();
+        Intent draftsIntent = AppDriver.nextIntent();
+        Activity box = AppDriver.start(draftsIntent);
+        RecyclerView list = box.findViewById(R.id.drafts_rv);
+        AppDriver.waitFor(() -> AppDriver.texts(list).contains("合同草稿一"));
+        assertTrue(AppDriver.texts(list).indexOf("合同草稿二") < AppDriver.texts(list).indexOf("合同草稿一"));
+        assertTrue(!AppDriver.texts(list).contains("项目草稿"));
+
+        WorkJobTest.cell(list, "合同草稿二").findViewById(R.id.drafts_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> !AppDriver.texts(list).contains("合同草稿二"));
+        assertEquals(null, StubServer.store().find("drafts", "draftId", 1502));
+
+        WorkJobTest.cell(list, "合同草稿一").performClick();
+        AppDriver.waitFor(box::isFinishing);
+        shadowOf(host).receiveResult(draftsIntent, shadowOf(box).getResultCode(), null);
+        AppDriver.idle();
+        assertTrue(PageShadow.call("appDraft"), PageShadow.call("appDraft").contains("甲公司"));
+    }
+
+    @Test
+    public void flowsArePickedUpToTheLimitTheFormSet() throws Exception {
+        open();
+        page.addFlowChoice("{}", "", 1, "w5", "i5");
+        Intent addFlow = AppDriver.nextIntent();
+        assertEquals(AddFlowActivity.class.getName(), addFlow.getComponent().getClassName());
+
+        // the filters chosen there (all flows) open the flow list
+        Activity flows = AppDriver.start(new Intent(host, FlowActivity.class).putExtra("s", "{\"type\":5}").putExtra("maxNum", 1));
+        assertEquals("已选0/1", ((TextView) flows.findViewById(R.id.choice_btn)).getText().toString());
+        RecyclerView list = flows.findViewById(R.id.flow_rv);
+        AppDriver.waitFor(() -> AppDriver.texts(list).contains("合同审批-01"));
+        assertTrue(AppDriver.texts(list).contains("客户:甲公司\n金额:1000"));
+        assertTrue(!AppDriver.texts(list).contains("合同审批-03"));
+
+        ((CheckBox) WorkJobTest.cell(list, "合同审批-01").findViewById(R.id.check_radio)).performClick();
+        CheckBox second = WorkJobTest.cell(list, "项目立项-02").findViewById(R.id.check_radio);
+        second.performClick();
+        assertEquals("最多只能选择1条流程", ShadowToast.getTextOfLatestToast());
+        assertTrue(!second.isChecked());
+        flows.findViewById(R.id.submit_btn).performClick();
+
+        // AddFlowActivity hands the choice on to the form
+        shadowOf(host).receiveResult(addFlow, 1545, shadowOf(flows).getResultIntent());
+        AppDriver.idle();
+        assertEquals("javascript:appProcess('[{\"code\":\"SP1501\",\"title\":\"合同审批-01\"}]','w5','i5')", PageShadow.call("appProcess"));
+    }
+
+    @Test
+    public void authAndFileModulesAnswerThroughTheirCallbacks() throws Exception {
+        open();
+        WebView wv = host.findViewById(R.id.wv);
+        AuthApi.getToken(host, wv, new JSONObject(), new Callback(wv, "onToken"));
+        AppDriver.idle();
+        assertEquals(SpUtils.readData("token_key"), result("onToken").getJSONObject("result").getString("token"));
+
+        AuthApi.config(host, wv, new JSONObject("{\"jsApiList\":[\"auth\",\"file\"]}"), new Callback(wv, "onConfig"));
+        AppDriver.waitFor(() -> PageShadow.call("onConfig") != null);
+        assertEquals(1, result("onConfig").getInt("code"));
+        assertTrue(host.getWebloaderControl().isHasConfig());
+
+        File photo = WorkJobTest.file("site.jpg", new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        FileApi.uploadImage(host, wv, new JSONObject().put("path", photo.getPath()), new Callback(wv, "onUpload"));
+        AppDriver.waitFor(() -> PageShadow.call("onUpload") != null);
+        JSONObject image = new JSONObject(result("onUpload").getJSONObject("result").getString("imageInfo"));
+        assertEquals("site.jpg", image.getJSONObject("data").getString("name"));
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2}, StubServer.store().file(image.getJSONObject("data").getString("fid")).data);
+
+        FileApi.openOnlineFile(host, wv, new JSONObject().put("fileUrl", image.getJSONObject("data").getString("fid")), new Callback(wv, "onOpen"));
+        Intent view = AppDriver.nextIntent();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+    }
+
+    /** The argument the page function got, e.g. onToken({...}). */
+    private static JSONObject result(String function) throws Exception {
+        String call = PageShadow.call(function);
+        return new JSONObject(call.substring(call.indexOf('(') + 1, call.lastIndexOf(')')));
+    }
+}
