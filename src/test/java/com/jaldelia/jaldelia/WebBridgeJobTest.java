@@ -43,11 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 
 /**
@@ -101,6 +99,7 @@ public class WebBridgeJobTest {
     public void datePlaceAndPeoplePickersAnswerThePage() throws Exception {
         open();
         page.TimeRangeSelection("w1", "i1", 0, "");
+        AppDriver.idle();
         Dialog calendar = ShadowDialog.getLatestDialog();
         WorkJobTest.find(calendar.findViewById(R.id.calendarList), "10").performClick();
         WorkJobTest.find(calendar.findViewById(R.id.calendarList), "12").performClick();
@@ -145,13 +144,13 @@ public class WebBridgeJobTest {
 
         // the gallery keeps the page's limit: 500 KB, however often it is opened
         for (int i = 0; i < 2; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            WorkJobTest.pickerReady();
             page.starFileChoice(i == 0 ? limits : "", "w1", "i1");
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.go_to_camer).performClick();
             assertEquals(500 * 1024, SelectorProviders.getInstance().getSelectorConfig().selectMaxFileSize);
         }
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        WorkJobTest.pickerReady();
         page.starInvoiceChoice("", "w2", "i2", 2549);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.go_to_camer).performClick();
         WorkJobTest.pick(host, 2549, WorkJobTest.media(WorkJobTest.file("bill.jpg", "receipt".getBytes()), "image/jpeg", true));

@@ -28,6 +28,7 @@ import com.jaldelia.jaldelia.utils.SpUtils;
 import com.jaldelia.stubserver.StubServer;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +41,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowShortcutManager;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -148,7 +148,7 @@ public class WorkJobTest {
         WebClass page = (WebClass) shadowOf((WebView) work.findViewById(R.id.wv)).getJavascriptInterface("android");
 
         // a PNG from the gallery is uploaded (15) and the page gets its file id
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        pickerReady();
         page.starCameraChoice(0, "w1", "i1", 3, 0);
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         pick(work, 109, media(file("seal.png", png), "image/png", true));
@@ -160,7 +160,7 @@ public class WorkJobTest {
 
         // a video is compressed, then uploaded; the upload's own progress runs up to 100
         PageShadow.urls.clear();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        pickerReady();
         page.startVideo("i2", "w2", 1, 0);
         pick(work, 110, media(file("walk.mp4", new byte[300000]), "video/mp4", false));
         AppDriver.waitFor(() -> PageShadow.call("appUpdataBack") != null);
@@ -194,13 +194,18 @@ public class WorkJobTest {
         assertTrue(PageShadow.call("returnSign").startsWith("javascript:returnSign('iVBOR"));
 
         // a receipt photo comes back to the page as Base64, not uploaded
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        pickerReady();
         page.starInvoiceChoice("", "w4", "i4", 2549);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.go_to_camer).performClick();
         pick(work, 2549, media(file("bill.jpg", "receipt".getBytes()), "image/jpeg", true));
         AppDriver.waitFor(() -> PageShadow.call("appInvoiceBack") != null);
         assertEquals("javascript:appInvoiceBack('" + Base64.encodeToString("receipt".getBytes(), Base64.DEFAULT) + "','bill.jpg','w4','i4')",
                 PageShadow.call("appInvoiceBack"));
+    }
+
+    /** The picker takes a new open as a double tap when the last one was less than 600 ms before (on the clock of this or an earlier test). */
+    static void pickerReady() {
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", -1000L);
     }
 
     static File file(String name, byte[] data) throws Exception {
