@@ -47,6 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 
 /**
  * The web page host: what a page asks of the app through its "android" object (WebClass), called
@@ -66,7 +69,11 @@ public class WebBridgeJobTest {
 
     /** Signs in wangwu and opens a form page with these extras. */
     private void open(String... extras) throws Exception {
-        AppDriver.signIn("13815000001", "123456");
+        openAs("13815000001", extras);
+    }
+
+    private void openAs(String phone, String... extras) throws Exception {
+        AppDriver.signIn(phone, "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("url", HttpImpl.WebUrl + "appOA?&formId=f1501").putExtra("title", "合同");
         for (int i = 0; i < extras.length; i += 2) {
@@ -93,6 +100,38 @@ public class WebBridgeJobTest {
         shadowOf(host).receiveResult(files, Activity.RESULT_OK, null);
         AppDriver.idle();
         assertEquals(null, PageShadow.call("returnFileInfo"));
+
+        String pdf = StubServer.store().putFile("报价单.pdf", "application/pdf", "%PDF-1.4".getBytes());
+        page.downLoadFile("\"" + pdf + "\"", "\"报价单.pdf\"");
+        Intent view = AppDriver.nextIntent();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+    }
+
+    @Test
+    public void theFormIsSharedToAColleague() throws Exception {
+        // zhengba shares, so that no other test's user gets a conversation from it
+        openAs("13815000003", "json", "{\"id\":\"SP1501\",\"code\":\"SP1501\"}", "id", "SP1501");
+        host.findViewById(R.id.show_menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.save_flow).performClick();
+        Intent people = AppDriver.nextIntent();
+        shadowOf(host).receiveResult(people, 1040, new Intent().putExtra("addgroup", "{\"groupUsers\":[{\"id\":1502,\"nickName\":\"周七\"}]}"));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        // zhouqi, offline, finds the card when he next asks for his messages
+        String token = StubServer.store().login(1502, 1501);
+        OkHttpClient http = new OkHttpClient();
+        String[] inbox = {""};
+        AppDriver.waitFor(() -> {
+            try {
+                inbox[0] += http.newCall(new Request.Builder().url(HttpImpl.BaseUrl + "/api/chat/offlineList")
+                        .header("Authorization", token).build()).execute().body().string();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return inbox[0].contains("SP1501");
+        });
+        assertTrue(inbox[0], inbox[0].contains("合同"));
     }
 
     @Test
