@@ -2123,7 +2123,7 @@ public class WebClass {
                                         .setCancelText("取消")//取消按钮文字
                                         .setSubmitText("确定")//确认按钮文字
                                         .setTitleSize(20)//标题文字大小
-                                        .setTitleText("选择开始时间")//标题文字
+                                        .setTitleText("选择结束时间")//标题文字
                                         .setOutSideCancelable(false)//点击屏幕，点在控件外部范围时，是否取消显示
                                         .isCyclic(true)//是否循环滚动
                                         .setLabel("年", "月", "日", "时", "分", "秒")
@@ -2139,8 +2139,8 @@ public class WebClass {
                                     public void onTimeSelect(Date date, View v) {//选中事件回调
                                         dialog.show();
                                         String s = DateUtil.dateToString(date);
-                                        startTimeTv.setText(s);
-                                        timeTest.setStarTime(date.getTime());
+                                        endTimeTv.setText(s);
+                                        timeTest.setEndTime(date.getTime());
                                         Calendar starCalendar = Calendar.getInstance();
                                         starCalendar.setTime(date);
                                         timeTest.setEndCalendar(starCalendar);
@@ -2149,7 +2149,7 @@ public class WebClass {
                                         .setCancelText("取消")//取消按钮文字
                                         .setSubmitText("确定")//确认按钮文字
                                         .setTitleSize(20)//标题文字大小
-                                        .setTitleText("选择开始时间")//标题文字
+                                        .setTitleText("选择结束时间")//标题文字
                                         .setOutSideCancelable(false)//点击屏幕，点在控件外部范围时，是否取消显示
                                         .isCyclic(true)//是否循环滚动
                                         .setLabel("年", "月", "日", "时", "分", "秒")
@@ -2282,11 +2282,11 @@ public class WebClass {
                                         .setLabel("年", "月", "日", "时", "分", "秒")
                                         .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
                                         .setDate(timeTest.getStarCalendar())
-                                        .setSubmitColor(R.color.myui_blue)
-                                        .setCancelColor(R.color.red)
-                                        .setTitleColor(R.color.black)
-                                        .setTitleBgColor(R.color.black)//标题背景颜色 Night mode
-                                        .setBgColor(R.color.white)//滚轮背景颜色 Night mode
+                                        .setSubmitColor(activity.getResources().getColor(R.color.myui_blue))
+                                        .setCancelColor(activity.getResources().getColor(R.color.red))
+                                        .setTitleColor(activity.getResources().getColor(R.color.black))
+                                        .setTitleBgColor(activity.getResources().getColor(R.color.black))//标题背景颜色 Night mode
+                                        .setBgColor(activity.getResources().getColor(R.color.white))//滚轮背景颜色 Night mode
                                         .setTextColorOut(activity.getResources().getColor(R.color.myui_gray))
                                         .setTextColorCenter(activity.getResources().getColor(R.color.black))
                                         .build()
@@ -2344,7 +2344,7 @@ public class WebClass {
                                         .setCancelText("取消")//取消按钮文字
                                         .setSubmitText("确定")//确认按钮文字
                                         .setTitleSize(20)//标题文字大小
-                                        .setTitleText("选择开始时间")//标题文字
+                                        .setTitleText("选择结束时间")//标题文字
                                         .setOutSideCancelable(false)//点击屏幕，点在控件外部范围时，是否取消显示
                                         .isCyclic(true)//是否循环滚动
                                         .setLabel("年", "月", "日", "时", "分", "秒")
@@ -2360,8 +2360,8 @@ public class WebClass {
                                     public void onTimeSelect(Date date, View v) {//选中事件回调
                                         dialog.show();
                                         String s = DateUtil.dateToMoth(date);
-                                        startTimeTv.setText(s);
-                                        timeTest.setStarTime(date.getTime());
+                                        endTimeTv.setText(s);
+                                        timeTest.setEndTime(date.getTime());
                                         Calendar starCalendar = Calendar.getInstance();
                                         starCalendar.setTime(date);
                                         timeTest.setEndCalendar(starCalendar);
@@ -2370,7 +2370,7 @@ public class WebClass {
                                         .setCancelText("取消")//取消按钮文字
                                         .setSubmitText("确定")//确认按钮文字
                                         .setTitleSize(20)//标题文字大小
-                                        .setTitleText("选择开始时间")//标题文字
+                                        .setTitleText("选择结束时间")//标题文字
                                         .setOutSideCancelable(false)//点击屏幕，点在控件外部范围时，是否取消显示
                                         .isCyclic(true)//是否循环滚动
                                         .setLabel("年", "月", "日", "时", "分", "秒")

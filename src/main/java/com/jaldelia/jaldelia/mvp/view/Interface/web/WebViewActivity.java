@@ -730,7 +730,6 @@ public class WebViewActivity extends BaseActivity<WebPresenter> implements WebCo
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                wv.loadUrl(view.getUrl());
                 return false;
             }
 
