@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.location.Location;
 import android.util.Base64;
 import android.view.View;
@@ -27,6 +31,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.web.WebClass;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.WebViewActivity;
 import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.FilePickerActivity;
+import com.jaldelia.jaldelia.utils.OnClickUtils;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.jaldelia.stubserver.StubServer;
 import com.luck.picture.lib.config.SelectorProviders;
@@ -44,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -135,8 +141,18 @@ public class WebBridgeJobTest {
     }
 
     @Test
-    public void datePlaceAndPeoplePickersAnswerThePage() throws Exception {
+    public void pickersAndLocationAnswerThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(32.0500);
+        here.setLongitude(118.7800);
+        here.setAccuracy(20);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
         open();
+
         page.TimeRangeSelection("w1", "i1", 0, "");
         AppDriver.idle();
         Dialog calendar = ShadowDialog.getLatestDialog();
@@ -161,6 +177,16 @@ public class WebBridgeJobTest {
         shadowOf(host).receiveResult(people, 301, new Intent().putExtra("addressCheck", "{\"checkUserList\":[{\"id\":1502}]}"));
         AppDriver.idle();
         assertEquals("javascript:appRoleModule('{\"checkUserList\":[{\"id\":1502}]}','w3','i3')", PageShadow.call("appRoleModule"));
+
+        page.getMyLocation("w1", "i1", 500, false);
+        AppDriver.waitFor(() -> PageShadow.call("locationCallback") != null);
+        assertTrue(PageShadow.call("locationCallback"), PageShadow.call("locationCallback").contains("\"lat\":32.05"));
+
+        ReflectionHelpers.setStaticField(OnClickUtils.class, "lastClickTime", 0L); // a while after the last tap
+        page.positioningPunch("w2", "i2", "[{\"path\":[{\"lng\":118.7810,\"lat\":32.0500}],\"radius\":300}]");
+        AppDriver.waitFor(() -> PageShadow.call("mapCallback") != null);
+        assertTrue(PageShadow.call("mapCallback"), PageShadow.call("mapCallback").startsWith("javascript:mapCallback('true'"));
+        assertTrue(PageShadow.call("mapCallback").endsWith("','w2','i2')"));
     }
 
     @Test
