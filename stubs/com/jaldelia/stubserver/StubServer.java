@@ -172,6 +172,7 @@ public class StubServer {
         ContactsEndpoints.register();
         OaEndpoints.register();
         MineEndpoints.register();
+        WorkEndpoints.register();
         MapsEndpoints.register();
         // chat (the socket side is ChatRelay)
         route("api/chat/offlineList", c -> relay.offlineList(c));
