@@ -24,6 +24,7 @@ final class MapsEndpoints {
     static void register() {
         StubServer.route("api/navi/upload", MapsEndpoints::uploadNavi);
         StubServer.route("api/navi/position", MapsEndpoints::position);
+        StubServer.route("api/user/uploadPosition", MapsEndpoints::uploadPosition);
         StubServer.route("api/navi/destList", MapsEndpoints::destList);
         StubServer.route("api/navi/userNavigation", MapsEndpoints::userNavigation);
         StubServer.route("api/flow/processDetail", MapsEndpoints::processDetail);
@@ -69,6 +70,18 @@ final class MapsEndpoints {
         d.addProperty("type", type);
         d.addProperty("navigationCode", code);
         return d;
+    }
+
+    /** The caller's position as the app reports it (a PoiBean), kept with the positions of people. */
+    private static synchronized Object uploadPosition(StubServer.Call c) {
+        JsonObject position = c.json().getAsJsonObject("position");
+        JsonObject p = new JsonObject();
+        p.addProperty("userId", c.session.userId);
+        p.add("lat", position.getAsJsonObject("point").get("lat"));
+        p.add("lng", position.getAsJsonObject("point").get("lon"));
+        p.add("time", position.get("time"));
+        StubServer.store().table("positions").add(p);
+        return true;
     }
 
     /**

@@ -176,6 +176,15 @@ public class MapsJobTest {
     }
 
     @Test
+    public void myPositionIsReportedWhenMyAccountAsksForIt() throws Exception {
+        AppDriver.signIn("13800001801", "123456");
+        AppDriver.waitFor(() -> StubServer.store().find("positions", "userId", 1801) != null);
+        JsonObject mine = StubServer.store().find("positions", "userId", 1801);
+        assertEquals(39.9087, mine.get("lat").getAsDouble(), 1e-6);
+        assertEquals(116.3975, mine.get("lng").getAsDouble(), 1e-6);
+    }
+
+    @Test
     public void scannedPicturesSignInOnAComputerAndFetchAnApproval() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity main = AppDriver.signIn("13800001702", "123456");
