@@ -160,7 +160,7 @@ public class ChatRelay extends WebSocketServer {
                 item.addProperty("groupType", type);
                 item.add("msgs", new JsonArray());
                 JsonObject conf = new JsonObject();
-                conf.addProperty("stick", false);
+                conf.addProperty("stick", MessagesEndpoints.stick(myId, groupId));
                 item.add("conf", conf);
                 conversations.put(groupId, item);
             }
@@ -171,19 +171,54 @@ public class ChatRelay extends WebSocketServer {
     }
 
     /**
+     * api/chat/msgList ?groupId ("a-b" or the group id), lastMsgId, size: the conversation's
+     * frames older than lastMsgId (all when it is absent), newest first.
+     */
+    Object msgList(StubServer.Call c) {
+        String groupId = c.query("groupId");
+        MessagesEndpoints.conversation(c, groupId);
+        String[] ids = groupId.split("-");
+        String lastMsgId = c.query("lastMsgId");
+        int size = Integer.parseInt(c.query("size"));
+        List<JsonObject> page = new ArrayList<>();
+        synchronized (history) {
+            boolean older = lastMsgId == null || lastMsgId.isEmpty();
+            for (int i = history.size() - 1; i >= 0 && page.size() < size; i--) {
+                JsonObject f = history.get(i);
+                JsonObject receiver = f.getAsJsonObject("receiver");
+                int from = f.getAsJsonObject("sender").get("id").getAsInt();
+                int to = receiver.get("id").getAsInt();
+                boolean inIt = ids.length == 2
+                        ? receiver.get("type").getAsInt() == 0 && (ids[0] + "-" + ids[1]).equals(Math.min(from, to) + "-" + Math.max(from, to))
+                        : receiver.get("type").getAsInt() == 1 && receiver.get("id").getAsString().equals(groupId);
+                if (inIt && older) {
+                    page.add(f);
+                }
+                older |= inIt && f.get("msgId").getAsString().equals(lastMsgId);
+            }
+        }
+        return page;
+    }
+
+    /** The frame the relay gave this msgId, or null. */
+    JsonObject find(String msgId) {
+        synchronized (history) {
+            for (JsonObject f : history) {
+                if (f.get("msgId").getAsString().equals(msgId)) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * api/chat/withdraw {msgId, groupId}: the sender takes a message back. Those who have not
      * fetched it yet never get it; those connected get a 3010 frame {msgId, isDeleted}.
      */
     Object withdraw(StubServer.Call c) {
         String msgId = c.json().has("msgId") ? c.json().get("msgId").getAsString() : "";
-        JsonObject frame = null;
-        synchronized (history) {
-            for (JsonObject f : history) {
-                if (f.get("msgId").getAsString().equals(msgId)) {
-                    frame = f;
-                }
-            }
-        }
+        JsonObject frame = find(msgId);
         if (frame == null) {
             throw new StubServer.Fail(400, "No such message");
         }

@@ -478,9 +478,9 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                 // While full cached pages remain, older messages come from the cache. At size + 1
                 // the leftover part is used. Past that, or when nothing is left over, the
                 // presenter is asked for more.
-                if (loadPage < size) {
-                    int i = msgLoad.size() - loadPage * 20 + 20 - 2;
-                    while (i > msgLoad.size() - loadPage * 20) {
+                if (loadPage <= size) {
+                    int i = msgLoad.size() - loadPage * 20 + 20 - 1;
+                    while (i >= msgLoad.size() - loadPage * 20) {
                         // Inserting at index 0 while i counts down keeps the stored order, so the
                         // lowest index ends up at the top.
                         messageList.add(0, msgLoad.get(i));
@@ -489,7 +489,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                     loadPage++;
                 } else if (loadPage == size + 1) {
                     if (yu > 0) {
-                        for (int i = yu; i >= 0; i--) {
+                        for (int i = yu - 1; i >= 0; i--) {
                             messageList.add(0, msgLoad.get(i));
                         }
                         loadPage++;
@@ -500,9 +500,9 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                         map.put("size", 20);
                         for (int i = 0; i < messageList.size(); i++) {
                             if (messageList.get(i).getMsgId() != null) {
-                                // lastMsgId is the paging cursor sent with the request, taken from
-                                // the first cached message.
-                                map.put("lastMsgId", msgLoad.get(0).getMsgId());
+                                // lastMsgId is the paging cursor sent with the request: the oldest
+                                // message shown.
+                                map.put("lastMsgId", messageList.get(i).getMsgId());
                                 // Setting i to the list size ends the loop at the first entry that
                                 // has a msgId, so lastMsgId is put only once.
                                 i = messageList.size();
@@ -518,7 +518,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                     map.put("size", 20);
                     for (int i = 0; i < messageList.size(); i++) {
                         if (messageList.get(i).getMsgId() != null) {
-                            map.put("lastMsgId", msgLoad.get(0).getMsgId());
+                            map.put("lastMsgId", messageList.get(i).getMsgId());
                             i = messageList.size();
                         }
                     }
@@ -527,13 +527,15 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
 
             } catch (IndexOutOfBoundsException e) {
             }
-            loadPage++;
             partialRefresh();
         } else {
             Map<String, Object> map = new HashMap<>();
             int myId = SpUtils.readIntData("userId");
             map.put("groupId", oppositeType == 0 ? targetId > myId ? myId + "-" + targetId : targetId + "-" + myId : "" + targetId);
             map.put("size", 20);
+            if (messageList.size() > 0) {
+                map.put("lastMsgId", messageList.get(0).getMsgId());
+            }
             ((ChatPresenter) p).requestMsg(map);
         }
         partialRefresh();
@@ -563,7 +565,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
             int size = sMsg.size() - 20;
 
             if (sMsg.size() > 20) {
-                for (int i = size - 1; i < sMsg.size(); i++) {
+                for (int i = size; i < sMsg.size(); i++) {
                     //默认加载20条数据
                     messageList.add(sMsg.get(i));
                     // Only messages that are unread, were not sent by the current user and have a
@@ -616,7 +618,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
             int size = msg.size() - 20;
 
             if (msg.size() > 20) {
-                for (int i = size - 1; i < msg.size(); i++) {
+                for (int i = size; i < msg.size(); i++) {
                     //默认加载20条数据
                     messageList.add(msg.get(i));
                     if (!msg.get(i).isRead() && msg.get(i).getWhoSend() != SpUtils.readIntData("userId") && !msg.get(i).getMsgId().equals("")) {
@@ -2327,12 +2329,12 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
             }.getType());
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getMsgId().equals(msgId)) {
-                    // The match index fixes the page and the offset within it, e.g. i = 44 gives
-                    // loadPage = 45 / 20 = 2 and position = 45 % 20 = 5, so start = list.size() -
-                    // 40.
+                    // The match index fixes the page and the offset within it, and the list is
+                    // shown from that page on, e.g. i = 44 gives loadPage = 45 / 20 = 2 and
+                    // position = 45 % 20 = 5, so the list starts at index 39 and the match is at 5.
                     loadPage = (i + 1) / 20;
                     position = (i + 1) % 20;
-                    int start = list.size() - (loadPage * 20);
+                    int start = Math.max(1, i + 1 - position);
                     if (list.size() > 20) {
                         // With more than 20 stored messages, only the tail from start - 1 onward
                         // is shown; a shorter history is shown whole.
@@ -2676,6 +2678,15 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
             if (o.getData() != null) {
                 for (int i = 0; i < o.getData().size(); i++) {
                     MsgListEntity.DataBean item = ((MsgListEntity.DataBean) o.getData().get(i));
+                    // Opening asks twice (loadMsg, then reloadMsg on resume), so a message that is
+                    // shown already is skipped.
+                    boolean shown = false;
+                    for (MessageDaoEntity old : messageList) {
+                        shown |= item.getMsgId().equals(old.getMsgId());
+                    }
+                    if (shown) {
+                        continue;
+                    }
                     MessageDaoEntity messageDaoEntity = new MessageDaoEntity(
                             item.getMsgType(),
                             false,
@@ -2725,9 +2736,9 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                     messageDaoEntity.setSendSuc(1);
                     // The JSON is taken after the remaps and read flags, so the stored copy
                     // matches what is shown.
-                    msgStrings.add(new Gson().toJson(messageDaoEntity));
-                    // Each item is inserted at index 0, so a batch arrives reversed: server items
-                    // A, B, C end up as C, B, A ahead of anything loaded earlier.
+                    msgStrings.add(0, new Gson().toJson(messageDaoEntity));
+                    // Both lists take each item at index 0: the server sends newest first, so the
+                    // batch ends up oldest first, ahead of anything loaded earlier.
                     messageList.add(0, messageDaoEntity);
                     //存储未读消息
                     if (!messageDaoEntity.isRead() && messageDaoEntity.getWhoSend() != SpUtils.readIntData("userId") && !messageDaoEntity.getMsgId().equals("")) {
@@ -2771,7 +2782,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                     try {
                         // The missing-key case is caught so the row is still inserted with the
                         // rest of its fields.
-                        messageBean.setLastMsgKey(messageList.get(messageList.size()).getMsgId());
+                        messageBean.setLastMsgKey(messageList.get(messageList.size() - 1).getMsgId());
                     } catch (IndexOutOfBoundsException e) {
                     }
                     messageBean.setComId(SpUtils.readIntData("con_id"));
@@ -4155,7 +4166,10 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
         // This screen's chatInterface is registered again on every resume, so incoming callbacks
         // reach the chat that is visible.
         callBackUtils.setChatInterface(chatInterface);
-        reloadMsg();
+        // a chat opened at a search hit keeps the page loadMsg(searchId) showed
+        if (searchId == null) {
+            reloadMsg();
+        }
     }
 
     protected void onSendIsRead(MsgIdDate msgIds) {
