@@ -2191,6 +2191,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                 Map<String, Object> params = new HashMap<>();
                 params.put("groupId", "" + targetId);
                 params.put("updatedTime", 0L);
+                ((ChatPresenter) p).requestOneGroup(params);
             }
         } else if (oppositeType == 2) {
             toolbarTitle.setText("智能工作通知");
@@ -4089,6 +4090,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                 Map<String, Object> map = new HashMap<>();
                 map.put("groupId", targetId + "");
                 map.put("updatedTime", 0l);
+                ((ChatPresenter) p).requestOneGroup(map);
             }
         } else if (oppositeType == 2) {
             // Type 2 has a fixed title rather than a lookup.

@@ -1083,6 +1083,7 @@ public class CallBackUtils {
             }
         }
         messageBean.setFromType(chatEntity.getReceiver().getType());
+        messageBean.setOppositeId(chatEntity.getReceiver().getId());
         try {
             // The contact row is updated first. If sendContacts throws, the message is not stored
             // either.

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,17 +17,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.jaldelia.jaldelia.AppDriver;
 import com.jaldelia.jaldelia.R;
+import com.jaldelia.jaldelia.adapter.messge.GrideBean;
 import com.jaldelia.jaldelia.db.ContactsBean;
 import com.jaldelia.jaldelia.db.MessageBean;
 import com.jaldelia.jaldelia.entity.messga.MessageDaoEntity;
 import com.jaldelia.jaldelia.msg.activity.chat.ChatActivity;
 import com.jaldelia.jaldelia.msg.activity.chat.keyboard.ChatKeyBoard;
 import com.jaldelia.jaldelia.mvp.view.Interface.preson.UserDetailActivity;
+import com.jaldelia.jaldelia.net.HttpImpl;
+import com.jaldelia.filepicker.PickerManager;
+import com.jaldelia.filepicker.model.FileEntity;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.jaldelia.stubserver.StubServer;
 
 import org.java_websocket.client.WebSocketClient;
@@ -35,8 +44,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -114,16 +131,16 @@ public class MessagesJobTest {
             return uid;
         }
 
-        /** The next frame that matches, skipping others (acks, receipts...). */
+        /** The next frame that matches, skipping others (acks, receipts...); the app runs meanwhile. */
         JsonObject next(Predicate<JsonObject> matches) throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            JsonObject f;
-            while ((f = frames.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
-                if (matches.test(f)) {
-                    return f;
+            JsonObject[] found = new JsonObject[1];
+            AppDriver.waitFor(() -> {
+                for (JsonObject f; found[0] == null && (f = frames.poll()) != null; ) {
+                    found[0] = matches.test(f) ? f : null;
                 }
-            }
-            throw new AssertionError("no such frame");
+                return found[0] != null;
+            });
+            return found[0];
         }
     }
 
@@ -266,6 +283,155 @@ public class MessagesJobTest {
         tap(laidOut(found, 0).findViewById(R.id.search_info_item_ll));
         ChatActivity atHit = (ChatActivity) AppDriver.next();
         assertTrue(shown(atHit).contains("第3条"));
+    }
+
+    @Test
+    public void groupTextCarriesMentionQuoteAndLinkCardButNotAnEmptyMessage() throws Exception {
+        AppDriver.signIn("13800000021", "123456");
+        Phone phone = Phone.open(PEER);
+        String helloUid = phone.send(GROUP, 1, 0, text("大家好"));
+        AppDriver.waitFor(() -> entry(GROUP, 1, helloUid) != null && CallBackUtils.loadGroup(GROUP) != null);
+        ChatActivity chat = openChat(GROUP, 1);
+
+        // nothing but spaces is not sent
+        type(chat, "   ");
+        assertFalse(entries(GROUP, 1).stream().anyMatch(e -> e.getWhoSend() == ME));
+
+        // "@" lists the members; the one picked goes with the text
+        AppDriver.waitFor(() -> CallBackUtils.loadOneUser(PEER) != null);
+        ChatKeyBoard keyBoard = chat.findViewById(R.id.ek_bar);
+        keyBoard.getEtChat().setText("@");
+        RecyclerView members = popup().findViewById(R.id.remind_rv);
+        int zhao = 0;
+        while (!"赵六".equals(((GrideBean) adapter(members).getData().get(zhao)).getName())) {
+            zhao++;
+        }
+        tap(laidOut(members, zhao));
+        keyBoard.getEtChat().append("看一下");
+        keyBoard.getBtnSend().performClick();
+        JsonObject mention = peerGets(phone, "@赵六 看一下");
+        assertEquals(PEER, mention.getAsJsonObject("msg").getAsJsonArray("remindUsers").get(0).getAsJsonObject().get("userId").getAsInt());
+
+        // a quote reply carries the quoted message
+        View hello = bubble(chat, "大家好");
+        hello.findViewById(R.id.content_tv).performLongClick();
+        popup().findViewById(R.id.quote).performClick();
+        type(chat, "好的");
+        JsonObject quoted = peerGets(phone, "好的").getAsJsonObject("msg").getAsJsonObject("messageDaoEntity");
+        assertEquals(entry(GROUP, 1, helloUid).getMsgId(), quoted.get("msgId").getAsString());
+
+        // a link goes as a card with the page's title
+        String page = System.getProperty("jaldelia.server") + "/api/custom/getFile/"
+                + StubServer.store().putFile("report.html", "text/html", "<html><head><title>项目周报</title></head><body>本周</body></html>".getBytes("UTF-8"));
+        type(chat, page);
+        JsonObject card = peerGets(phone, page).getAsJsonObject("msg");
+        assertEquals(1, card.get("textType").getAsInt());
+        assertEquals("项目周报", card.get("webTitle").getAsString());
+        phone.close();
+    }
+
+    @Test
+    public void picturesVideoFilesVoiceAndPlacesAreUploadedThenSent() throws Exception {
+        AppDriver.signIn("13800000021", "123456");
+        Phone phone = Phone.open(PEER);
+        ChatActivity chat = openChat(PEER, 0);
+        File dir = chat.getExternalFilesDir(null);
+
+        // a picture and a video from the album (109)
+        File picture = jpeg(new File(dir, "photo.jpg"));
+        File video = write(new File(dir, "clip.mp4"), "mp4 bytes");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, BitmapFactory.decodeFile(picture.getPath()));
+        ArrayList<LocalMedia> album = new ArrayList<>();
+        album.add(media(picture, "image/jpeg"));
+        album.add(media(video, "video/mp4"));
+        result(chat, 109, Activity.RESULT_OK, PictureSelector.putIntentResult(album));
+        assertUploaded(phone.next(f -> f.get("dataType").getAsInt() == 2).getAsJsonObject("msg").get("imgFileId"), picture);
+        JsonObject clip = phone.next(f -> f.get("dataType").getAsInt() == 3).getAsJsonObject("msg");
+        assertUploaded(clip.get("videoFid"), video);
+        assertNotNull(StubServer.store().file(clip.get("videoThumbFId").getAsString()));
+
+        // a file from the file picker (2455)
+        File doc = write(new File(dir, "方案.pdf"), "%PDF plan");
+        PickerManager.getInstance().files.clear();
+        PickerManager.getInstance().files.add(new FileEntity(doc.getPath(), doc, true));
+        result(chat, 2455, Activity.RESULT_OK, new Intent());
+        JsonObject file = phone.next(f -> f.get("dataType").getAsInt() == 4).getAsJsonObject("msg");
+        assertEquals("方案.pdf", file.get("fileName").getAsString());
+        assertUploaded(file.get("fileFid"), doc);
+
+        // a voice message as the recorder leaves it
+        File voice = write(new File(dir, "v1.aac"), "aac bytes");
+        Method sendAudio = ChatActivity.class.getDeclaredMethod("sendAudioMessage", String.class, int.class, String.class);
+        sendAudio.setAccessible(true);
+        sendAudio.invoke(chat, "v1.aac", 3, voice.getPath());
+        JsonObject audio = phone.next(f -> f.get("dataType").getAsInt() == 1).getAsJsonObject("msg");
+        assertEquals(3, audio.get("duration").getAsInt());
+        assertUploaded(audio.get("fid"), voice);
+
+        // a place with its map picture (1002 -> 1003)
+        File map = jpeg(new File(dir, "map.jpg"));
+        result(chat, 1002, 1003, new Intent().putExtra("latitude", 31.23).putExtra("longitude", 121.47)
+                .putExtra("address", "上海市黄浦区").putExtra("path", map.getPath()));
+        JsonObject place = phone.next(f -> f.get("dataType").getAsInt() == 6).getAsJsonObject("msg");
+        assertEquals("上海市黄浦区", place.get("locationDesc").getAsString());
+        assertEquals(31.23, place.get("latitude").getAsDouble(), 1e-9);
+        assertTrue(place.get("path").getAsString().startsWith(HttpImpl.FileUrl));
+
+        // every one of them is stored here as sent
+        AppDriver.waitFor(() -> entries(PEER, 0).stream().filter(e -> e.getSendSuc() == 1).count() >= 6);
+        phone.close();
+    }
+
+    /** Hands a result to the screen as the picker it started would. */
+    static void result(Activity activity, int requestCode, int resultCode, Intent data) throws Exception {
+        Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        onResult.setAccessible(true);
+        onResult.invoke(activity, requestCode, resultCode, data);
+        AppDriver.idle();
+    }
+
+    private static LocalMedia media(File file, String mimeType) {
+        LocalMedia media = LocalMedia.create();
+        media.setRealPath(file.getPath());
+        media.setCompressPath(file.getPath());
+        media.setFileName(file.getName());
+        media.setMimeType(mimeType);
+        media.setOriginal(true);
+        media.setSize(file.length());
+        return media;
+    }
+
+    static File write(File file, String content) throws IOException {
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    static File jpeg(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The server keeps the file under the id the frame names, with the same bytes. */
+    private static void assertUploaded(JsonElement fid, File file) throws IOException {
+        assertTrue(Arrays.equals(Files.readAllBytes(file.toPath()), StubServer.store().file(fid.getAsString()).data));
+    }
+
+    /** The popup shown last. */
+    static View popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The frame the peer gets whose text is this. */
+    private static JsonObject peerGets(Phone phone, String content) throws InterruptedException {
+        return phone.next(f -> f.get("msgType").getAsInt() == 0 && f.getAsJsonObject("msg").has("msgContent")
+                && content.equals(f.getAsJsonObject("msg").get("msgContent").getAsString()));
+    }
+
+    /** The chat's row showing this text, laid out. */
+    private static View bubble(ChatActivity chat, String content) {
+        return laidOut(chat.findViewById(R.id.lv_chat), shown(chat).indexOf(content));
     }
 
     /** The texts of the messages the chat shows, top first. */
