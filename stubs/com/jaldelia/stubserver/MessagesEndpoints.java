@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in server: what the Messages tab and the chat screen ask besides the socket: a user's or a
- * group's details (only when changed since the updatedTime given), search of users and groups,
- * the system groups that greet a new sign-in, the per-user conversation settings (pin), the
- * answer to a join request, the approval cards (details, approve or reject, the partner's flows
- * waiting for the user) and a group's tasks and notices for the side panel. The chat history
- * (api/chat/msgList) comes from the relay, which keeps the frames.
+ * Stand-in server: what the Messages tab and the chat screen ask besides the socket: a group's
+ * details (only when changed since the updatedTime given), search of groups, the system groups
+ * that greet a new sign-in, the per-user conversation settings (pin), the answer to a join
+ * request, the approval cards' details and a group's tasks and notices for the side panel. The
+ * chat history (api/chat/msgList) comes from the relay, which keeps the frames; users, and the
+ * approving and flow lists, are the contacts' and the OA area's endpoints.
  */
 final class MessagesEndpoints {
 
@@ -21,8 +21,6 @@ final class MessagesEndpoints {
     }
 
     static void register() {
-        StubServer.route("api/user/one", MessagesEndpoints::oneUser);
-        StubServer.route("api/user/searchUser", MessagesEndpoints::searchUser);
         StubServer.route("api/group/one", MessagesEndpoints::oneGroup);
         StubServer.route("api/group/search", MessagesEndpoints::searchGroup);
         StubServer.route("api/group/setting", MessagesEndpoints::setting);
@@ -30,33 +28,8 @@ final class MessagesEndpoints {
         StubServer.route("api/chat/sysGroup", MessagesEndpoints::sysGroup);
         StubServer.route("api/chat/msgList", c -> StubServer.relay().msgList(c));
         StubServer.route("api/flow/processDetail", MessagesEndpoints::processDetail);
-        StubServer.route("api/flow/taskAudit", MessagesEndpoints::taskAudit);
-        StubServer.route("api/flow/dataList", MessagesEndpoints::dataList);
         StubServer.route("api/groupTask/list", MessagesEndpoints::groupTasks);
-        StubServer.route("api/groupTask/edit", MessagesEndpoints::confirmNotice);
-    }
-
-    /** A user of the caller's company; data null when it has not changed since updatedTime. */
-    private static Object oneUser(StubServer.Call c) {
-        JsonObject user = colleague(c, Integer.parseInt(c.query("id")));
-        long since = c.query("updatedTime") == null ? 0 : Long.parseLong(c.query("updatedTime"));
-        long updated = user.has("updatedTime") ? user.get("updatedTime").getAsLong() : 0;
-        return since > 0 && since >= updated ? null : user(user);
-    }
-
-    /** Colleagues whose names or phone contain the keyword. */
-    private static Object searchUser(StubServer.Call c) {
-        String keyword = c.query("keyword") == null ? "" : c.query("keyword");
-        JsonArray hits = new JsonArray();
-        for (JsonElement e : StubServer.store().table("users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (u.get("tenantId").getAsInt() == c.session.tenantId && !keyword.isEmpty()
-                    && (contains(u, "cnName", keyword) || contains(u, "nickName", keyword)
-                    || contains(u, "userName", keyword) || contains(u, "phone", keyword))) {
-                hits.add(user(u));
-            }
-        }
-        return hits;
+        StubServer.route("api/groupTask/update", MessagesEndpoints::confirmNotice);
     }
 
     /** A group of the caller's company; data null when it has not changed since updatedTime. */
@@ -198,41 +171,10 @@ final class MessagesEndpoints {
         return list;
     }
 
-    /** {taskId, result 1|2}: an assignee approves (status 2) or rejects (status 3) a waiting flow. */
-    private static synchronized Object taskAudit(StubServer.Call c) {
-        JsonObject body = c.json();
-        String taskId = body.has("taskId") ? body.get("taskId").getAsString() : "";
-        for (JsonElement e : StubServer.store().table("flows")) {
-            JsonObject flow = e.getAsJsonObject();
-            if (taskId.equals(taskId(flow, c.session.userId))) {
-                flow.addProperty("status", body.get("result").getAsInt() == 1 ? 2 : 3);
-                flow.addProperty("updatedTime", System.currentTimeMillis());
-                JsonObject d = new JsonObject();
-                d.addProperty("id", flow.get("id").getAsString());
-                d.addProperty("status", flow.get("status").getAsInt());
-                return d;
-            }
-        }
-        throw new StubServer.Fail(400, "该任务已处理");
-    }
-
-    /** {type: 1, initiator, page, size}: flows the initiator started that wait for the caller. */
-    private static Object dataList(StubServer.Call c) {
-        JsonObject body = c.json();
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : StubServer.store().table("flows")) {
-            JsonObject flow = e.getAsJsonObject();
-            if (flow.get("tenantId").getAsInt() == c.session.tenantId && taskId(flow, c.session.userId) != null
-                    && (!body.has("initiator") || flow.get("initiator").getAsInt() == body.get("initiator").getAsInt())) {
-                found.add(flow(flow, c.session.userId));
-            }
-        }
-        return page(found, body.get("page").getAsInt(), body.get("size").getAsInt());
-    }
-
     /**
      * A group's tasks (type 1) and notices (type 3), newest first: searchType 1 and 3 those going
-     * on, 2 those ended, none all; classify a category.
+     * on, 2 those ended, none all; classify a category (-1, or -3 before the categories are
+     * known: all of them).
      */
     private static Object groupTasks(StubServer.Call c) {
         JsonObject group = group(c, c.query("groupId"));
@@ -240,7 +182,7 @@ final class MessagesEndpoints {
             throw new StubServer.Fail(403, "不是群成员");
         }
         String searchType = c.query("searchType");
-        String classify = c.query("classify");
+        String classify = "-1".equals(c.query("classify")) || "-3".equals(c.query("classify")) ? null : c.query("classify");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : StubServer.store().table("groupTasks")) {
             JsonObject task = e.getAsJsonObject();
@@ -277,12 +219,6 @@ final class MessagesEndpoints {
         throw new StubServer.Fail(403, "不是该公告的接收人");
     }
 
-    /** The task the user may act on in a waiting flow (the user is an assignee), or null. */
-    private static String taskId(JsonObject flow, int userId) {
-        return flow.get("status").getAsInt() == 1 && AppEndpoints.has(flow.getAsJsonArray("assignees"), userId)
-                ? "task-" + flow.get("id").getAsString() : null;
-    }
-
     /** A flow as the approval card and the side panel read it. */
     private static JsonObject flow(JsonObject flow, int userId) {
         JsonObject d = new JsonObject();
@@ -291,10 +227,11 @@ final class MessagesEndpoints {
         d.add("title", flow.get("title"));
         d.add("code", flow.get("code"));
         d.add("status", flow.get("status"));
-        d.addProperty("taskId", taskId(flow, userId));
-        d.addProperty("quickApproval", true);
+        // the task the user may act on: a waiting flow's, when the user is its assignee
+        d.add("taskId", AppEndpoints.has(flow.getAsJsonArray("assignees"), userId) ? flow.get("taskId") : null);
+        d.add("quickApproval", flow.get("quickApproval"));
         d.add("digest", flow.has("digest") ? flow.get("digest") : new JsonArray());
-        d.add("startTime", flow.get("startTime"));
+        d.add("startTime", flow.get("createdTime"));
         d.add("updatedTime", flow.get("updatedTime"));
         JsonArray assignees = new JsonArray();
         for (JsonElement id : flow.getAsJsonArray("assignees")) {
@@ -307,33 +244,6 @@ final class MessagesEndpoints {
         initiator.add("cnName", StubServer.store().find("users", "id", flow.get("initiator").getAsInt()).get("cnName"));
         d.add("initiator", initiator);
         return d;
-    }
-
-    /** A user as UserDetailEntity reads it: no password, orgs and roles as objects. */
-    static JsonObject user(JsonObject row) {
-        JsonObject u = row.deepCopy();
-        u.remove("password");
-        JsonArray orgs = new JsonArray();
-        for (JsonElement id : row.getAsJsonArray("orgs")) {
-            orgs.add(StubServer.store().find("orgs", "id", id.getAsInt()));
-        }
-        u.add("orgs", orgs);
-        JsonArray roles = new JsonArray();
-        for (JsonElement id : row.getAsJsonArray("roles")) {
-            JsonObject role = StubServer.store().find("roles", "id", id.getAsInt()).deepCopy();
-            role.add("name", role.get("label"));
-            roles.add(role);
-        }
-        u.add("roles", roles);
-        return u;
-    }
-
-    private static JsonObject colleague(StubServer.Call c, int id) {
-        JsonObject user = StubServer.store().find("users", "id", id);
-        if (user == null || user.get("tenantId").getAsInt() != c.session.tenantId) {
-            throw new StubServer.Fail(400, "用户不存在");
-        }
-        return user;
     }
 
     private static JsonObject group(StubServer.Call c, String groupId) {

@@ -169,6 +169,9 @@ public class StubServer {
         route("api/login/tenantList", StubServer::tenantList);
         LoginEndpoints.register();
         AppEndpoints.register();
+        ContactsEndpoints.register();
+        OaEndpoints.register();
+        MineEndpoints.register();
         MessagesEndpoints.register();
         // chat (the socket side is ChatRelay)
         route("api/chat/offlineList", c -> relay.offlineList(c));

@@ -65,15 +65,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /**
- * The Messages tab and the chat, as two people use them on one stand-in server: 王五 (21) signs in
- * on this app; 赵六 (22) is on another phone, a socket client with his own token.
+ * The Messages tab and the chat, as two people use them on one stand-in server: 王五 (1101) signs in
+ * on this app; 赵六 (1102) is on another phone, a socket client with his own token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
-    private static final int ME = 21;
-    private static final int PEER = 22;
-    private static final int SUN = 23;
-    private static final int GROUP = 201;
+    private static final int ME = 1101;
+    private static final int PEER = 1102;
+    private static final int SUN = 1103;
+    private static final int GROUP = 1101;
 
     /** The other person's phone: a chat socket that keeps the frames it gets. */
     static class Phone extends WebSocketClient {
@@ -82,7 +82,7 @@ public class MessagesJobTest {
 
         Phone(int userId) {
             super(URI.create("ws://127.0.0.1:" + (Integer.parseInt(System.getProperty("jaldelia.server").replaceAll(".*:", "")) + 1)),
-                    Collections.singletonMap("Authorization", StubServer.store().login(userId, 1)));
+                    Collections.singletonMap("Authorization", StubServer.store().login(userId, 1101)));
             this.userId = userId;
         }
 
@@ -151,7 +151,7 @@ public class MessagesJobTest {
 
     @Test
     public void framesAreStoredAckedAndReadOnBothSides() throws Exception {
-        AppDriver.signIn("13800000021", "123456");
+        AppDriver.signIn("13800001101", "123456");
         AppDriver.waitFor(() -> MyWebSocketClientService.client != null && MyWebSocketClientService.client.isOpen());
         Phone phone = Phone.open(PEER);
 
@@ -206,7 +206,7 @@ public class MessagesJobTest {
         phone.closeBlocking();
 
         // after sign-in: fetched (31), the unknown group looked up (33), the welcome (59) first
-        Activity main = AppDriver.signIn("13800000021", "123456");
+        Activity main = AppDriver.signIn("13800001101", "123456");
         RecyclerView rows = main.findViewById(R.id.recent_dialogue_rv);
         AppDriver.waitFor(() -> names(rows).size() >= 3 && names(rows).contains("项目群"));
         assertEquals(Arrays.asList("智能工作通知", "项目群", "赵六"), names(rows).subList(0, 3));
@@ -218,7 +218,7 @@ public class MessagesJobTest {
         tap(row(rows, "赵六").findViewById(R.id.btn_top));
         AppDriver.waitFor(() -> names(rows).get(0).equals("赵六"));
         assertTrue(AppDriver.texts(row(rows, "赵六")).contains("取消置顶"));
-        assertTrue(StubServer.store().table("chatSettings").toString().contains("\"groupId\":\"21-22\",\"singleConf\":{\"stick\":true"));
+        assertTrue(StubServer.store().table("chatSettings").toString().contains("\"groupId\":\"1101-1102\",\"singleConf\":{\"stick\":true"));
 
         // deleting the group's row drops it and its messages here
         tap(row(rows, "项目群").findViewById(R.id.btn_dele));
@@ -246,7 +246,7 @@ public class MessagesJobTest {
         sun.closeBlocking();
 
         // from the profile: the newest 20 come from the server (61), a pull brings the 5 before
-        Activity main = AppDriver.signIn("13800000021", "123456");
+        Activity main = AppDriver.signIn("13800001101", "123456");
         Activity profile = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra("userid", SUN));
         AppDriver.waitFor(() -> CallBackUtils.loadOneUser(SUN) != null);
         tap(profile.findViewById(R.id.user_send_msg));
@@ -287,7 +287,7 @@ public class MessagesJobTest {
 
     @Test
     public void groupTextCarriesMentionQuoteAndLinkCardButNotAnEmptyMessage() throws Exception {
-        AppDriver.signIn("13800000021", "123456");
+        AppDriver.signIn("13800001101", "123456");
         Phone phone = Phone.open(PEER);
         String helloUid = phone.send(GROUP, 1, 0, text("大家好"));
         AppDriver.waitFor(() -> entry(GROUP, 1, helloUid) != null && CallBackUtils.loadGroup(GROUP) != null);
@@ -332,7 +332,7 @@ public class MessagesJobTest {
 
     @Test
     public void picturesVideoFilesVoiceAndPlacesAreUploadedThenSent() throws Exception {
-        AppDriver.signIn("13800000021", "123456");
+        AppDriver.signIn("13800001101", "123456");
         Phone phone = Phone.open(PEER);
         ChatActivity chat = openChat(PEER, 0);
         File dir = chat.getExternalFilesDir(null);
@@ -504,7 +504,7 @@ public class MessagesJobTest {
     static JsonObject party(int id, int type) {
         JsonObject p = new JsonObject();
         p.addProperty("id", id);
-        p.addProperty("tenantId", 1);
+        p.addProperty("tenantId", 1101);
         p.addProperty("type", type);
         return p;
     }
