@@ -31,8 +31,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -49,6 +51,8 @@ public final class AppDriver {
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** The app's services by class name, bound before they are started, as Android does. */
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The services created so far in this run: Android creates a service once, however often it is started. */
+    private static final Set<String> created = new HashSet<>();
 
     private AppDriver() {
     }
@@ -68,7 +72,12 @@ public final class AppDriver {
             try {
                 controller.pause().stop().destroy();
             } catch (RuntimeException ignored) {
-                // already ended by the app
+                // already ended by the app, or its receivers went with the run before: its window
+                // goes all the same, so that it is not laid out again
+                View decor = controller.get().getWindow().getDecorView();
+                if (decor.getParent() != null) {
+                    controller.get().getWindowManager().removeViewImmediate(decor);
+                }
             }
         }
         started.clear();
@@ -81,6 +90,7 @@ public final class AppDriver {
         }
         current = null;
         services.clear();
+        created.clear();
         // Robolectric's clock starts near 0; the app compares times as a device clock gives them.
         if (System.currentTimeMillis() < REAL_TIME) {
             SystemClock.setCurrentTimeMillis(REAL_TIME);
@@ -133,7 +143,10 @@ public final class AppDriver {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
-            service.create().startCommand(0, 1);
+            if (created.add(intent.getComponent().getClassName())) {
+                service.create();
+            }
+            service.startCommand(0, 1);
         }
     }
 
