@@ -678,6 +678,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                 for (int i = 0; i < userInfoBeans.size(); i++) {
                     userInfoBeans.get(i).setShowCheck(false);
                 }
+                searchUserAdapter.notifyDataSetChanged();
                 searchUserAdapter.setNewData(userInfoBeans);
                 searchUserAdapter.notifyDataSetChanged();
             }
@@ -880,8 +881,8 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
      * the current time, and hands it to CallBackUtils.read.
      */
     protected void onSendIsRead(ChatActivity.MsgIdDate msgId, ChatEntity chatEntity) {
-        ChatEntity.ReceiverBean receiverBean = new ChatEntity.ReceiverBean(SpUtils.readIntData("userId")
-                , SpUtils.readIntData("con_id"), chatEntity.getSender().getId());
+        ChatEntity.ReceiverBean receiverBean = new ChatEntity.ReceiverBean(chatEntity.getSender().getId()
+                , SpUtils.readIntData("con_id"), chatEntity.getSender().getType());
         ChatEntity.SenderBean senderBean = new ChatEntity.SenderBean(SpUtils.readIntData("userId")
                 , SpUtils.readIntData("con_id"), 0);
         ChatEntity chatEntity1 = new ChatEntity(300, 2, chatEntity.getMsgSubCode(), System.currentTimeMillis(),

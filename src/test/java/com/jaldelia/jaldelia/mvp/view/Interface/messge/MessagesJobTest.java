@@ -25,10 +25,12 @@ import com.jaldelia.jaldelia.AppDriver;
 import com.jaldelia.jaldelia.R;
 import com.jaldelia.jaldelia.adapter.messge.GrideBean;
 import com.jaldelia.jaldelia.db.ContactsBean;
+import com.jaldelia.jaldelia.entity.preson.CheckBean;
 import com.jaldelia.jaldelia.db.MessageBean;
 import com.jaldelia.jaldelia.entity.messga.MessageDaoEntity;
 import com.jaldelia.jaldelia.msg.activity.chat.ChatActivity;
 import com.jaldelia.jaldelia.msg.activity.chat.keyboard.ChatKeyBoard;
+import com.jaldelia.jaldelia.mvp.view.Interface.preson.AddPersonActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.preson.UserDetailActivity;
 import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.filepicker.PickerManager;
@@ -380,6 +382,29 @@ public class MessagesJobTest {
         // every one of them is stored here as sent
         AppDriver.waitFor(() -> entries(PEER, 0).stream().filter(e -> e.getSendSuc() == 1).count() >= 6);
         phone.close();
+    }
+
+    @Test
+    public void messagesTabFindsColleaguesAndGroupsAndItsMenuStartsAGroupChat() throws Exception {
+        Activity main = AppDriver.signIn("13800001101", "123456");
+        TextView search = main.findViewById(R.id.messge_ed);
+
+        // users (49) and groups (64) found by a part of their names
+        search.setText("孙");
+        RecyclerView users = main.findViewById(R.id.search_rv);
+        AppDriver.waitFor(() -> users.getAdapter().getItemCount() == 1);
+        assertTrue(AppDriver.texts(laidOut(users, 0)).contains("孙七"));
+        search.setText("项目");
+        RecyclerView groups = main.findViewById(R.id.search_group_rv);
+        AppDriver.waitFor(() -> groups.getAdapter().getItemCount() == 1 && users.getAdapter().getItemCount() == 0);
+        assertTrue(AppDriver.texts(laidOut(groups, 0)).contains("项目群"));
+
+        // "+": a group chat starts from the people picker, with me already picked
+        tap(main.findViewById(R.id.show_menu));
+        tap(popup().findViewById(R.id.send_group));
+        Intent picker = AppDriver.nextIntent();
+        assertEquals(AddPersonActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(ME, new Gson().fromJson(picker.getStringExtra("selectedUser"), CheckBean.class).getCheckUserList().get(0).getId());
     }
 
     /** Hands a result to the screen as the picker it started would. */
