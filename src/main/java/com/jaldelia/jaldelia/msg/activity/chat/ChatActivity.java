@@ -943,8 +943,9 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
                         popupwindow.dismiss();
-                        // The single message is queued in checkMsgList, and the picker result
-                        // comes back under request code 1855.
+                        // The single message is queued alone in checkMsgList, and the picker
+                        // result comes back under request code 1855.
+                        checkMsgList.clear();
                         checkMsgList.add(messageDaoEntity);
                         Intent intent = new Intent(v.getContext(), AddPersonActivity.class);
                         CheckBean checkBean = new CheckBean();
@@ -961,8 +962,9 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                 choice.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Enters multi-select: the list shows check boxes and the input bar
-                        // switches to mode 2 (the forward/delete/collect/cancel bar).
+                        // Enters multi-select with nothing picked yet: the list shows check boxes
+                        // and the input bar switches to mode 2 (the forward/delete/collect/cancel bar).
+                        checkMsgList.clear();
                         choiceMsg = true;
                         checkMsg();
                         initInputView(oppositeType, 2);
@@ -1070,6 +1072,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
                             popupwindow.dismiss();
+                            checkMsgList.clear();
                             checkMsgList.add(messageDaoEntity);
                             Intent intent = new Intent(v.getContext(), AddPersonActivity.class);
                             CheckBean checkBean = new CheckBean();
@@ -1085,6 +1088,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                     choice.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            checkMsgList.clear();
                             choiceMsg = true;
                             checkMsg();
                             initInputView(oppositeType, 2);

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -47,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -405,6 +410,57 @@ public class MessagesJobTest {
         Intent picker = AppDriver.nextIntent();
         assertEquals(AddPersonActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(ME, new Gson().fromJson(picker.getStringExtra("selectedUser"), CheckBean.class).getCheckUserList().get(0).getId());
+    }
+
+    @Test
+    public void messagesAreCopiedWithdrawnForwardedAndResent() throws Exception {
+        AppDriver.signIn("13800001101", "123456");
+        AppDriver.waitFor(() -> MyWebSocketClientService.client != null && MyWebSocketClientService.client.isOpen());
+        Phone phone = Phone.open(PEER);
+        Phone sun = Phone.open(SUN);
+        ChatActivity chat = openChat(PEER, 0);
+        type(chat, "第一句");
+        type(chat, "第二句");
+        String first = peerGets(phone, "第一句").get("msgId").getAsString();
+        peerGets(phone, "第二句");
+        AppDriver.waitFor(() -> entries(PEER, 0).stream().filter(e -> e.getSendSuc() == 1).count() >= 2);
+
+        // copy
+        bubble(chat, "第一句").findViewById(R.id.content_tv).performLongClick();
+        popup().findViewById(R.id.copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("第一句", clipboard.getText().toString());
+
+        // forward one, then another: each goes alone to 孙七 (1855)
+        for (String text : new String[]{"第一句", "第二句"}) {
+            bubble(chat, text).findViewById(R.id.content_tv).performLongClick();
+            popup().findViewById(R.id.transpond).performClick();
+            assertEquals(AddPersonActivity.class.getName(), AppDriver.nextIntent().getComponent().getClassName());
+            result(chat, 1855, 1040, new Intent().putExtra("addgroup", "{\"groupUsers\":[{\"id\":" + SUN + "}]}"));
+            assertEquals(text, sun.next(f -> f.get("msgType").getAsInt() == 0).getAsJsonObject("msg").get("msgContent").getAsString());
+        }
+        type(chat, "第三句");
+        peerGets(phone, "第三句");
+        assertTrue(sun.frames.stream().noneMatch(f -> f.get("msgType").getAsInt() == 0));
+
+        // withdraw (42): 赵六 is told, both sides mark it
+        bubble(chat, "第一句").findViewById(R.id.content_tv).performLongClick();
+        popup().findViewById(R.id.withdraw).performClick();
+        JsonObject withdrawn = phone.next(f -> f.get("msgSubCode").getAsInt() == 3010);
+        assertEquals(first, withdrawn.getAsJsonObject("msg").get("msgId").getAsString());
+        AppDriver.waitFor(() -> entries(PEER, 0).stream().anyMatch(e -> first.equals(e.getMsgId()) && e.getSendSuc() == 3));
+
+        // resend: what failed with the socket down goes out once it is back
+        MyWebSocketClientService.client.closeBlocking();
+        type(chat, "断线时写的");
+        AppDriver.waitFor(() -> MyWebSocketClientService.client.isOpen()
+                && entries(PEER, 0).stream().anyMatch(e -> e.getMsg().contains("断线时写的") && e.getSendSuc() == 2));
+        bubble(chat, "断线时写的").findViewById(R.id.msg_status_iv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        peerGets(phone, "断线时写的");
+        AppDriver.waitFor(() -> entries(PEER, 0).stream().anyMatch(e -> e.getMsg().contains("断线时写的") && e.getSendSuc() == 1));
+        phone.close();
+        sun.close();
     }
 
     /** Hands a result to the screen as the picker it started would. */
