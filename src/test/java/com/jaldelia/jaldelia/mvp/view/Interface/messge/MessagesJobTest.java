@@ -33,6 +33,8 @@ import com.jaldelia.jaldelia.entity.preson.CheckBean;
 import com.jaldelia.jaldelia.db.MessageBean;
 import com.jaldelia.jaldelia.entity.messga.MessageDaoEntity;
 import com.jaldelia.jaldelia.msg.activity.chat.ChatActivity;
+import com.jaldelia.jaldelia.msg.activity.chat.ChatNavigationActivity;
+import com.jaldelia.jaldelia.msg.activity.chat.GsyActivity;
 import com.jaldelia.jaldelia.msg.activity.chat.keyboard.ChatKeyBoard;
 import com.jaldelia.jaldelia.mvp.view.Interface.preson.AddPersonActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.preson.UserDetailActivity;
@@ -461,6 +463,61 @@ public class MessagesJobTest {
         AppDriver.waitFor(() -> entries(PEER, 0).stream().anyMatch(e -> e.getMsg().contains("断线时写的") && e.getSendSuc() == 1));
         phone.close();
         sun.close();
+    }
+
+    @Test
+    public void picturesVideoPlacesAndMergedRecordsReceivedOpen() throws Exception {
+        AppDriver.signIn("13800001101", "123456");
+        Phone phone = Phone.open(PEER);
+        String photo = StubServer.store().putFile("photo.jpg", "image/jpeg", "jpeg bytes".getBytes(StandardCharsets.UTF_8));
+        JsonObject img = new JsonObject();
+        img.addProperty("imgFileId", photo);
+        img.addProperty("uid", "img-1");
+        String imgUid = phone.send(ME, 0, 2, img);
+        String clip = StubServer.store().putFile("clip.mp4", "video/mp4", "mp4 bytes".getBytes(StandardCharsets.UTF_8));
+        JsonObject video = new JsonObject();
+        video.addProperty("videoFid", clip);
+        video.addProperty("videoName", "clip.mp4");
+        String videoUid = phone.send(ME, 0, 3, video);
+        JsonObject place = new JsonObject();
+        place.addProperty("latitude", 31.23);
+        place.addProperty("longitude", 121.47);
+        place.addProperty("locationDesc", "上海市黄浦区");
+        String placeUid = phone.send(ME, 0, 6, place);
+        JsonObject record = JsonParser.parseString("{\"title\": \"赵六和孙七的聊天记录\", \"msgNum\": 1, \"messageDaoEntities\": "
+                + "[{\"dataType\": 0, \"whoSend\": " + SUN + ", \"msg\": \"{\\\"msgContent\\\": \\\"会议改到三点\\\"}\"}]}").getAsJsonObject();
+        String recordUid = phone.send(ME, 0, 12, record);
+        AppDriver.waitFor(() -> entry(PEER, 0, recordUid) != null);
+        ChatActivity chat = openChat(PEER, 0);
+
+        // the picture opens full screen, from the server
+        received(chat, imgUid).findViewById(R.id.msg_img).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the video plays from the server (GsyActivity), the place opens its map
+        received(chat, videoUid).findViewById(R.id.video_img).performClick();
+        Intent player = AppDriver.nextIntent();
+        assertEquals(GsyActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(clip, player.getStringExtra("fid"));
+        received(chat, placeUid).findViewById(R.id.location_card).performClick();
+        Intent map = AppDriver.nextIntent();
+        assertEquals(ChatNavigationActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(31.23, map.getDoubleExtra("lat", 0), 1e-9);
+
+        // a merged record shows the messages it holds
+        received(chat, recordUid).findViewById(R.id.bubble_rl).performClick();
+        Activity merged = AppDriver.next();
+        assertTrue(AppDriver.texts(laidOut(merged.findViewById(R.id.msg_rv), 0)).contains("会议改到三点"));
+        phone.close();
+    }
+
+    /** The chat's row of the message with this uid, laid out. */
+    private static View received(ChatActivity chat, String uid) {
+        List<?> data = ((BaseQuickAdapter<?, ?>) ((RecyclerView) chat.findViewById(R.id.lv_chat)).getAdapter()).getData();
+        int at = 0;
+        while (!uid.equals(((MessageDaoEntity) data.get(at)).getUid())) {
+            at++;
+        }
+        return laidOut(chat.findViewById(R.id.lv_chat), at);
     }
 
     /** Hands a result to the screen as the picker it started would. */
