@@ -96,9 +96,9 @@ public class ChatFlowAdapter extends BaseMultiItemQuickAdapter<ChatFlowEntity, B
                 }
             }
             if(childBean.getQuickApproval()!=null){
-                // Only the text "true", in any case, selects the go-to-handle layout. Any other
-                // value shows the approve and reject buttons, and null also goes to go-to-handle.
-                if(!Boolean.parseBoolean(childBean.getQuickApproval().toString())){
+                // Only the text "true", in any case, shows the approve and reject buttons (as the
+                // chat's approval card does). Any other value, and null, goes to go-to-handle.
+                if(Boolean.parseBoolean(childBean.getQuickApproval().toString())){
                     //审批
                     helper.getView(R.id.dispose_ll).setVisibility(View.VISIBLE);
                     helper.getView(R.id.go_dispose_ll).setVisibility(View.GONE);

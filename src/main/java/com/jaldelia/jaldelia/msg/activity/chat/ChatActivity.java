@@ -2934,6 +2934,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                         examineBean.setTaskId(null);
                     }
                     examineBean.setCurrAssigneeList(currAssignee);
+                    examineBean.setQuickApproval("" + Boolean.parseBoolean(bean.getQuickApproval() + ""));
                     examineBean.setExamineId(bean.getId());
                     examineBean.setNodeId(bean.getNodeId());
                     examineBean.setCode(bean.getCodeX());

@@ -31,6 +31,7 @@ import com.jaldelia.jaldelia.adapter.messge.GrideBean;
 import com.jaldelia.jaldelia.db.ContactsBean;
 import com.jaldelia.jaldelia.entity.preson.CheckBean;
 import com.jaldelia.jaldelia.db.MessageBean;
+import com.jaldelia.jaldelia.entity.messga.ChatFlowEntity;
 import com.jaldelia.jaldelia.entity.messga.MessageDaoEntity;
 import com.jaldelia.jaldelia.msg.activity.chat.ChatActivity;
 import com.jaldelia.jaldelia.msg.activity.chat.ChatNavigationActivity;
@@ -518,6 +519,46 @@ public class MessagesJobTest {
             at++;
         }
         return laidOut(chat.findViewById(R.id.lv_chat), at);
+    }
+
+    @Test
+    public void approvalsAreAnsweredFromCardAndPanelAndAJoinRequestIsAccepted() throws Exception {
+        AppDriver.signIn("13800001101", "123456");
+        Phone phone = Phone.open(PEER);
+        // 赵六 shares his purchase request: the card asks its details (processDetail)
+        JsonObject shared = new JsonObject();
+        shared.addProperty("id", "1101");
+        shared.addProperty("title", "采购申请");
+        String cardUid = phone.send(ME, 0, 5, shared);
+        AppDriver.waitFor(() -> entry(PEER, 0, cardUid) != null);
+        ChatActivity chat = openChat(PEER, 0);
+
+        // the side panel (50) lists his two flows waiting for me
+        RecyclerView panel = chat.findViewById(R.id.chat_flow_rv);
+        AppDriver.waitFor(() -> adapter(panel).getData().size() == 2);
+        // approved from the card (29)
+        AppDriver.waitFor(() -> received(chat, cardUid).findViewById(R.id.yes_no_ll).getVisibility() == View.VISIBLE);
+        received(chat, cardUid).findViewById(R.id.examine_yes).performClick();
+        AppDriver.waitFor(() -> StubServer.store().find("flows", "id", 1101).get("status").getAsInt() == 2);
+        // rejected from the panel
+        int other = 0;
+        while (!((ChatFlowEntity) adapter(panel).getData().get(other)).getItem().contains("报销申请")) {
+            other++;
+        }
+        laidOut(panel, other).findViewById(R.id.flow_no).performClick();
+        AppDriver.waitFor(() -> StubServer.store().find("flows", "id", 1102).get("status").getAsInt() == 3);
+
+        // 赵六 asks to bring 孙七 into the group (3006); I accept (45)
+        phone.send(GROUP, 1, 0, text("拉人进群"));
+        AppDriver.waitFor(() -> CallBackUtils.loadGroup(GROUP) != null && CallBackUtils.loadOneUser(PEER) != null);
+        JsonObject ask = JsonParser.parseString("{\"groupId\": \"" + GROUP + "\", \"inviter\": {\"id\": " + PEER
+                + "}, \"user\": {\"id\": " + SUN + ", \"nickName\": \"孙七\"}}").getAsJsonObject();
+        String askUid = phone.send(GROUP, 1, 3006, 0, ask);
+        AppDriver.waitFor(() -> entry(GROUP, 1, askUid) != null);
+        ChatActivity group = openChat(GROUP, 1);
+        received(group, askUid).findViewById(R.id.invite_yes).performClick();
+        AppDriver.waitFor(() -> StubServer.store().find("groups", "groupId", GROUP).getAsJsonArray("groupUsers").toString().contains("\"id\":" + SUN));
+        phone.close();
     }
 
     /** Hands a result to the screen as the picker it started would. */
