@@ -556,6 +556,10 @@ public class MessagesJobTest {
         String askUid = phone.send(GROUP, 1, 3006, 0, ask);
         AppDriver.waitFor(() -> entry(GROUP, 1, askUid) != null);
         ChatActivity group = openChat(GROUP, 1);
+        // the group's panel (53) holds its task and its notice
+        RecyclerView tasks = group.findViewById(R.id.chat_flow_rv);
+        AppDriver.waitFor(() -> adapter(tasks).getData().size() == 2);
+        assertTrue(AppDriver.texts(laidOut(tasks, 0)).contains("周报汇总") || AppDriver.texts(laidOut(tasks, 1)).contains("周报汇总"));
         received(group, askUid).findViewById(R.id.invite_yes).performClick();
         AppDriver.waitFor(() -> StubServer.store().find("groups", "groupId", GROUP).getAsJsonArray("groupUsers").toString().contains("\"id\":" + SUN));
         phone.close();
