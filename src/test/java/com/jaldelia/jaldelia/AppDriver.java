@@ -68,29 +68,7 @@ public final class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         // A new run: end the screens and services of the one before, so nothing of it still asks
         // the server with the new run's sign-in.
-        for (ActivityController<? extends Activity> controller : started) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already ended by the app, or its receivers went with the run before: its window
-                // goes all the same, so that it is not laid out again
-                View decor = controller.get().getWindow().getDecorView();
-                if (decor.getParent() != null) {
-                    controller.get().getWindowManager().removeViewImmediate(decor);
-                }
-            }
-        }
-        started.clear();
-        for (ServiceController<? extends Service> service : services.values()) {
-            try {
-                service.destroy();
-            } catch (RuntimeException ignored) {
-                // never created
-            }
-        }
-        current = null;
-        services.clear();
-        created.clear();
+        end();
         // Robolectric's clock starts near 0; the app compares times as a device clock gives them.
         if (System.currentTimeMillis() < REAL_TIME) {
             SystemClock.setCurrentTimeMillis(REAL_TIME);
@@ -112,6 +90,31 @@ public final class AppDriver {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         return start(main);
+    }
+
+    /**
+     * Ends the screens and services of the run, as Android does when the app goes away; a test
+     * that leaves screens which would react to later runs calls it when it is done.
+     */
+    public static void end() {
+        for (ActivityController<? extends Activity> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already ended by the app
+            }
+        }
+        started.clear();
+        for (ServiceController<? extends Service> service : services.values()) {
+            try {
+                service.destroy();
+            } catch (RuntimeException ignored) {
+                // never created
+            }
+        }
+        current = null;
+        services.clear();
+        created.clear();
     }
 
     /** Starts the activity the intent names, as the framework would, and resumes it. */

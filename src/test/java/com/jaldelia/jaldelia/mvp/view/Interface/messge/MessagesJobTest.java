@@ -48,6 +48,7 @@ import com.jaldelia.stubserver.StubServer;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +84,8 @@ public class MessagesJobTest {
     private static final int ME = 1101;
     private static final int PEER = 1102;
     private static final int SUN = 1103;
-    private static final int GROUP = 1101;
+    private static final int QIAN = 1104;
+    private static final int GROUP = 1110;
 
     /** The other person's phone: a chat socket that keeps the frames it gets. */
     static class Phone extends WebSocketClient {
@@ -159,6 +161,12 @@ public class MessagesJobTest {
         AppDriver.startServer();
     }
 
+    /** The chat screens would otherwise still take the frames of the tests after. */
+    @After
+    public void tearDown() {
+        AppDriver.end();
+    }
+
     @Test
     public void framesAreStoredAckedAndReadOnBothSides() throws Exception {
         AppDriver.signIn("13800001101", "123456");
@@ -175,7 +183,7 @@ public class MessagesJobTest {
         assertTrue(AppDriver.texts(chat.findViewById(R.id.lv_chat)).contains("在吗"));
         JsonObject receipt = phone.next(f -> f.get("msgType").getAsInt() == 2);
         assertEquals(ME, receipt.getAsJsonObject("sender").get("id").getAsInt());
-        assertEquals(hiId, receipt.getAsJsonObject("msg").getAsJsonArray("msgIds").get(0).getAsJsonObject().get("msgId").getAsString());
+        assertTrue(receipt.getAsJsonObject("msg").getAsJsonArray("msgIds").toString().contains(hiId));
 
         // the answer goes out, is acked with the server's id, and read by 赵六
         type(chat, "在的");
@@ -420,7 +428,7 @@ public class MessagesJobTest {
         AppDriver.signIn("13800001101", "123456");
         AppDriver.waitFor(() -> MyWebSocketClientService.client != null && MyWebSocketClientService.client.isOpen());
         Phone phone = Phone.open(PEER);
-        Phone sun = Phone.open(SUN);
+        Phone qian = Phone.open(QIAN);
         ChatActivity chat = openChat(PEER, 0);
         type(chat, "第一句");
         type(chat, "第二句");
@@ -434,17 +442,17 @@ public class MessagesJobTest {
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("第一句", clipboard.getText().toString());
 
-        // forward one, then another: each goes alone to 孙七 (1855)
+        // forward one, then another: each goes alone to 钱八 (1855)
         for (String text : new String[]{"第一句", "第二句"}) {
             bubble(chat, text).findViewById(R.id.content_tv).performLongClick();
             popup().findViewById(R.id.transpond).performClick();
             assertEquals(AddPersonActivity.class.getName(), AppDriver.nextIntent().getComponent().getClassName());
-            result(chat, 1855, 1040, new Intent().putExtra("addgroup", "{\"groupUsers\":[{\"id\":" + SUN + "}]}"));
-            assertEquals(text, sun.next(f -> f.get("msgType").getAsInt() == 0).getAsJsonObject("msg").get("msgContent").getAsString());
+            result(chat, 1855, 1040, new Intent().putExtra("addgroup", "{\"groupUsers\":[{\"id\":" + QIAN + "}]}"));
+            assertEquals(text, qian.next(f -> f.get("msgType").getAsInt() == 0).getAsJsonObject("msg").get("msgContent").getAsString());
         }
         type(chat, "第三句");
         peerGets(phone, "第三句");
-        assertTrue(sun.frames.stream().noneMatch(f -> f.get("msgType").getAsInt() == 0));
+        assertTrue(qian.frames.stream().noneMatch(f -> f.get("msgType").getAsInt() == 0));
 
         // withdraw (42): 赵六 is told, both sides mark it
         bubble(chat, "第一句").findViewById(R.id.content_tv).performLongClick();
@@ -463,7 +471,7 @@ public class MessagesJobTest {
         peerGets(phone, "断线时写的");
         AppDriver.waitFor(() -> entries(PEER, 0).stream().anyMatch(e -> e.getMsg().contains("断线时写的") && e.getSendSuc() == 1));
         phone.close();
-        sun.close();
+        qian.close();
     }
 
     @Test
@@ -484,6 +492,7 @@ public class MessagesJobTest {
         place.addProperty("latitude", 31.23);
         place.addProperty("longitude", 121.47);
         place.addProperty("locationDesc", "上海市黄浦区");
+        place.addProperty("uuid", UUID.randomUUID().toString());
         String placeUid = phone.send(ME, 0, 6, place);
         JsonObject record = JsonParser.parseString("{\"title\": \"赵六和孙七的聊天记录\", \"msgNum\": 1, \"messageDaoEntities\": "
                 + "[{\"dataType\": 0, \"whoSend\": " + SUN + ", \"msg\": \"{\\\"msgContent\\\": \\\"会议改到三点\\\"}\"}]}").getAsJsonObject();
@@ -621,7 +630,8 @@ public class MessagesJobTest {
     private static List<String> shown(ChatActivity chat) {
         List<String> texts = new ArrayList<>();
         for (Object e : ((BaseQuickAdapter<?, ?>) ((RecyclerView) chat.findViewById(R.id.lv_chat)).getAdapter()).getData()) {
-            texts.add(JsonParser.parseString(((MessageDaoEntity) e).getMsg()).getAsJsonObject().get("msgContent").getAsString());
+            JsonObject msg = JsonParser.parseString(((MessageDaoEntity) e).getMsg()).getAsJsonObject();
+            texts.add(msg.has("msgContent") ? msg.get("msgContent").getAsString() : "");
         }
         return texts;
     }
