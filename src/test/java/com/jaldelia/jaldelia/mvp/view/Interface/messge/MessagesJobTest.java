@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -450,6 +451,25 @@ public class MessagesJobTest {
             result(chat, 1855, 1040, new Intent().putExtra("addgroup", "{\"groupUsers\":[{\"id\":" + QIAN + "}]}"));
             assertEquals(text, qian.next(f -> f.get("msgType").getAsInt() == 0).getAsJsonObject("msg").get("msgContent").getAsString());
         }
+        // forward many (1854): picked in multi-select, one by one, then the next pick merged into a record
+        for (int which = 0; which < 2; which++) {
+            bubble(chat, "第二句").findViewById(R.id.content_tv).performLongClick();
+            popup().findViewById(R.id.choice).performClick();
+            if (which == 0) {
+                bubble(chat, "第一句").findViewById(R.id.check_msg_ll).performClick();
+            }
+            bubble(chat, "第二句").findViewById(R.id.check_msg_ll).performClick();
+            chat.findViewById(R.id.transmit_ll).performClick();
+            assertEquals(AddPersonActivity.class.getName(), AppDriver.nextIntent().getComponent().getClassName());
+            result(chat, 1854, 1040, new Intent().putExtra("addgroup", "{\"groupUsers\":[{\"id\":" + QIAN + "}]}"));
+            Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+            AppDriver.idle();
+        }
+        assertEquals("第一句", qian.next(f -> f.get("msgType").getAsInt() == 0).getAsJsonObject("msg").get("msgContent").getAsString());
+        assertEquals("第二句", qian.next(f -> f.get("msgType").getAsInt() == 0).getAsJsonObject("msg").get("msgContent").getAsString());
+        JsonObject record = qian.next(f -> f.get("msgType").getAsInt() == 0).getAsJsonObject("msg");
+        assertEquals(1, record.get("msgNum").getAsInt());
+        assertTrue(record.getAsJsonArray("messageDaoEntities").get(0).getAsJsonObject().get("msg").getAsString().contains("第二句"));
         type(chat, "第三句");
         peerGets(phone, "第三句");
         assertTrue(qian.frames.stream().noneMatch(f -> f.get("msgType").getAsInt() == 0));
