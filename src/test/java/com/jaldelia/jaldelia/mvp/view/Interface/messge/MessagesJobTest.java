@@ -514,6 +514,11 @@ public class MessagesJobTest {
         place.addProperty("locationDesc", "上海市黄浦区");
         place.addProperty("uuid", UUID.randomUUID().toString());
         String placeUid = phone.send(ME, 0, 6, place);
+        String plan = StubServer.store().putFile("plan.pdf", "application/pdf", "%PDF plan".getBytes(StandardCharsets.UTF_8));
+        JsonObject file = new JsonObject();
+        file.addProperty("fileFid", plan);
+        file.addProperty("fileName", "plan.pdf");
+        String fileUid = phone.send(ME, 0, 4, file);
         JsonObject record = JsonParser.parseString("{\"title\": \"赵六和孙七的聊天记录\", \"msgNum\": 1, \"messageDaoEntities\": "
                 + "[{\"dataType\": 0, \"whoSend\": " + SUN + ", \"msg\": \"{\\\"msgContent\\\": \\\"会议改到三点\\\"}\"}]}").getAsJsonObject();
         String recordUid = phone.send(ME, 0, 12, record);
@@ -532,6 +537,14 @@ public class MessagesJobTest {
         Intent map = AppDriver.nextIntent();
         assertEquals(ChatNavigationActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(31.23, map.getDoubleExtra("lat", 0), 1e-9);
+
+        // a file is fetched, then handed to a viewer
+        received(chat, fileUid).findViewById(R.id.file_card).performClick();
+        Intent viewer = AppDriver.nextIntent();
+        while (!Intent.ACTION_VIEW.equals(viewer.getAction())) {
+            viewer = AppDriver.nextIntent();
+        }
+        assertEquals("application/pdf", viewer.getType());
 
         // a merged record shows the messages it holds
         received(chat, recordUid).findViewById(R.id.bubble_rl).performClick();
