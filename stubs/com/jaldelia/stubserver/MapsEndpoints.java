@@ -12,9 +12,9 @@ import java.util.TreeMap;
 /**
  * Stand-in server: maps and scanning. Navigation records (a planned trip, then its start, steps
  * and end) are kept by navigation code; the positions of people come from the kept positions and
- * the navigation records, filtered by people, departments and time; scanning looks up approvals
- * by id and takes a computer's pending sign-in by its uuid, which the scanning user then confirms
- * or cancels.
+ * the navigation records, filtered by people, departments and time; scanning takes a computer's
+ * pending sign-in by its uuid, which the scanning user then confirms or cancels (approvals are
+ * looked up by MessagesEndpoints' api/flow/processDetail).
  */
 final class MapsEndpoints {
 
@@ -27,7 +27,6 @@ final class MapsEndpoints {
         StubServer.route("api/user/uploadPosition", MapsEndpoints::uploadPosition);
         StubServer.route("api/navi/destList", MapsEndpoints::destList);
         StubServer.route("api/navi/userNavigation", MapsEndpoints::userNavigation);
-        StubServer.route("api/flow/processDetail", MapsEndpoints::processDetail);
         StubServer.route("api/scan/qr", MapsEndpoints::scanQr);
         StubServer.route("api/scan/confirmLogin", MapsEndpoints::confirmLogin);
     }
@@ -171,34 +170,6 @@ final class MapsEndpoints {
                 d.addProperty("check", false);
                 data.add(d);
             }
-        }
-        return data;
-    }
-
-    /** The tenant's flows of the ids asked for ({data: [{id, ...}]}); none found is an error. */
-    private static Object processDetail(StubServer.Call c) {
-        JsonArray data = new JsonArray();
-        JsonObject body = c.json();
-        for (JsonElement e : body.has("data") ? body.getAsJsonArray("data") : new JsonArray()) {
-            JsonObject flow = StubServer.store().find("flows", "id", e.getAsJsonObject().get("id").getAsString());
-            if (flow == null || flow.get("tenantId").getAsInt() != c.session.tenantId) {
-                continue;
-            }
-            JsonArray assignees = new JsonArray();
-            for (JsonElement id : flow.getAsJsonArray("assignees")) {
-                JsonObject a = new JsonObject();
-                a.add("name", StubServer.store().find("users", "id", id.getAsInt()).get("cnName"));
-                assignees.add(a);
-            }
-            JsonObject d = new JsonObject();
-            d.addProperty("id", flow.get("id").getAsString());
-            d.add("title", flow.get("title"));
-            d.add("status", flow.get("status"));
-            d.add("currAssignee", assignees);
-            data.add(d);
-        }
-        if (data.size() == 0) {
-            throw new StubServer.Fail(1003, "参数错误");
         }
         return data;
     }

@@ -174,6 +174,7 @@ public class StubServer {
         MineEndpoints.register();
         WorkEndpoints.register();
         MapsEndpoints.register();
+        MessagesEndpoints.register();
         // chat (the socket side is ChatRelay)
         route("api/chat/offlineList", c -> relay.offlineList(c));
         route("api/chat/withdraw", c -> relay.withdraw(c));
@@ -192,6 +193,10 @@ public class StubServer {
 
     public static Store store() {
         return store;
+    }
+
+    static ChatRelay relay() {
+        return relay;
     }
 
     /** Starts the server on 127.0.0.1 (port 0: any free port) unless it runs; returns its port. */

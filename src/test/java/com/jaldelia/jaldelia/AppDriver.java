@@ -31,8 +31,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -49,6 +51,8 @@ public final class AppDriver {
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** The app's services by class name, bound before they are started, as Android does. */
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The services created so far in this run: Android creates a service once, however often it is started. */
+    private static final Set<String> created = new HashSet<>();
 
     private AppDriver() {
     }
@@ -64,23 +68,7 @@ public final class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         // A new run: end the screens and services of the one before, so nothing of it still asks
         // the server with the new run's sign-in.
-        for (ActivityController<? extends Activity> controller : started) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already ended by the app
-            }
-        }
-        started.clear();
-        for (ServiceController<? extends Service> service : services.values()) {
-            try {
-                service.destroy();
-            } catch (RuntimeException ignored) {
-                // never created
-            }
-        }
-        current = null;
-        services.clear();
+        end();
         // Robolectric's clock starts near 0; the app compares times as a device clock gives them.
         if (System.currentTimeMillis() < REAL_TIME) {
             SystemClock.setCurrentTimeMillis(REAL_TIME);
@@ -102,6 +90,31 @@ public final class AppDriver {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         return start(main);
+    }
+
+    /**
+     * Ends the screens and services of the run, as Android does when the app goes away; a test
+     * that leaves screens which would react to later runs calls it when it is done.
+     */
+    public static void end() {
+        for (ActivityController<? extends Activity> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already ended by the app
+            }
+        }
+        started.clear();
+        for (ServiceController<? extends Service> service : services.values()) {
+            try {
+                service.destroy();
+            } catch (RuntimeException ignored) {
+                // never created
+            }
+        }
+        current = null;
+        services.clear();
+        created.clear();
     }
 
     /** Starts the activity the intent names, as the framework would, and resumes it. */
@@ -133,7 +146,10 @@ public final class AppDriver {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
-            service.create().startCommand(0, 1);
+            if (created.add(intent.getComponent().getClassName())) {
+                service.create();
+            }
+            service.startCommand(0, 1);
         }
     }
 
