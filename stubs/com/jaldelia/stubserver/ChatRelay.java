@@ -272,6 +272,26 @@ public class ChatRelay extends WebSocketServer {
         return p;
     }
 
+    /**
+     * Sends a frame of the server's own (group notices, dings) to the users as the relay sends a
+     * chat frame: stamped with a msgId, kept, and waiting for api/chat/offlineList when a user is
+     * not connected.
+     */
+    void tell(List<Integer> users, JsonObject frame) {
+        frame.addProperty("msgId", nextId());
+        history.add(frame);
+        for (int user : users) {
+            deliver(user, frame);
+        }
+    }
+
+    /** The frames kept so far, oldest first. */
+    List<JsonObject> history() {
+        synchronized (history) {
+            return new ArrayList<>(history);
+        }
+    }
+
     private String nextId() {
         return Long.toHexString(ids.incrementAndGet());
     }

@@ -169,6 +169,7 @@ public class StubServer {
         route("api/login/tenantList", StubServer::tenantList);
         LoginEndpoints.register();
         AppEndpoints.register();
+        GroupsEndpoints.register();
         // chat (the socket side is ChatRelay)
         route("api/chat/offlineList", c -> relay.offlineList(c));
         route("api/chat/withdraw", c -> relay.withdraw(c));
@@ -187,6 +188,10 @@ public class StubServer {
 
     public static Store store() {
         return store;
+    }
+
+    static ChatRelay relay() {
+        return relay;
     }
 
     /** Starts the server on 127.0.0.1 (port 0: any free port) unless it runs; returns its port. */

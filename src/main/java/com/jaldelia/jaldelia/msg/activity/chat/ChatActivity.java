@@ -1408,6 +1408,14 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                                }
 
                             break;
+                        case 14: //查看公告详情
+                            AfficheBean affiche = new Gson().fromJson(messageDaoEntity.getMsg(), AfficheBean.class);
+                            Bundle afficheBundle = new Bundle();
+                            afficheBundle.putInt("taskId", affiche.getAfficheId());
+                            afficheBundle.putInt("groupId", targetId);
+                            afficheBundle.putString("taskTitle", affiche.getAfficheTitle());
+                            startPage(afficheBundle, GroupAfficheDetailsActivity.class);
+                            break;
 
                             case 16:   //OA评论
 

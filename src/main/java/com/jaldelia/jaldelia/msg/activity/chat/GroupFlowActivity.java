@@ -252,12 +252,13 @@ public class GroupFlowActivity extends BaseActivity<ChatPresenter> implements Ch
                     return;
                 }
                 Map<String, Object> stringMap = new HashMap<>();
-                // groupId is sent as a string, while type and classify go as ints.
+                // groupId is sent as a string, while type and classify go as ints; the deadline in ms.
                 stringMap.put("groupId", groupId + "");
                 stringMap.put("taskName", flowTitle.getText().toString().trim());
                 stringMap.put("taskContent", groupTv.getHtml());
                 stringMap.put("type", 1);
                 stringMap.put("classify", classify);
+                stringMap.put("endTime", flowTimeLong);
                 // Cleared and refilled from the current list, so users removed since the last tap
                 // are not sent.
                 userIds.clear();

@@ -386,9 +386,10 @@ public class GroupFlowListActivity extends BaseActivity<ChatPresenter> implement
             public void onTabSelect(int position) {
                 // Tab positions 0 to 2 are sent directly as searchType (0 = all). classify is
                 // reset to -3, so the first group of the new tab is selected when the group
-                // response arrives.
+                // response arrives; paging starts again at page 1.
                 searchType = position;//修改searchtype
                 classify = -3;//修改classity
+                page = 1;
                 // This list request is sent with classify "-3", before the new tab's groups are
                 // known. The group response then changes classify but does not request the list
                 // again.

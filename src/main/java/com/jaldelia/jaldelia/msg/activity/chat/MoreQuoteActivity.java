@@ -111,8 +111,9 @@ public class MoreQuoteActivity extends ChatInputActivity implements View.OnClick
                 msg.setMessageDaoEntity(parentEntity);
                 msg.getMessageDaoEntity().setParentMsgId(parentId);
             }
-            // Each send gets a new random UUID and the local time in milliseconds.
-            ChatEntity chatEntity = new ChatEntity(300, 0, 3002, System.currentTimeMillis(), 0, "", UUID.randomUUID().toString(), receiverBean, senderBean, msg);
+            // Each send gets a new random UUID and the local time in milliseconds; the sub-code is
+            // 3001 in a one-to-one chat (optype 0), 3002 in a group.
+            ChatEntity chatEntity = new ChatEntity(300, 0, optype == 0 ? 3001 : 3002, System.currentTimeMillis(), 0, "", UUID.randomUUID().toString(), receiverBean, senderBean, msg);
             chatEntity.setNotmessage(msg.getMsgContent());
             CallBackUtils.sendMessage(chatEntity);
             // Rebuilds the list from the store right after sending.

@@ -446,8 +446,11 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
             if (grideBeans2.size() <= 0) {
                 return;
             }
+            // The picker hands back every member with its isChoice flag; only the ticked ones go.
             for (int i = 0; i < grideBeans2.size(); i++) {
-                addSumeUsers.add(new AddSumeUser(grideBeans2.get(i).getUserId(), grideBeans2.get(i).getName()));
+                if (grideBeans2.get(i).isChoice()) {
+                    addSumeUsers.add(new AddSumeUser(grideBeans2.get(i).getUserId(), grideBeans2.get(i).getName()));
+                }
             }
             Map<String, Object> map = new HashMap<>();
             map.put("users", addSumeUsers);
@@ -715,6 +718,7 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
                 // empty entry is sent as well, as long as the cached name is not empty.
                 String trim = groupNameEd.getText().toString().trim();
                 if (!groupBean.getName().equals(trim)) {
+                    newName = trim;
                     Map<String, Object> map = new HashMap<>();
                     EditGroupEntityPost editGroupEntity = new EditGroupEntityPost();
                     editGroupEntity.setGroupId("" + id);
@@ -723,6 +727,7 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
                     map.put("name", editGroupEntity.getName());
                     p.requestEditGroup(map);
                 }
+                show.dismiss();
             }
         });
     }
@@ -734,18 +739,15 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
             if (deleteGroupEntity.msg.equals("Success")) {
                 ToastUtils.showMsg("删除群成员成功");
                 // Removal is judged only by msg equal to "Success". Each removed user is deleted
-                // from the local group, and the header image is rebuilt.
+                // from the local group, then the header image is rebuilt once.
                 for (int i = 0; i < addSumeUsers.size(); i++) {
-                    for (int j = 0; j < addSumeUsers.size(); j++) {
-                        try {
-                            CallBackUtils.deleteGroupUser(id, addSumeUsers.get(i).id);
-                            combineImg();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-
+                    try {
+                        CallBackUtils.deleteGroupUser(id, addSumeUsers.get(i).id);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
+                combineImg();
             } else {
                 ToastUtils.showMsg(deleteGroupEntity.msg);
             }
@@ -802,11 +804,15 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
             }
         } else if (baseEntity instanceof EditGroupEntity) {
             if (((EditGroupEntity) baseEntity).msg.equals("Success")) {
-                ChatEntity.ReceiverBean receiverBean = new ChatEntity.ReceiverBean(id, SpUtils.readIntData("con_id"), 1);
-                ChatEntity.SenderBean senderBean = new ChatEntity.SenderBean(SpUtils.readIntData("userId"), SpUtils.readIntData("con_id"), 0);
-                EditGroupBean editGroupBean = new EditGroupBean();
-                editGroupBean.setNewGroupName(groupNameTv.getText().toString());
-                new ChatEntity(300, 0, 3009, System.currentTimeMillis(), 15, "", UUID.randomUUID().toString(), receiverBean, senderBean, editGroupBean);
+                // A rename is told to the group as a name-change notice (3009, dataType 15).
+                if (newName != null) {
+                    ChatEntity.ReceiverBean receiverBean = new ChatEntity.ReceiverBean(id, SpUtils.readIntData("con_id"), 1);
+                    ChatEntity.SenderBean senderBean = new ChatEntity.SenderBean(SpUtils.readIntData("userId"), SpUtils.readIntData("con_id"), 0);
+                    EditGroupBean editGroupBean = new EditGroupBean();
+                    editGroupBean.setNewGroupName(newName);
+                    CallBackUtils.sendMessage(new ChatEntity(300, 0, 3009, System.currentTimeMillis(), 15, "", UUID.randomUUID().toString(), receiverBean, senderBean, editGroupBean));
+                    newName = null;
+                }
                 // After a successful edit (name, photo or join setting), the group is fetched
                 // again so the screen shows the server's state.
                 Map<String, Object> map = new HashMap<>();
@@ -938,6 +944,10 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
     private int role = -1;
 
     private SelGroupEntity.DataBean.SingleConfBean requestSingleConfBean;
+    /**
+     * The name asked for by the rename dialog until the server accepts it.
+     */
+    private String newName;
     /**
      * Fixed for the life of this screen, so every header upload from it can be recognised in
      * refreshView.

@@ -206,9 +206,7 @@ public class SearchActivity extends BaseActivity<ChatPresenter> implements ChatC
                             Bundle bundle = new Bundle();
                             bundle.putInt("id", contactsBean.getUserId());
                             bundle.putString("name", contactsBean.getUserNick());
-                            // This forwards the raw text, including leading or trailing spaces,
-                            // not the trimmed key used for the search.
-                            bundle.putString("string", charSequence.toString());
+                            bundle.putString("string", key);
                             bundle.putInt("fromType", contactsBean.getFromType());
                             startPage(bundle, SearchInfoActivity.class);
                         }

@@ -62,7 +62,7 @@ public class SearchUrlActivity extends BaseActivity<ChatPresenter> implements Ch
     private List<GrideBean> grideBeans = new ArrayList<>();
     private int type;
     private SearchUrlAdapter searchUrlAdapter;
-    private int formType;//0为空页面不聊天，1为单聊，2为群聊
+    private int formType;//-1为全部聊天，0为单聊，1为群聊
 
     @Override
     public void initView() {
@@ -145,19 +145,25 @@ public class SearchUrlActivity extends BaseActivity<ChatPresenter> implements Ch
         userId = extras.getInt("userId");
         formType = extras.getInt("formType");
         type = extras.getInt("type");//type是要筛选的消息类型
-        MessageBean messageBean = null;
-        if (formType == 1) {
+        List<MessageBean> messageBeans = new ArrayList<>();
+        if (formType == 0) {
             UserInfoBean userInfoBean = CallBackUtils.loadOneUser(userId);
             toolbarTitle.setText("与" + userInfoBean.getCnName() + "互相发送过的连接");
-            messageBean = CallBackUtils.loadMessage(userId, formType);
-        } else if (formType == 2) {
+            messageBeans.add(CallBackUtils.loadMessage(userId, formType));
+        } else if (formType == 1) {
             GroupBean groupBean = CallBackUtils.loadGroup(userId);
             toolbarTitle.setText("群聊" + groupBean.getName() + "中的链接");
-            messageBean = CallBackUtils.loadMessage(userId, formType);
-        } else if (formType == 0) {
+            messageBeans.add(CallBackUtils.loadMessage(userId, formType));
+        } else if (formType == -1) {
             toolbarTitle.setText("链接");
-            List<MessageBean> messageBeans = CallBackUtils.loadMessageList();
+            messageBeans = CallBackUtils.loadMessageList();
+        }
+        // the links of the chosen chats (no chat list when nothing is stored)
+        if (messageBeans != null) {
             for (int i = 0; i < messageBeans.size(); i++) {
+                if (messageBeans.get(i) == null) {
+                    continue;
+                }
                 String str = messageBeans.get(i).getMsg().toString();
                 Gson gson = new Gson();
                 List<MessageDaoEntity> list1 = gson.fromJson(str, new TypeToken<List<MessageDaoEntity>>() {
@@ -209,20 +215,6 @@ public class SearchUrlActivity extends BaseActivity<ChatPresenter> implements Ch
                     GrideBean grideBean = (GrideBean) adapter.getData().get(position);
                 }
             });
-        }
-        if (formType != 0) {
-            if (messageBean != null && messageBean.getMsg() != null) {
-                String str = messageBean.getMsg().toString();
-                Gson gson = new Gson();
-                List<MessageDaoEntity> list1 = gson.fromJson(str, new TypeToken<List<MessageDaoEntity>>() {
-                }.getType());
-                for (int i = 0; i < list1.size(); i++)
-                    if (list1.get(i).getDataType() == type) {
-                        Gson gson1 = new Gson();
-                        ImgBean imgBean = gson1.fromJson(list1.get(i).getMsg(), ImgBean.class);
-                        grideBeans.add(new GrideBean(imgBean.getImgFileId(), imgBean.getImgUrl()));
-                    }
-            }
         }
     }
 

@@ -1,0 +1,257 @@
+package com.jaldelia.jaldelia.mvp.view.Interface.messge;
+
+import static com.jaldelia.jaldelia.mvp.view.Interface.messge.MessagesJobTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jaldelia.jaldelia.AppDriver;
+import com.jaldelia.jaldelia.R;
+import com.jaldelia.jaldelia.entity.messga.AddGroupEntity;
+import com.jaldelia.jaldelia.msg.activity.chat.ChatActivity;
+import com.jaldelia.jaldelia.mvp.view.Interface.preson.AddPersonActivity;
+import com.jaldelia.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Group chats as 周明 (1201) runs them: creating one, its settings and members, leaving and
+ * dissolving, and the one-to-one settings (stubs/server-data-groups.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        AppDriver.signIn("13800001201", "123456");
+    }
+
+    @Test
+    public void createdGroupHasTheMembersAndAPictureOfTheirsAndItsChatOpens() throws Exception {
+        Activity form = addGroup(1201, 1202, 1203);
+        ((TextView) form.findViewById(R.id.addgroup_et)).setText("周末小组");
+        tap(form.findViewById(R.id.addgroup_commit));
+
+        Intent chat = AppDriver.nextIntent();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1, chat.getIntExtra("type", 0));
+        assertEquals("周末小组", chat.getStringExtra("name"));
+        JsonObject group = StubServer.store().find("groups", "groupId", chat.getIntExtra("targetid", 0));
+        assertEquals("周末小组", group.get("name").getAsString());
+        assertEquals(1201, group.get("owner").getAsInt());
+        assertEquals(3, group.getAsJsonArray("groupUsers").size());
+        // no picture was picked: the members' pictures in a grid, uploaded (15)
+        assertNotNull(StubServer.store().file(group.get("photo").getAsString()));
+        assertEquals("周末小组", CallBackUtils.loadGroup(chat.getIntExtra("targetid", 0)).getName());
+    }
+
+    @Test
+    public void groupWithoutANameIsNamedAfterItsMembersAndKeepsThePickedPicture() throws Exception {
+        Activity form = addGroup(1201, 1202, 1205);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(form.findViewById(R.id.addgroup_camer));
+        // the picture comes from the camera (PhotoActivity, request 1)
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "group.png");
+        ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+        tap(popupView(R.id.create_live_btn));
+        shadowOf(form).receiveResult(forResult(form), Activity.RESULT_OK,
+                new Intent().putExtra("path", photo.getPath()));
+        AppDriver.waitFor(() -> field(form, "fid") != null);
+        tap(form.findViewById(R.id.addgroup_commit));
+
+        Intent chat = AppDriver.nextIntent();
+        assertEquals("周明、吴芳、陈杰", chat.getStringExtra("name"));
+        JsonObject group = StubServer.store().find("groups", "groupId", chat.getIntExtra("targetid", 0));
+        assertEquals(field(form, "fid"), group.get("photo").getAsString());
+    }
+
+    @Test
+    public void settingsChangeMembersNameApprovalPinAndMuteAndListTheMembers() throws Exception {
+        Activity settings = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ChatGroupActivity.class).putExtra("id", 1201));
+        RecyclerView grid = settings.findViewById(R.id.group_user_rv);
+        AppDriver.waitFor(() -> AppDriver.texts(grid).containsAll(Arrays.asList("周明", "吴芳", "郑强", "冯丽", "添加", "删除")));
+
+        // add 陈杰 (34): the people picker answers 1030
+        tap(tile(grid, "添加"));
+        Intent pick = forResult(settings);
+        assertEquals(AddPersonActivity.class.getName(), pick.getComponent().getClassName());
+        AddGroupEntity added = new AddGroupEntity();
+        added.setGroupUsers(Arrays.asList(new AddGroupEntity.GroupUsersBean(1205, "陈杰")));
+        shadowOf(settings).receiveResult(pick, 1030, new Intent().putExtra("addgroup", new Gson().toJson(added)));
+        AppDriver.waitFor(() -> AppDriver.texts(grid).contains("陈杰"));
+
+        // remove 冯丽 (32): only the one ticked in the picker goes
+        tap(tile(grid, "删除"));
+        Intent remove = forResult(settings);
+        Activity picker = AppDriver.start(remove);
+        RecyclerView people = picker.findViewById(R.id.delete_rv);
+        AppDriver.waitFor(() -> row(people, "冯丽") != null);
+        tap(row(people, "冯丽").findViewById(R.id.delete_person_rea));
+        tap(picker.findViewById(R.id.commit_btn));
+        shadowOf(settings).receiveResult(remove, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppDriver.waitFor(() -> !AppDriver.texts(grid).contains("冯丽"));
+        assertEquals(Arrays.asList(1201, 1202, 1203, 1205), members(1201));
+
+        // rename (35): the members are told by a name-change notice (3009)
+        tap(settings.findViewById(R.id.change_name));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) dialog.findViewById(R.id.group_name_ed)).setText("研发一部");
+        tap(dialog.findViewById(R.id.group_sub));
+        AppDriver.waitFor(() -> "研发一部".equals(((TextView) settings.findViewById(R.id.group_name_tv)).getText().toString()));
+        assertEquals("研发一部", StubServer.store().find("groups", "groupId", 1201).get("name").getAsString());
+        AppDriver.waitFor(() -> MessagesJobTest.entries(1201, 1).stream().anyMatch(e -> e.getDataType() == 15 && e.getMsg().contains("研发一部")));
+
+        // join approval (35), pin (63), mute and clear (here only)
+        tap(settings.findViewById(R.id.chat_group_all_user_add));
+        AppDriver.waitFor(() -> StubServer.store().find("groups", "groupId", 1201).getAsJsonObject("groupConf").get("needAllow").getAsBoolean());
+        tap(settings.findViewById(R.id.chat_group_top));
+        AppDriver.waitFor(() -> CallBackUtils.loadCont(1201, 1) != null && CallBackUtils.loadCont(1201, 1).getTop());
+        tap(settings.findViewById(R.id.chat_group_disturb));
+        assertTrue(CallBackUtils.loadGroup(1201).getNotDisturb());
+        tap(settings.findViewById(R.id.group_clear_msg));
+        assertNull(CallBackUtils.loadMessage(1201, 1));
+
+        // all members, sorted, without the add and remove tiles
+        tap(settings.findViewById(R.id.group_alluser));
+        Activity all = AppDriver.next();
+        AppDriver.waitFor(() -> AppDriver.texts(all.findViewById(R.id.rv)).containsAll(Arrays.asList("周明", "吴芳", "郑强", "陈杰")));
+        assertTrue(!AppDriver.texts(all.findViewById(R.id.rv)).contains("添加"));
+    }
+
+    @Test
+    public void ownerDissolvesAGroupAndAMemberLeavesOne() throws Exception {
+        Activity own = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ChatGroupActivity.class).putExtra("id", 1202));
+        AppDriver.waitFor(() -> own.findViewById(R.id.group_dissolve).getVisibility() == View.VISIBLE);
+        tap(own.findViewById(R.id.group_dissolve));
+        AppDriver.waitFor(own::isFinishing);
+        assertEquals(1050, shadowOf(own).getResultCode());
+        assertNull(StubServer.store().find("groups", "groupId", 1202));
+
+        Activity member = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ChatGroupActivity.class).putExtra("id", 1203));
+        AppDriver.waitFor(() -> CallBackUtils.loadGroup(1203) != null && member.findViewById(R.id.group_dissolve).getVisibility() == View.GONE);
+        tap(member.findViewById(R.id.group_out));
+        AppDriver.waitFor(member::isFinishing);
+        assertEquals(Arrays.asList(1202, 1204), members(1203));
+    }
+
+    @Test
+    public void oneToOneSettingsPinMuteAndStartAGroupWithThePerson() throws Exception {
+        cache(1202);
+        Activity settings = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ChatSingleActivity.class).putExtra("userid", 1202));
+        assertEquals("吴芳", ((TextView) settings.findViewById(R.id.chat_sing_name)).getText().toString());
+        tap(settings.findViewById(R.id.chat_sing_top));
+        AppDriver.waitFor(() -> CallBackUtils.loadCont(1202, 0) != null && CallBackUtils.loadCont(1202, 0).getTop());
+        tap(settings.findViewById(R.id.chat_sing_disturb));
+        assertTrue(CallBackUtils.loadOneUser(1202).getNotDisturb());
+
+        tap(settings.findViewById(R.id.chat_sing_msg));
+        Intent search = AppDriver.nextIntent();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(1202, search.getIntExtra("userId", 0));
+        tap(settings.findViewById(R.id.send_group_chat));
+        Intent group = AppDriver.nextIntent();
+        assertEquals(AddPersonActivity.class.getName(), group.getComponent().getClassName());
+        assertTrue(group.getStringExtra("selectedUser").contains("\"id\":1202"));
+    }
+
+    /** The create form as the people picker opens it: the picked colleagues, cached here. */
+    static Activity addGroup(int... ids) throws Exception {
+        List<AddGroupEntity.GroupUsersBean> users = new ArrayList<>();
+        for (int id : ids) {
+            cache(id);
+            users.add(new AddGroupEntity.GroupUsersBean(id, CallBackUtils.loadOneUser(id).getCnName()));
+        }
+        AddGroupEntity picked = new AddGroupEntity();
+        picked.setGroupUsers(users);
+        return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AddGroupActivity.class)
+                .putExtra("addgroup", new Gson().toJson(picked)));
+    }
+
+    /** Fetches a colleague into the local store, as the app does for an unknown sender. */
+    static void cache(int userId) throws InterruptedException {
+        if (CallBackUtils.loadOneUser(userId) == null) {
+            CallBackUtils.requestOneUser(userId);
+            AppDriver.waitFor(() -> CallBackUtils.loadOneUser(userId) != null);
+        }
+    }
+
+    /** The grid tile or list row that shows the text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static View tile(RecyclerView grid, String name) {
+        return row(grid, name).findViewById(R.id.group_user_ll);
+    }
+
+    /** The screen the activity started for a result (taken from both of its started lists). */
+    static Intent forResult(Activity activity) {
+        shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    /** The ids of the group's members on the server. */
+    static List<Integer> members(int groupId) {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement u : StubServer.store().find("groups", "groupId", groupId).getAsJsonArray("groupUsers")) {
+            ids.add(u.getAsJsonObject().get("id").getAsInt());
+        }
+        return ids;
+    }
+
+    /** A view of the popup window shown last. */
+    static View popupView(int id) {
+        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new AssertionError("no popup shows " + id);
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
