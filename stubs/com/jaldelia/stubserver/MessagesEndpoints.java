@@ -33,7 +33,7 @@ final class MessagesEndpoints {
         StubServer.route("api/flow/taskAudit", MessagesEndpoints::taskAudit);
         StubServer.route("api/flow/dataList", MessagesEndpoints::dataList);
         StubServer.route("api/groupTask/list", MessagesEndpoints::groupTasks);
-        StubServer.route("api/groupTask/edit", MessagesEndpoints::confirmNotice);
+        StubServer.route("api/groupTask/update", MessagesEndpoints::confirmNotice);
     }
 
     /** A user of the caller's company; data null when it has not changed since updatedTime. */
@@ -232,7 +232,8 @@ final class MessagesEndpoints {
 
     /**
      * A group's tasks (type 1) and notices (type 3), newest first: searchType 1 and 3 those going
-     * on, 2 those ended, none all; classify a category.
+     * on, 2 those ended, none all; classify a category (-1, or -3 before the categories are
+     * known: all of them).
      */
     private static Object groupTasks(StubServer.Call c) {
         JsonObject group = group(c, c.query("groupId"));
@@ -240,7 +241,7 @@ final class MessagesEndpoints {
             throw new StubServer.Fail(403, "不是群成员");
         }
         String searchType = c.query("searchType");
-        String classify = c.query("classify");
+        String classify = "-1".equals(c.query("classify")) || "-3".equals(c.query("classify")) ? null : c.query("classify");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : StubServer.store().table("groupTasks")) {
             JsonObject task = e.getAsJsonObject();

@@ -1,5 +1,6 @@
 package com.jaldelia.jaldelia.entity.messga.group;
 
+import com.jaldelia.jaldelia.entity.messga.OtherConfigBean;
 import com.jaldelia.mvp.model.entity.BaseEntity;
 
 import java.util.List;
@@ -31,6 +32,9 @@ public class GroupFlowListEntity extends BaseEntity {
             private long createdTime;
             private int creator;
             private List<Integer> receiverIds;
+            // a notice (type 3) is read back from this item's JSON as GroupAfficheEntity
+            private String taskContent;
+            private OtherConfigBean otherConfig;
 
             public int getId() {
                 return id;

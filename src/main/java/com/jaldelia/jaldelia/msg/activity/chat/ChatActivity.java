@@ -2199,6 +2199,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                 Map<String, Object> params = new HashMap<>();
                 params.put("groupId", "" + targetId);
                 params.put("updatedTime", 0L);
+                ((ChatPresenter) p).requestOneGroup(params);
             }
         } else if (oppositeType == 2) {
             toolbarTitle.setText("智能工作通知");

@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -233,6 +235,36 @@ public class GroupsJobTest {
         return ids;
     }
 
+    /** Picks the item in the spinner's drop-down list. */
+    static void choose(View spinner, String item) throws InterruptedException {
+        tap(spinner);
+        ListView list = (ListView) popupView(ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                AppDriver.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + item);
+    }
+
+    /** The first text view under the root that shows the text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
     /** A view of the popup window shown last. */
     static View popupView(int id) {
         List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
@@ -243,6 +275,18 @@ public class GroupsJobTest {
             }
         }
         throw new AssertionError("no popup shows " + id);
+    }
+
+    /** The first view of the class in the popup window shown last. */
+    static View popupView(Class<?> cls) {
+        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = GroupTaskJobTest.find(roots.get(i), cls);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new AssertionError("no popup shows a " + cls.getSimpleName());
     }
 
     static Object field(Object owner, String name) {
