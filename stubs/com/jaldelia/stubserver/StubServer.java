@@ -171,6 +171,10 @@ public class StubServer {
         AppEndpoints.register();
         MessagesEndpoints.register();
         GroupsEndpoints.register();
+        // main's areas after: where two serve one path (api/user/one, api/flow/dataList...), theirs stands
+        ContactsEndpoints.register();
+        OaEndpoints.register();
+        MineEndpoints.register();
         // chat (the socket side is ChatRelay)
         route("api/chat/offlineList", c -> relay.offlineList(c));
         route("api/chat/withdraw", c -> relay.withdraw(c));
