@@ -67,6 +67,8 @@ public class GroupTaskJobTest {
     public void setUp() throws Exception {
         AppDriver.startServer();
         AppDriver.signIn("13800001201", "123456");
+        // no chat screen is open yet: screens of earlier tests are gone
+        new CallBackUtils().setChatInterface(null);
     }
 
     @Test
@@ -113,11 +115,11 @@ public class GroupTaskJobTest {
     @Test
     public void taskListFiltersByCategoryAndTabAndMovesFinishesAndDeletes() throws Exception {
         Activity list = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), GroupFlowListActivity.class)
-                .putExtra("groupId", "" + GROUP));
+                .putExtra("groupId", "1205"));
         RecyclerView rows = list.findViewById(R.id.flow_list_rv);
         RecyclerView chips = list.findViewById(R.id.group_flow_rv);
-        try { AppDriver.waitFor(() -> AppDriver.texts(rows).containsAll(Arrays.asList("画原型", "写接口"))
-                && AppDriver.texts(chips).containsAll(Arrays.asList("全部", "设计", "上线", "添加分组"))); } catch (AssertionError e) { System.out.println("DEBUG rows=" + AppDriver.texts(rows) + " chips=" + AppDriver.texts(chips) + " n=" + rows.getAdapter().getItemCount()+"/"+chips.getAdapter().getItemCount()); throw e; }
+        AppDriver.waitFor(() -> AppDriver.texts(rows).containsAll(Arrays.asList("画原型", "写文档"))
+                && AppDriver.texts(chips).containsAll(Arrays.asList("全部", "设计", "上线", "添加分组")));
 
         // a new category (70)
         tap(chip(chips, "添加分组"));
@@ -132,7 +134,7 @@ public class GroupTaskJobTest {
         choose(popupView(R.id.group_sp), "验收");
         AppDriver.waitFor(() -> StubServer.store().find("groupTasks", "id", 1201).get("classify").getAsInt() == accepted);
         tap(chip(chips, "验收"));
-        AppDriver.waitFor(() -> AppDriver.texts(rows).contains("画原型") && !AppDriver.texts(rows).contains("写接口"));
+        AppDriver.waitFor(() -> AppDriver.texts(rows).contains("画原型") && !AppDriver.texts(rows).contains("写文档"));
 
         // deleting the category (69) leaves the task in none
         chip(chips, "验收").performLongClick();
@@ -146,9 +148,7 @@ public class GroupTaskJobTest {
         tap(popupView(R.id.finish_btn));
         AppDriver.waitFor(() -> StubServer.store().find("groupTasks", "id", 1201).get("status").getAsInt() == 2);
         tab(list, 1);
-        AppDriver.waitFor(() -> AppDriver.texts(rows).contains("部署测试环境") || AppDriver.texts(rows).contains("写接口")
-                || !AppDriver.texts(rows).contains("画原型"));
-        assertFalse(AppDriver.texts(rows).contains("画原型"));
+        AppDriver.waitFor(() -> AppDriver.texts(rows).contains("写文档") && !AppDriver.texts(rows).contains("画原型"));
         tab(list, 2);
         AppDriver.waitFor(() -> AppDriver.texts(rows).contains("画原型"));
         assertEquals(1, (int) (Integer) GroupsJobTest.field(list, "page"));
@@ -244,7 +244,7 @@ public class GroupTaskJobTest {
         String said = wu.next(f -> f.toString().contains("明天开会")).get("msgId").getAsString();
         JsonObject quote = new JsonObject();
         quote.addProperty("msgId", said);
-        quote.addProperty("parentMsgId", said);
+        quote.addProperty("ParentMsgId", said);
         quote.addProperty("dataType", 0);
         quote.addProperty("whoSend", 1202);
         quote.addProperty("msg", text("明天开会").toString());
@@ -258,7 +258,7 @@ public class GroupTaskJobTest {
         AppDriver.waitFor(() -> row(messages, "几点？") != null);
         tap(row(messages, "几点？").findViewById(R.id.quote_ll));
         Activity thread = AppDriver.next();
-        try { AppDriver.waitFor(() -> AppDriver.texts(thread.findViewById(R.id.lv_chat)).containsAll(Arrays.asList("明天开会", "几点？"))); } catch (AssertionError e) { System.out.println("DEBUG " + GroupsJobTest.field(thread, "parentId") + "/" + GroupsJobTest.field(thread, "targetId") + "/" + GroupsJobTest.field(thread, "optype") + "/" + GroupsJobTest.field(thread, "messageList") + AppDriver.texts(thread.findViewById(R.id.lv_chat)) + ((RecyclerView) thread.findViewById(R.id.lv_chat)).getAdapter().getItemCount() + MessagesJobTest.entries(1202, 0).size() + new Gson().toJson(MessagesJobTest.entries(1202, 0))); throw e; }
+        AppDriver.waitFor(() -> AppDriver.texts(thread.findViewById(R.id.lv_chat)).containsAll(Arrays.asList("明天开会", "几点？")));
 
         type(thread, "十点");
         JsonObject answer = wu.next(f -> f.toString().contains("十点"));

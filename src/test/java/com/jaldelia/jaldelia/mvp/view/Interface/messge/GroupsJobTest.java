@@ -26,7 +26,9 @@ import com.jaldelia.jaldelia.AppDriver;
 import com.jaldelia.jaldelia.R;
 import com.jaldelia.jaldelia.entity.messga.AddGroupEntity;
 import com.jaldelia.jaldelia.msg.activity.chat.ChatActivity;
+import com.jaldelia.jaldelia.msg.activity.chat.keyboard.ChatKeyBoard;
 import com.jaldelia.jaldelia.mvp.view.Interface.preson.AddPersonActivity;
+import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.stubserver.StubServer;
 
 import org.junit.Before;
@@ -38,6 +40,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,15 +51,19 @@ import javax.imageio.ImageIO;
 
 /**
  * Group chats as 周明 (1201) runs them: creating one, its settings and members, leaving and
- * dissolving, and the one-to-one settings (stubs/server-data-groups.json).
+ * dissolving, the one-to-one settings, dings and the local history search
+ * (stubs/server-data-groups.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsJobTest {
+    private Activity main;
 
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
-        AppDriver.signIn("13800001201", "123456");
+        main = AppDriver.signIn("13800001201", "123456");
+        // no chat screen is open yet: screens of earlier tests are gone
+        new CallBackUtils().setChatInterface(null);
     }
 
     @Test
@@ -183,6 +192,94 @@ public class GroupsJobTest {
         Intent group = AppDriver.nextIntent();
         assertEquals(AddPersonActivity.class.getName(), group.getComponent().getClassName());
         assertTrue(group.getStringExtra("selectedUser").contains("\"id\":1202"));
+    }
+
+    @Test
+    public void dingForMePopsUpAndOneIsSentReadListedAndDiscussed() throws Exception {
+        cache(1202);
+        // 吴芳 sends 周明 a ding: it floats over the main screen; 去处理 opens her chat
+        post(1202, "api/groupTask/create", "{\"type\":4,\"remark\":\"请回电话\",\"receiverIds\":[1201]}");
+        AppDriver.waitFor(() -> main.findViewById(R.id.ding_to) != null);
+        assertTrue(AppDriver.texts(main.findViewById(R.id.ding_not_bg)).contains("吴芳:请回电话"));
+        tap(main.findViewById(R.id.ding_to));
+        assertEquals(1202, AppDriver.nextIntent().getIntExtra("targetid", 0));
+        assertNull(main.findViewById(R.id.ding_to));
+
+        // 周明 sends one from a message's menu (the receiver comes with it): quota (91), create (51)
+        MessagesJobTest.Phone wu = MessagesJobTest.Phone.open(1202);
+        Activity compose = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StartDingActivity.class).putExtra("userIds", "[1202]"));
+        AppDriver.waitFor(() -> ((TextView) compose.findViewById(R.id.ding_num)).getText().toString().matches("本月剩余可发送条数：\\d+ 条"));
+        ((TextView) compose.findViewById(R.id.for_ed)).setText("明早九点评审");
+        tap(compose.findViewById(R.id.finish_change));
+        AppDriver.waitFor(compose::isFinishing);
+        assertEquals("[1202]", StubServer.store().find("dings", "remark", "明早九点评审").get("receiverIds").toString());
+        assertEquals(20, wu.next(f -> f.toString().contains("明早九点评审")).get("dataType").getAsInt());
+        wu.closeBlocking();
+
+        // the ding list opens its detail (85): receivers, not read yet, and comments (86, 89)
+        Activity list = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), DingListActivity.class));
+        RecyclerView dings = list.findViewById(R.id.ding_list_rv);
+        AppDriver.waitFor(() -> row(dings, "明早九点评审") != null);
+        tap(row(dings, "明早九点评审").findViewById(R.id.ding_ll));
+        Activity info = AppDriver.next();
+        AppDriver.waitFor(() -> "吴芳接收".equals(((TextView) info.findViewById(R.id.contacts_tv)).getText().toString()));
+        ChatKeyBoard keys = info.findViewById(R.id.key_bar);
+        keys.getEtChat().setText("带上原型");
+        tap(keys.getBtnSend());
+        AppDriver.waitFor(() -> AppDriver.texts(info.findViewById(R.id.comment_rv)).contains("带上原型"));
+        tap(info.findViewById(R.id.contacts_tv));
+        Activity read = AppDriver.start(forResult(info));
+        assertEquals("未读（1）", ((TextView) read.findViewById(R.id.ding_unread_tv)).getText().toString());
+        assertTrue(AppDriver.texts(read.findViewById(R.id.ding_unread_rv)).contains("吴芳"));
+    }
+
+    @Test
+    public void historySearchFindsTextsPicturesAndLinksOfAChat() throws Exception {
+        cache(1202);
+        MessagesJobTest.Phone wu = MessagesJobTest.Phone.open(1202);
+        wu.send(1201, 0, 0, MessagesJobTest.text("周会改到周四"));
+        JsonObject picture = new JsonObject();
+        picture.addProperty("imgFileId", "f1201");
+        wu.send(1201, 0, 2, picture);
+        String link = HttpImpl.WebUrl + "userAgree";
+        wu.send(1201, 0, 0, MessagesJobTest.text(link));
+        AppDriver.waitFor(() -> MessagesJobTest.entries(1202, 0).stream().anyMatch(e -> e.getMsg().contains("userAgree")));
+        wu.closeBlocking();
+
+        // from the one-to-one settings (formType 0): the chat with a hit, its hits, the hit in the chat
+        Activity search = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("userId", 1202).putExtra("formType", 0));
+        ((TextView) search.findViewById(R.id.eidt)).setText("周四");
+        RecyclerView chats = search.findViewById(R.id.search_rv);
+        AppDriver.waitFor(() -> chats.getChildCount() == 1);
+        tap(chats.getChildAt(0).findViewById(R.id.search_msg_ll));
+        Activity hits = AppDriver.next();
+        RecyclerView found = hits.findViewById(R.id.searchinfo_rv);
+        AppDriver.waitFor(() -> row(found, "周会改到周四") != null);
+        tap(row(found, "周会改到周四").findViewById(R.id.search_info_item_ll));
+        Intent chat = AppDriver.nextIntent();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(MessagesJobTest.entries(1202, 0).stream().anyMatch(e -> e.getMsgId().equals(chat.getStringExtra("msgId")) && e.getMsg().contains("周会改到周四")));
+
+        // the chat's pictures and its links (the page's title read from the server)
+        ((TextView) search.findViewById(R.id.eidt)).setText("");
+        tap(search.findViewById(R.id.search_img));
+        Activity pictures = AppDriver.start(AppDriver.nextIntent());
+        assertTrue(((RecyclerView) pictures.findViewById(R.id.search_img_rv)).getAdapter().getItemCount() >= 1);
+        tap(search.findViewById(R.id.search_url));
+        Activity links = AppDriver.start(AppDriver.nextIntent());
+        AppDriver.waitFor(() -> AppDriver.texts(links.findViewById(R.id.search_url_rv)).contains(link));
+    }
+
+    /** Calls the server as the user would from another phone. */
+    static void post(int userId, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(HttpImpl.WebUrl + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Authorization", StubServer.store().login(userId, 1));
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
     }
 
     /** The create form as the people picker opens it: the picked colleagues, cached here. */
