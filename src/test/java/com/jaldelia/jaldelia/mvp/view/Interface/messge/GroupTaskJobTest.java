@@ -263,7 +263,7 @@ public class GroupTaskJobTest {
         type(thread, "十点");
         JsonObject answer = wu.next(f -> f.toString().contains("十点"));
         assertEquals(3001, answer.get("msgSubCode").getAsInt());
-        assertEquals(said, answer.getAsJsonObject("msg").getAsJsonObject("messageDaoEntity").get("parentMsgId").getAsString());
+        assertEquals(said, answer.getAsJsonObject("msg").getAsJsonObject("messageDaoEntity").get("ParentMsgId").getAsString());
         wu.closeBlocking();
     }
 

@@ -197,12 +197,13 @@ public class GroupsJobTest {
     @Test
     public void dingForMePopsUpAndOneIsSentReadListedAndDiscussed() throws Exception {
         cache(1202);
-        // 吴芳 sends 周明 a ding: it floats over the main screen; 去处理 opens her chat
-        post(1202, "api/groupTask/create", "{\"type\":4,\"remark\":\"请回电话\",\"receiverIds\":[1201]}");
+        cache(1203);
+        // 郑强 (not muted here) sends 周明 a ding: it floats over the main screen; 去处理 opens his chat
+        post(1203, "api/groupTask/create", "{\"type\":4,\"remark\":\"请回电话\",\"receiverIds\":[1201]}");
         AppDriver.waitFor(() -> main.findViewById(R.id.ding_to) != null);
-        assertTrue(AppDriver.texts(main.findViewById(R.id.ding_not_bg)).contains("吴芳:请回电话"));
+        assertTrue(AppDriver.texts(main.findViewById(R.id.ding_not_bg)).contains("郑强:请回电话"));
         tap(main.findViewById(R.id.ding_to));
-        assertEquals(1202, AppDriver.nextIntent().getIntExtra("targetid", 0));
+        assertEquals(1203, AppDriver.nextIntent().getIntExtra("targetid", 0));
         assertNull(main.findViewById(R.id.ding_to));
 
         // 周明 sends one from a message's menu (the receiver comes with it): quota (91), create (51)
