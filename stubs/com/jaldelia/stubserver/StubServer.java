@@ -175,6 +175,7 @@ public class StubServer {
         WorkEndpoints.register();
         MapsEndpoints.register();
         MessagesEndpoints.register();
+        GroupsEndpoints.register();
         // chat (the socket side is ChatRelay)
         route("api/chat/offlineList", c -> relay.offlineList(c));
         route("api/chat/withdraw", c -> relay.withdraw(c));
