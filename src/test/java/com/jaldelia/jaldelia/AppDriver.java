@@ -44,7 +44,8 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppDriver {
 
-    private static final long REAL_TIME = java.lang.System.currentTimeMillis();
+    /** The device clock as the last run left it; the next run starts a second later. */
+    private static long clock = java.lang.System.currentTimeMillis();
     /** The activity started last. */
     private static Activity current;
     /** The activities started so far, ended when the next run starts. */
@@ -69,9 +70,10 @@ public final class AppDriver {
         // A new run: end the screens and services of the one before, so nothing of it still asks
         // the server with the new run's sign-in.
         end();
-        // Robolectric's clock starts near 0; the app compares times as a device clock gives them.
-        if (System.currentTimeMillis() < REAL_TIME) {
-            SystemClock.setCurrentTimeMillis(REAL_TIME);
+        // Robolectric's clock starts near 0 in each test; the app compares times as a device clock
+        // gives them, and its double-tap guards keep the time of the run before.
+        if (System.currentTimeMillis() < clock + 1000) {
+            SystemClock.setCurrentTimeMillis(clock + 1000);
         }
         // On a device the public folders (Download, DCIM...) lie under the external storage root.
         ShadowEnvironment.setExternalStorageDirectory(
@@ -97,6 +99,7 @@ public final class AppDriver {
      * that leaves screens which would react to later runs calls it when it is done.
      */
     public static void end() {
+        clock = Math.max(clock, System.currentTimeMillis());
         for (ActivityController<? extends Activity> controller : started) {
             try {
                 controller.pause().stop().destroy();

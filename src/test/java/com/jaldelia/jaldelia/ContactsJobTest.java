@@ -37,6 +37,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.preson.SelectiveTypeActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.preson.UserDetailActivity;
 import com.jaldelia.jaldelia.mvp.view.ui.indexbar.widget.IndexBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ public class ContactsJobTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
+    }
+
+    /** Ends the test's screens, so that nothing of it is laid out or answered in the tests after. */
+    @After
+    public void tearDown() {
+        AppDriver.end();
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.jaldelia.stubserver.StubServer;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,12 @@ public class MapsJobTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** Ends the test's screens, so that nothing of it is laid out or answered in the tests after. */
+    @After
+    public void tearDown() {
+        AppDriver.end();
     }
 
     @Test

@@ -49,6 +49,7 @@ import com.jaldelia.jaldelia.utils.SpUtils;
 import com.jaldelia.stubserver.StubServer;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,12 @@ public class MineJobTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
+    }
+
+    /** Ends the test's screens, so that nothing of it is laid out or answered in the tests after. */
+    @After
+    public void tearDown() {
+        AppDriver.end();
     }
 
     @Test

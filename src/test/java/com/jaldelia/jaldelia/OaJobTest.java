@@ -32,6 +32,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.web.WebViewActivity;
 import com.jaldelia.jaldelia.net.HttpImpl;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ public class OaJobTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
+    }
+
+    /** Ends the test's screens, so that nothing of it is laid out or answered in the tests after. */
+    @After
+    public void tearDown() {
+        AppDriver.end();
     }
 
     @Test

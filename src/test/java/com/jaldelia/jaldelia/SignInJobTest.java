@@ -26,6 +26,7 @@ import com.jaldelia.stubserver.LoginEndpoints;
 import com.jaldelia.stubserver.Store;
 import com.jaldelia.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class SignInJobTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
+    }
+
+    /** Ends the test's screens, so that nothing of it is laid out or answered in the tests after. */
+    @After
+    public void tearDown() {
+        AppDriver.end();
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.work.WorkFragment;
 import com.jaldelia.jaldelia.mvp.view.ui.tabbar.TabBarView;
 import com.jaldelia.jaldelia.msg.activity.chat.ChatActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class StartJobTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
+    }
+
+    /** Ends the test's screens, so that nothing of it is laid out or answered in the tests after. */
+    @After
+    public void tearDown() {
+        AppDriver.end();
     }
 
     @Test

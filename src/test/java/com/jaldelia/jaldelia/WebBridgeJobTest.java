@@ -40,6 +40,7 @@ import com.quick.jsbridge.api.FileApi;
 import com.quick.jsbridge.bridge.Callback;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,12 @@ public class WebBridgeJobTest {
     public void setUp() throws Exception {
         AppDriver.startServer();
         PageShadow.urls.clear();
+    }
+
+    /** Ends the test's screens, so that nothing of it is laid out or answered in the tests after. */
+    @After
+    public void tearDown() {
+        AppDriver.end();
     }
 
     /** Signs in wangwu and opens a form page with these extras. */

@@ -31,6 +31,7 @@ import com.jaldelia.jaldelia.mvp.view.Interface.preson.AddPersonActivity;
 import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,12 @@ public class GroupsJobTest {
         main = AppDriver.signIn("13800001201", "123456");
         // no chat screen is open yet: screens of earlier tests are gone
         new CallBackUtils().setChatInterface(null);
+    }
+
+    /** Ends the test's screens, so that nothing of it is laid out or answered in the tests after. */
+    @After
+    public void tearDown() {
+        AppDriver.end();
     }
 
     @Test
