@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * a group's tasks and notices with their categories, and dings (urgent notices) with their
  * comments, read marks and monthly quota. Members hear of changes through the chat socket with
  * the sub-codes the app reads: 3003 a new group, 3005 someone joined, 3006 a join waiting for
- * approval, 3007 removed from the group, 3012 a ding.
+ * approval (a work notice to the managers), 3007 removed from the group, 3012 a ding.
  *
  * Tables: groups {groupId, tenantId, name, owner, photo, groupUsers [{id, role}], groupConf},
  * groupTasks {id, groupId, taskName, taskContent, type 1 task / 3 notice, status 1 going on /
@@ -142,7 +142,11 @@ final class GroupsEndpoints {
                         managers.add(member);
                     }
                 }
-                tell(managers, 3006, 11, c, group, request);
+                // a work notice to the managers, from the company's work notices, as the app keeps them
+                JsonObject notices = StubServer.store().find("sysGroups", "tenantId", c.session.tenantId);
+                int from = notices == null ? 0 : notices.get("groupId").getAsInt();
+                StubServer.relay().tell(managers, frame(3006, 11, party(from, c.session.tenantId, 2),
+                        party(from, c.session.tenantId, 2), request));
             } else {
                 group.getAsJsonArray("groupUsers").add(user(id, 0));
             }

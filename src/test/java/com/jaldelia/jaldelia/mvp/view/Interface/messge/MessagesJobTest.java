@@ -63,7 +63,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -87,20 +89,24 @@ public class MessagesJobTest {
     private static final int SUN = 1103;
     private static final int QIAN = 1104;
     private static final int GROUP = 1110;
+    /** The company's work notices (its system group). */
+    private static final int NOTICES = 1190;
 
     /** The other person's phone: a chat socket that keeps the frames it gets. */
     static class Phone extends WebSocketClient {
         final int userId;
+        final String token;
         final BlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
 
-        Phone(int userId) {
+        Phone(int userId, String token) {
             super(URI.create("ws://127.0.0.1:" + (Integer.parseInt(System.getProperty("jaldelia.server").replaceAll(".*:", "")) + 1)),
-                    Collections.singletonMap("Authorization", StubServer.store().login(userId, 1101)));
+                    Collections.singletonMap("Authorization", token));
             this.userId = userId;
+            this.token = token;
         }
 
         static Phone open(int userId) throws InterruptedException {
-            Phone phone = new Phone(userId);
+            Phone phone = new Phone(userId, StubServer.store().login(userId, 1101));
             assertTrue(phone.connectBlocking(5, TimeUnit.SECONDS));
             return phone;
         }
@@ -120,6 +126,18 @@ public class MessagesJobTest {
 
         @Override
         public void onError(Exception ex) {
+        }
+
+        /** Asks the server as this phone's user. */
+        void post(String path, JsonObject body) throws IOException {
+            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("jaldelia.server") + "/" + path).openConnection();
+            http.setRequestMethod("POST");
+            http.setRequestProperty("Authorization", token);
+            http.setRequestProperty("Content-Type", "application/json");
+            http.setDoOutput(true);
+            http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, http.getResponseCode());
+            http.disconnect();
         }
 
         /** Sends a frame to a user (type 0) or a group (type 1); returns its uid. */
@@ -590,20 +608,23 @@ public class MessagesJobTest {
         laidOut(panel, other).findViewById(R.id.flow_no).performClick();
         AppDriver.waitFor(() -> StubServer.store().find("flows", "id", 1102).get("status").getAsInt() == 3);
 
-        // 赵六 asks to bring 孙七 into the group (3006); I accept (45)
+        // the group's panel (53) holds its task and its notice
         phone.send(GROUP, 1, 0, text("拉人进群"));
         AppDriver.waitFor(() -> CallBackUtils.loadGroup(GROUP) != null && CallBackUtils.loadOneUser(PEER) != null);
-        JsonObject ask = JsonParser.parseString("{\"groupId\": \"" + GROUP + "\", \"inviter\": {\"id\": " + PEER
-                + "}, \"user\": {\"id\": " + SUN + ", \"nickName\": \"孙七\"}}").getAsJsonObject();
-        String askUid = phone.send(GROUP, 1, 3006, 0, ask);
-        AppDriver.waitFor(() -> entry(GROUP, 1, askUid) != null);
         ChatActivity group = openChat(GROUP, 1);
-        // the group's panel (53) holds its task and its notice
         RecyclerView tasks = group.findViewById(R.id.chat_flow_rv);
         AppDriver.waitFor(() -> adapter(tasks).getData().size() == 2);
         assertTrue(AppDriver.texts(laidOut(tasks, 0)).contains("周报汇总") || AppDriver.texts(laidOut(tasks, 1)).contains("周报汇总"));
-        received(group, askUid).findViewById(R.id.invite_yes).performClick();
+
+        // 赵六 brings 孙七 into the group, which asks for approval: the request reaches me with the
+        // work notices (3006), and I accept it (45)
+        phone.post("api/group/addUser", JsonParser.parseString("{\"groupId\": \"" + GROUP + "\", \"users\": [{\"id\": " + SUN
+                + ", \"nickName\": \"孙七\"}]}").getAsJsonObject());
+        AppDriver.waitFor(() -> entries(NOTICES, 2).stream().anyMatch(e -> e.getDataType() == 11));
+        String askUid = entries(NOTICES, 2).stream().filter(e -> e.getDataType() == 11).findFirst().get().getUid();
+        received(openChat(NOTICES, 2), askUid).findViewById(R.id.invite_yes).performClick();
         AppDriver.waitFor(() -> StubServer.store().find("groups", "groupId", GROUP).getAsJsonArray("groupUsers").toString().contains("\"id\":" + SUN));
+        AppDriver.waitFor(() -> entry(NOTICES, 2, askUid).getMsg().contains("\"condition\":1"));
         phone.close();
     }
 
