@@ -144,7 +144,7 @@ public class MineJobTest {
 
         tap(info.findViewById(R.id.my_code));
         Activity code = AppDriver.next();
-        assertTrue(((ImageView) code.findViewById(R.id.my_code_iv)).getDrawable() != null);
+        AppDriver.waitFor(() -> ((ImageView) code.findViewById(R.id.my_code_iv)).getDrawable() != null);
     }
 
     @Test
