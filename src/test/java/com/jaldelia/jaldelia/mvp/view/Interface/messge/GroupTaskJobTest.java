@@ -173,8 +173,8 @@ public class GroupTaskJobTest {
         AppDriver.waitFor(() -> CallBackUtils.loadGroup(GROUP) != null);
         cache(1202);
         Activity detail = taskDetail();
-        AppDriver.waitFor(() -> detail.findViewById(R.id.finish_btn).getVisibility() == View.VISIBLE);
-        assertEquals("写接口", ((TextView) detail.findViewById(R.id.toolbar_title)).getText().toString());
+        AppDriver.waitFor(() -> "写接口".equals(((TextView) detail.findViewById(R.id.toolbar_title)).getText().toString()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.finish_btn).getVisibility());
         assertEquals("登录接口", content(detail, R.id.flow_ed));
 
         // the discussion: what 周明 writes here and what 吴芳 writes on her phone about the task
