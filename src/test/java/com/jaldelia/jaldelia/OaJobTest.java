@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -186,7 +187,8 @@ public class OaJobTest {
     public void groupsAreMadeEditedAndDeletedAndFlowsMovedAndDeleted() throws Exception {
         FragmentActivity main = oaTab("13814000002");
         OaActivity_Details pending = openList(main, R.id.oa_pending);
-        AppDriver.waitFor(() -> groupTile(pending, "添加分组") != null);
+        // the tile opens the editor once the flow tree has come
+        AppDriver.waitFor(() -> groupTile(pending, "添加分组") != null && ReflectionHelpers.getField(pending, "oaTreeEntity") != null);
         tap(groupTile(pending, "添加分组"));
         Intent create = AppDriver.nextIntent();
         Activity editor = AppDriver.start(create);
