@@ -34,7 +34,7 @@ final class MessagesEndpoints {
 
     /** A group of the caller's company; data null when it has not changed since updatedTime. */
     private static Object oneGroup(StubServer.Call c) {
-        JsonObject group = group(c, c.query("groupId"));
+        JsonObject group = GroupsEndpoints.group(c, c.query("groupId"));
         long since = c.query("updatedTime") == null ? 0 : Long.parseLong(c.query("updatedTime"));
         if (since > 0 && group.has("updatedTime") && since >= group.get("updatedTime").getAsLong()) {
             return null;
@@ -119,7 +119,7 @@ final class MessagesEndpoints {
      */
     private static synchronized Object confirmAdd(StubServer.Call c) {
         JsonObject body = c.json();
-        JsonObject group = group(c, body.get("groupId").getAsString());
+        JsonObject group = GroupsEndpoints.group(c, body.get("groupId").getAsString());
         JsonObject me = member(group, c.session.userId);
         if (me == null || me.get("role").getAsInt() == 0) {
             throw new StubServer.Fail(403, "只有群主或管理员可以审核");
@@ -177,7 +177,7 @@ final class MessagesEndpoints {
      * known: all of them).
      */
     private static Object groupTasks(StubServer.Call c) {
-        JsonObject group = group(c, c.query("groupId"));
+        JsonObject group = GroupsEndpoints.group(c, c.query("groupId"));
         if (member(group, c.session.userId) == null) {
             throw new StubServer.Fail(403, "不是群成员");
         }
@@ -200,7 +200,7 @@ final class MessagesEndpoints {
     private static synchronized Object confirmNotice(StubServer.Call c) {
         JsonObject body = c.json();
         JsonObject task = StubServer.store().find("groupTasks", "id", body.get("id").getAsInt());
-        if (task == null || member(group(c, task.get("groupId").getAsString()), c.session.userId) == null) {
+        if (task == null || member(GroupsEndpoints.group(c, task.get("groupId").getAsString()), c.session.userId) == null) {
             throw new StubServer.Fail(400, "没有这条公告");
         }
         boolean checked = false;
@@ -246,19 +246,11 @@ final class MessagesEndpoints {
         return d;
     }
 
-    private static JsonObject group(StubServer.Call c, String groupId) {
-        JsonObject group = StubServer.store().find("groups", "groupId", groupId);
-        if (group == null || group.get("tenantId").getAsInt() != c.session.tenantId) {
-            throw new StubServer.Fail(400, "群组不存在");
-        }
-        return group;
-    }
-
     /** Checks that the caller takes part in the conversation "a-b" (two users) or "<group id>". */
     static void conversation(StubServer.Call c, String groupId) {
         String[] ids = groupId.split("-");
         if (ids.length == 2 ? !ids[0].equals(c.session.userId + "") && !ids[1].equals(c.session.userId + "")
-                : member(group(c, groupId), c.session.userId) == null) {
+                : member(GroupsEndpoints.group(c, groupId), c.session.userId) == null) {
             throw new StubServer.Fail(403, "不在该会话中");
         }
     }
