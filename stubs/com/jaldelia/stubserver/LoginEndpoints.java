@@ -211,10 +211,14 @@ public final class LoginEndpoints {
         return null;
     }
 
-    /** {cnName, userPassword, areaCode, phone}: a new user in the company open to sign-ups. */
+    /**
+     * {cnName, userPassword, areaCode, phone}: a new user in the company open to sign-ups. The app
+     * joins the area code to the number ("+852" and "91234567" give "+85291234567"); the user's
+     * phone is the number that the SMS code was checked for.
+     */
     private static Object regUser(StubServer.Call c) {
         JsonObject body = c.json();
-        String phone = body.get("phone").getAsString();
+        String phone = body.get("phone").getAsString().substring(body.get("areaCode").getAsString().length());
         Store store = StubServer.store();
         synchronized (store) {
             if (store.find("users", "phone", phone) != null) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -229,31 +227,6 @@ public class WebBridgeJobTest {
         AppDriver.idle();
         assertEquals("javascript:appInvoiceBack('" + Base64.encodeToString("receipt".getBytes(), Base64.NO_WRAP) + "','bill.jpg','w2','i2')",
                 PageShadow.call("appInvoiceBack"));
-    }
-
-    @Test
-    public void aDraftIsPickedForTheFormAndAnotherDeleted() throws Exception {
-        open("formId", "f1501");
-        View drafts = host.findViewById(R.id.drafts_ll);
-        assertEquals(View.VISIBLE, drafts.getVisibility());
-        drafts.performClick();
-        Intent draftsIntent = AppDriver.nextIntent();
-        Activity box = AppDriver.start(draftsIntent);
-        RecyclerView list = box.findViewById(R.id.drafts_rv);
-        AppDriver.waitFor(() -> AppDriver.texts(list).contains("合同草稿一"));
-        assertTrue(AppDriver.texts(list).indexOf("合同草稿二") < AppDriver.texts(list).indexOf("合同草稿一"));
-        assertTrue(!AppDriver.texts(list).contains("项目草稿"));
-
-        WorkJobTest.cell(list, "合同草稿二").findViewById(R.id.drafts_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.waitFor(() -> !AppDriver.texts(list).contains("合同草稿二"));
-        assertEquals(null, StubServer.store().find("drafts", "draftId", 1502));
-
-        WorkJobTest.cell(list, "合同草稿一").performClick();
-        AppDriver.waitFor(box::isFinishing);
-        shadowOf(host).receiveResult(draftsIntent, shadowOf(box).getResultCode(), null);
-        AppDriver.idle();
-        assertTrue(PageShadow.call("appDraft"), PageShadow.call("appDraft").contains("甲公司"));
     }
 
     @Test

@@ -146,7 +146,8 @@ public class RegUserActivity extends BaseActivity<LoginPresenter> implements
         getcode = findViewById(R.id.getcode);
         loginLog = findViewById(R.id.login_log);
 
-        // Area codes appear in spinner order. The chosen one is sent as areaCode.
+        // Area codes appear in spinner order. The chosen one is sent as areaCode and is also put
+        // in front of the phone number.
         List<String> list = new ArrayList<>();
         list.add("+86");
         list.add("+852");
@@ -238,9 +239,10 @@ public class RegUserActivity extends BaseActivity<LoginPresenter> implements
                     map.put("cnName" , userName.getText().toString());
                     map.put("userPassword", againPwd.getText().toString());
                     map.put("areaCode", spinnerSystem.getSelectedItem().toString());
-                    // phone is the number the SMS code was sent to and checked for; the area
-                    // code goes on its own in areaCode.
-                    map.put("phone", loginPhone.getText().toString());
+                    // phone is the area code joined to the number, so "+852" and "91234567" give
+                    // "+85291234567". areaCode also holds "+852" on its own.
+                    map.put("phone", spinnerSystem.getSelectedItem().toString()
+                            + loginPhone.getText().toString());
                     p.requestReg(map);
                 }
             }

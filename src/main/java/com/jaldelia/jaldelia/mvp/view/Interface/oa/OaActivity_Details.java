@@ -226,8 +226,6 @@ public class OaActivity_Details extends BaseActivity<OaPresenter> implements OaC
                 // Case 21 reuses pageType 1 for group requests and taskId-based selection, and it
                 // hides the search head and both header strips.
                 pageType = 1;
-                // Opened from a one-to-one chat: the flows the chat partner started.
-                addFlowEntity.setInitiator(userId);
                 toolbarTitle.setText("与我有关的");
                 oaGroupAdapter = new OaGroupAdapter(oaGroupListEntity.getData());
                 statusRv.setAdapter(oaGroupAdapter);

@@ -146,11 +146,6 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                             allCheck.setVisibility(View.VISIBLE);
                             UserCheck = true;
                             roleCheck = false;
-                        }else if (comConFigBean.getType().equals("role")){
-                            // roles only, as in the uncapped branch
-                            showDialog();
-                            p.requestRoleList();
-                            UserShow = false;
                         }
                     }
                 }

@@ -157,6 +157,7 @@ public class WebViewActivity extends BaseActivity<WebPresenter> implements WebCo
 
             draftsLl.setVisibility(View.GONE);
         }
+        draftsLl.setVisibility(View.GONE);
         toolbarTitle.setVisibility(View.VISIBLE);
         toolbarTitle.setText(title);
         toolbarBack.setVisibility(View.VISIBLE);
