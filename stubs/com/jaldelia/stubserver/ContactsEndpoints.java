@@ -219,7 +219,7 @@ final class ContactsEndpoints {
     }
 
     /** An org as OrganizationEntity reads it: userNum counts its whole subtree, path its names from the top. */
-    private static JsonObject org(JsonObject o) {
+    static JsonObject org(JsonObject o) {
         Store store = StubServer.store();
         Set<Integer> tree = new HashSet<>();
         tree.add(o.get("id").getAsInt());

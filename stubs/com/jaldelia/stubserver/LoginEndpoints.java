@@ -298,7 +298,8 @@ public final class LoginEndpoints {
             JsonObject org = store.find("orgs", "id", id.getAsInt());
             JsonObject o = new JsonObject();
             o.addProperty("id", org.get("id").getAsInt());
-            o.addProperty("orgName", org.get("orgName").getAsString());
+            // the department's path, as org/list sends it: 研发部-前端组
+            o.add("orgName", ContactsEndpoints.org(org).get("path"));
             orgs.add(o);
         }
         d.add("orgs", orgs);

@@ -131,6 +131,16 @@ public final class AppDriver {
         return current;
     }
 
+    /** The screen goes behind another one and comes to the front again. */
+    public static void pauseAndResume(Activity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+        idle();
+    }
+
     /** Waits for the app to start the next activity, then starts it. */
     public static Activity next() throws Exception {
         return start(nextIntent());

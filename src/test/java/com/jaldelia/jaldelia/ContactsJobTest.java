@@ -28,8 +28,11 @@ import com.jaldelia.jaldelia.entity.messga.AddGroupEntity;
 import com.jaldelia.jaldelia.entity.preson.CheckBean;
 import com.jaldelia.jaldelia.entity.preson.OrgAndUserAndRoleEntity;
 import com.jaldelia.jaldelia.msg.activity.chat.ChatActivity;
+import com.jaldelia.jaldelia.msg.activity.chat.GroupFlowActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.main.FragmentActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.AddGroupActivity;
+import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
+import com.jaldelia.jaldelia.mvp.view.Interface.messge.GroupsJobTest;
 import com.jaldelia.jaldelia.mvp.view.Interface.preson.AddPersonActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.preson.DeletePersonActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.preson.SearchUserActivity;
@@ -43,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,7 +101,7 @@ public class ContactsJobTest {
 
     @Test
     public void orgTreeBrowsesByBreadcrumbAndJumpsToMyDepartment() throws Exception {
-        FragmentActivity main = (FragmentActivity) AppDriver.signIn("13800000201", "123456");
+        FragmentActivity main = (FragmentActivity) AppDriver.signIn("13800000208", "123456");
         contactsTab(main);
         assertEquals(View.GONE, main.findViewById(R.id.check_view).getVisibility());
         main.findViewById(R.id.org_structure).performClick();
@@ -130,10 +134,11 @@ public class ContactsJobTest {
         main.findViewById(R.id.mine_org_rl).performClick();
         Activity mine = AppDriver.next();
         RecyclerView mineRows = mine.findViewById(R.id.org_user_rv);
-        AppDriver.waitFor(() -> names(mineRows).contains("王芳"));
+        // a department below the top level: 研发部-前端组
+        AppDriver.waitFor(() -> names(mineRows).contains("马超"));
         RecyclerView mineCrumbs = mine.findViewById(R.id.navigation_recycle);
-        assertEquals(3, mineCrumbs.getAdapter().getItemCount());
-        assertEquals("市场部", AppDriver.texts(row(mineCrumbs, 2)).get(0));
+        assertEquals(4, mineCrumbs.getAdapter().getItemCount());
+        assertEquals("前端组", AppDriver.texts(row(mineCrumbs, 3)).get(0));
     }
 
     @Test
@@ -178,22 +183,45 @@ public class ContactsJobTest {
         for (int i = 0; i < 3; i++) {
             pager.setCurrentItem(i);
             AppDriver.idle();
-            Fragment page = groups.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.group_vp + ":" + i);
-            List<String> names = new ArrayList<>();
-            for (Object g : ((BaseQuickAdapter<?, ?>) ((RecyclerView) page.getView().findViewById(R.id.group_rv)).getAdapter()).getData()) {
-                names.add(((GroupBean) g).getName());
-            }
-            names.sort(null);
-            assertEquals(Arrays.asList(expected[i]), names);
+            assertEquals(Arrays.asList(expected[i]), groupNames(shownPage(groups)));
         }
+        // a group made meanwhile shows once the list is in front again
+        pager.setCurrentItem(0);
+        GroupsJobTest.post(208, "api/group/create", "{\"name\":\"前端评审群\",\"groupUsers\":[{\"id\":201}]}");
+        AppDriver.pauseAndResume(groups);
+        AppDriver.waitFor(() -> groupNames(shownPage(groups)).contains("前端评审群"));
+
         pager.setCurrentItem(1);
         AppDriver.idle();
-        Fragment mine = groups.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.group_vp + ":1");
-        row(mine.getView().findViewById(R.id.group_rv), 0).performClick();
+        row(shownPage(groups).getView().findViewById(R.id.group_rv), 0).performClick();
         Intent chat = AppDriver.nextIntent();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(901, chat.getIntExtra("targetid", 0));
         assertEquals(1, chat.getIntExtra("type", -1));
+        // its chat asks for the group's members, which a new task is handed
+        Activity opened = AppDriver.start(chat);
+        AppDriver.waitFor(() -> CallBackUtils.loadGroup(901).getGroupUser() != null);
+        ReflectionHelpers.callInstanceMethod(opened, "onStartGroupFlow");
+        assertEquals(GroupFlowActivity.class.getName(), AppDriver.nextIntent().getComponent().getClassName());
+    }
+
+    /** The page the pager shows: the one resumed (Glide's fragment has no view). */
+    private static Fragment shownPage(androidx.fragment.app.FragmentActivity groups) {
+        for (Fragment page : groups.getSupportFragmentManager().getFragments()) {
+            if (page.isResumed() && page.getView() != null) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> groupNames(Fragment page) {
+        List<String> names = new ArrayList<>();
+        for (Object g : ((BaseQuickAdapter<?, ?>) ((RecyclerView) page.getView().findViewById(R.id.group_rv)).getAdapter()).getData()) {
+            names.add(((GroupBean) g).getName());
+        }
+        names.sort(null);
+        return names;
     }
 
     @Test

@@ -192,6 +192,8 @@ public class OaJobTest {
         tap(groupTile(pending, "添加分组"));
         Intent create = AppDriver.nextIntent();
         Activity editor = AppDriver.start(create);
+        // no name, no save
+        assertEquals(View.GONE, editor.findViewById(R.id.finish_change).getVisibility());
         ((EditText) editor.findViewById(R.id.add_name_ed)).setText("出差");
         tap(editor.findViewById(R.id.check_group));
         View chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

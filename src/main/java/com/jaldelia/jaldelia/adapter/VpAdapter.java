@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * ViewPager 的页面适配器: 每页一个 Fragment, 页面列表由调用方持有并可追加后 notifyDataSetChanged
+ * ViewPager 的页面适配器: 每页一个 Fragment, 页面列表由调用方持有并可追加或替换后 notifyDataSetChanged
  */
 public class VpAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragmentList;
@@ -27,5 +27,16 @@ public class VpAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragmentList.size();
+    }
+
+    // 页面被换掉时按新 Fragment 取页, 旧页随之移除
+    @Override
+    public long getItemId(int position) {
+        return fragmentList.get(position).hashCode();
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return fragmentList.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
     }
 }

@@ -46,8 +46,8 @@ public class GroupFlowEntity extends BaseEntity {
             this.receiverIds = receiverIds;
         }
 
-        public void setStatus(int status) {
-            this.status = status;
+        public int getStatus() {
+            return status;
         }
 
         public long getCreatedTime() {

@@ -2199,7 +2199,9 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
             GroupBean groupBean = CallBackUtils.loadGroup(targetId);
             if (groupBean != null) {
                 groupName = groupBean.getName();
-            } else {
+            }
+            // A group stored without its members (as 我的群组 stores it) is asked for too.
+            if (groupBean == null || groupBean.getGroupUser() == null) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("groupId", "" + targetId);
                 params.put("updatedTime", 0L);
@@ -3508,13 +3510,13 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                             transmitBean.setSender(senderBean);
                             transmitBean.setReceiver(new ChatEntity.ReceiverBean(targetId, SpUtils.readIntData("con_id"), oppositeType));
                             transmitBean.setMsgNum(checkMsgList.size());
-                            // The title is set only when the target user is found locally.
-                            // Otherwise only requestOneUser is called, and not at all for types 2
-                            // and 3, so setNotmessage below gets whatever getTitle returns without
-                            // a title set here.
+                            // The title is set when the target user is found locally or the chat
+                            // is a group. Otherwise only requestOneUser is called, and not at all
+                            // for types 2 and 3, so setNotmessage below gets whatever getTitle
+                            // returns without a title set here.
                             UserInfoBean userInfoBean = CallBackUtils.loadOneUser(SpUtils.readIntData("userId"));
                             UserInfoBean userInfoBean1 = CallBackUtils.loadOneUser(targetId);
-                            if (userInfoBean1 != null) {
+                            if (userInfoBean1 != null || oppositeType == 1) {
                                 // For type 0 the target's nickname falls back to cnName. For other
                                 // types it is the own nickname that falls back, and the group name
                                 // is looked up by targetId.
@@ -3624,9 +3626,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
             //数据排序
 
             for (int k = 0; k < checkMsgList.size(); k++) {
-                // Receiver type here is 0. The 1854 group branch below uses 1 for the same
-                // groupId.
-                ChatEntity.ReceiverBean receiverBean = new ChatEntity.ReceiverBean(groupId, SpUtils.readIntData("con_id"), 0);
+                ChatEntity.ReceiverBean receiverBean = new ChatEntity.ReceiverBean(groupId, SpUtils.readIntData("con_id"), 1);
                 ChatEntity chatEntity = new ChatEntity(300, 0, msgSubCode, System.currentTimeMillis(), checkMsgList.get(k).getDataType(), "", UUID.randomUUID().toString(), receiverBean, senderBean, null);
                 switch (checkMsgList.get(k).getDataType()) {
                     case 0:
@@ -3718,7 +3718,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                             transmitBean.setMsgNum(checkMsgList.size());
                             UserInfoBean userInfoBean = CallBackUtils.loadOneUser(SpUtils.readIntData("userId"));
                             UserInfoBean userInfoBean1 = CallBackUtils.loadOneUser(targetId);
-                            if (userInfoBean1 != null) {
+                            if (userInfoBean1 != null || oppositeType == 1) {
                                 if (oppositeType == 0) {
                                     if (userInfoBean1.getNickName() == null || userInfoBean1.getNickName().equals("")) {
                                         transmitBean.setTitle(userInfoBean.getNickName() + "和" + userInfoBean1.getCnName() + "的聊天记录");
@@ -3769,6 +3769,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
             groupFlowBean.setTaskName(groupFlowEntity1.getData().getTaskName());
             groupFlowBean.setReceiverIds(groupFlowEntity1.getData().getReceiverIds());
             groupFlowBean.setFlowId(groupFlowEntity1.getData().getId());
+            groupFlowBean.setStatus(groupFlowEntity1.getData().getStatus());
             ChatEntity.ReceiverBean receiverBean = new ChatEntity.ReceiverBean(targetId, SpUtils.readIntData("con_id"), oppositeType);
             // Flow card, data type 13. After sending, page 1 of the group flow list is requested
             // again, 10 per page, with groupId as a string.

@@ -337,13 +337,12 @@ public class GroupFlowActivity extends BaseActivity<ChatPresenter> implements Ch
             hideDialog();
             // Only a Success reply closes the screen with result 6545. Local fields are filled in
             // before the entity is serialized. receiverIds becomes a JSON array string, for
-            // example ids 3 and 7 give "[3,7]". Status is set to 0.
+            // example ids 3 and 7 give "[3,7]". Status stays as the server sent it.
             if (baseEntity.msg.equals("Success")) {
                 groupFlowEntity.getData().setTaskName(flowTitle.getText().toString());
                 groupFlowEntity.getData().setCreatedBy(SpUtils.readIntData("userId"));
                 groupFlowEntity.getData().setReceiverIds(new Gson().toJson(userIds));
                 groupFlowEntity.getData().setGroupId(groupId);
-                groupFlowEntity.getData().setStatus(0);
                 Intent intent = new Intent();
                 intent.putExtra("groupFlowEntity", new Gson().toJson(groupFlowEntity));
                 setResult(6545, intent);

@@ -544,6 +544,7 @@ public class CallBackUtils {
                     if (locationBean.getUuid().equals(uuid)) {
                         locationBean.setPath(HttpImpl.FileUrl + img_fid);
                         msgIdDate.get(i).setMsg(myGson.toJson(locationBean));
+                        break;
                     }
                 }
             }
@@ -567,8 +568,8 @@ public class CallBackUtils {
 
     //转换文件消息体
     public static void updateFileFid(String img_fid, int id, String uuid, int type, int videoChat, ChatEntity.SenderBean senderBean) {
-        // Runs after a file upload. There is no break, so every entry whose file uuid matches gets
-        // the file id, and the uid of the last match is used for the transmitted message.
+        // Runs after a file upload. The entry whose file uuid matches gets the file id and is
+        // transmitted with its uid.
         try {
             FileBean fileBean = new FileBean();
             String time = null;
@@ -592,6 +593,7 @@ public class CallBackUtils {
                     fileBean.setFileFid(img_fid);
                     msgIdDate.get(i).setMsg(myGson.toJson(fileBean));
                     time = msgIdDate.get(i).getUid();
+                    break;
                 }
             }
 
@@ -617,8 +619,8 @@ public class CallBackUtils {
 
     //转换语音消息体
     public static void updateAudio(String img_fid, int id, String uuid, int type, int videoChat, ChatEntity.SenderBean senderBean) {
-        // Works like updateFileFid for audio. All matching entries get the file id, and the last
-        // match's uid is sent with dataType 1.
+        // Works like updateFileFid for audio. The matching entry gets the file id and is sent with
+        // dataType 1.
         try {
             AudioBean audioBean = new AudioBean();
             String time = null;
@@ -642,6 +644,7 @@ public class CallBackUtils {
                     audioBean.setFid(img_fid);
                     msgIdDate.get(i).setMsg(myGson.toJson(audioBean));
                     time = msgIdDate.get(i).getUid();
+                    break;
                 }
             }
             for (int i = 0; i < msgIdDate.size(); i++) {
@@ -736,6 +739,7 @@ public class CallBackUtils {
                         }
                         msgIdDate.get(i).setMsg(myGson.toJson(videoBean));
                         videoUid = msgIdDate.get(i).getUid();
+                        break;
                     }
                 } catch (JsonSyntaxException e) {
                     continue;

@@ -1662,8 +1662,9 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                                     ContactsBeanDao.Properties.AccountId.eq(SpUtils.readIntData("userId"))
                                     , ContactsBeanDao.Properties.ComId.eq(SpUtils.readIntData("con_id")))
                             .unique();
-                    // With no contact row yet, one is inserted and no chat opens. With a row, the
-                    // chat opens and its unread marks are cleared on a worker thread.
+                    // With no contact row yet, one is inserted under the user's name and the tap
+                    // is handled again. With a row, the chat opens and its unread marks are
+                    // cleared on a worker thread.
                     if (contactsBean == null) {
                         //为空.插入数据库
                         ContactsBean contactsBean1 = new ContactsBean();
@@ -1672,7 +1673,10 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                         contactsBean1.setFromType(0);
                         contactsBean1.setUserId(((UserInfoBean) adapter.getData().get(position)).getUserId());
                         contactsBean1.setTop(false);
+                        UserInfoBean userInfoBean = (UserInfoBean) adapter.getData().get(position);
+                        contactsBean1.setUserNick(userInfoBean.getNickName() == null || userInfoBean.getNickName().equals("") ? userInfoBean.getCnName() : userInfoBean.getNickName());
                         ContactsDaoManager.getInstance().getDaoSession().insert(contactsBean1);
+                        onItemClick(adapter, view, position);
                     } else {
                         //不为空.跳转聊天页面
                         Intent intent = new Intent(getActivity(), ChatActivity.class);

@@ -263,7 +263,7 @@ public class DingInfoActivity extends BaseActivity<ChatPresenter> implements Cha
                     if(dingInfoEntity.getData().getReceiverIds().size()==1){
                         contactsTv.setText(contactsStr+"接收");
                     }else if(dingInfoEntity.getData().getReceiverIds().size()>1){
-                        contactsTv.setText(contactsStr+"等"+(dingInfoEntity.getData().getReceiverIds().size()-1)+"等人接收");
+                        contactsTv.setText(contactsStr+"等"+(dingInfoEntity.getData().getReceiverIds().size()-1)+"人接收");
                     }
                     contactsTv.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -117,6 +117,13 @@ public class GroupTaskJobTest {
         assertEquals("[1203]", task.get("receiverIds").toString());
         assertEquals("先装数据库", Html.fromHtml(task.get("taskContent").getAsString(), 0).toString().trim());
         assertTrue(task.get("endTime").getAsLong() > System.currentTimeMillis() - 120_000);
+
+        // its card in the group's chat: 接收任务, the creator's, finishes it
+        ChatActivity chat = MessagesJobTest.openChat(GROUP, 1);
+        MessagesJobTest.result(chat, 5465, 6545, shadowOf(form).getResultIntent());
+        RecyclerView rows = chat.findViewById(R.id.lv_chat);
+        tap(MessagesJobTest.laidOut(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.flow_send));
+        AppDriver.waitFor(() -> task.get("status").getAsInt() == 2);
     }
 
     @Test

@@ -90,6 +90,9 @@ public class GroupsJobTest {
         // no picture was picked: the members' pictures in a grid, uploaded (15)
         assertNotNull(StubServer.store().file(group.get("photo").getAsString()));
         assertEquals("周末小组", CallBackUtils.loadGroup(chat.getIntExtra("targetid", 0)).getName());
+        // the chat opens on the group's first notice
+        Activity opened = AppDriver.start(chat);
+        assertNotNull(MessagesJobTest.laidOut(opened.findViewById(R.id.lv_chat), 0));
     }
 
     @Test
@@ -215,12 +218,12 @@ public class GroupsJobTest {
 
         // 周明 sends one from a message's menu (the receiver comes with it): quota (91), create (51)
         MessagesJobTest.Phone wu = MessagesJobTest.Phone.open(1202);
-        Activity compose = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StartDingActivity.class).putExtra("userIds", "[1202]"));
+        Activity compose = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StartDingActivity.class).putExtra("userIds", "[1202,1203]"));
         AppDriver.waitFor(() -> ((TextView) compose.findViewById(R.id.ding_num)).getText().toString().matches("本月剩余可发送条数：\\d+ 条"));
         ((TextView) compose.findViewById(R.id.for_ed)).setText("明早九点评审");
         tap(compose.findViewById(R.id.finish_change));
         AppDriver.waitFor(compose::isFinishing);
-        assertEquals("[1202]", StubServer.store().find("dings", "remark", "明早九点评审").get("receiverIds").toString());
+        assertEquals("[1202,1203]", StubServer.store().find("dings", "remark", "明早九点评审").get("receiverIds").toString());
         assertEquals(20, wu.next(f -> f.toString().contains("明早九点评审")).get("dataType").getAsInt());
         wu.closeBlocking();
 
@@ -230,14 +233,14 @@ public class GroupsJobTest {
         AppDriver.waitFor(() -> row(dings, "明早九点评审") != null);
         tap(row(dings, "明早九点评审").findViewById(R.id.ding_ll));
         Activity info = AppDriver.next();
-        AppDriver.waitFor(() -> "吴芳接收".equals(((TextView) info.findViewById(R.id.contacts_tv)).getText().toString()));
+        AppDriver.waitFor(() -> "吴芳等1人接收".equals(((TextView) info.findViewById(R.id.contacts_tv)).getText().toString()));
         ChatKeyBoard keys = info.findViewById(R.id.key_bar);
         keys.getEtChat().setText("带上原型");
         tap(keys.getBtnSend());
         AppDriver.waitFor(() -> AppDriver.texts(info.findViewById(R.id.comment_rv)).contains("带上原型"));
         tap(info.findViewById(R.id.contacts_tv));
         Activity read = AppDriver.start(forResult(info));
-        assertEquals("未读（1）", ((TextView) read.findViewById(R.id.ding_unread_tv)).getText().toString());
+        assertEquals("未读（2）", ((TextView) read.findViewById(R.id.ding_unread_tv)).getText().toString());
         assertTrue(AppDriver.texts(read.findViewById(R.id.ding_unread_rv)).contains("吴芳"));
     }
 
@@ -280,7 +283,7 @@ public class GroupsJobTest {
     }
 
     /** Calls the server as the user would from another phone. */
-    static void post(int userId, String path, String json) throws Exception {
+    public static void post(int userId, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(HttpImpl.WebUrl + path).openConnection();
         c.setRequestMethod("POST");
         c.setRequestProperty("Authorization", StubServer.store().login(userId, 1));

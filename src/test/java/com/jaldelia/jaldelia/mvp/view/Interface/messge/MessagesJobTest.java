@@ -29,6 +29,7 @@ import com.jaldelia.jaldelia.AppDriver;
 import com.jaldelia.jaldelia.R;
 import com.jaldelia.jaldelia.adapter.messge.GrideBean;
 import com.jaldelia.jaldelia.db.ContactsBean;
+import com.jaldelia.jaldelia.db.ContactsDaoManager;
 import com.jaldelia.jaldelia.entity.preson.CheckBean;
 import com.jaldelia.jaldelia.db.MessageBean;
 import com.jaldelia.jaldelia.entity.messga.ChatFlowEntity;
@@ -71,7 +72,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -332,7 +335,7 @@ public class MessagesJobTest {
 
         // nothing but spaces is not sent
         type(chat, "   ");
-        assertFalse(entries(GROUP, 1).stream().anyMatch(e -> e.getWhoSend() == ME));
+        assertFalse(entries(GROUP, 1).stream().anyMatch(e -> e.getWhoSend() == ME && e.getMsg().contains("\"msgContent\":\"   \"")));
 
         // "@" lists the members; the one picked goes with the text
         AppDriver.waitFor(() -> CallBackUtils.loadOneUser(PEER) != null);
@@ -364,7 +367,19 @@ public class MessagesJobTest {
         JsonObject card = peerGets(phone, page).getAsJsonObject("msg");
         assertEquals(1, card.get("textType").getAsInt());
         assertEquals("项目周报", card.get("webTitle").getAsString());
+
+        // a merged record from here is titled after the group (1854 to 钱八)
+        Phone qian = Phone.open(QIAN);
+        bubble(chat, "大家好").findViewById(R.id.content_tv).performLongClick();
+        popup().findViewById(R.id.choice).performClick();
+        bubble(chat, "大家好").findViewById(R.id.check_msg_ll).performClick();
+        chat.findViewById(R.id.transmit_ll).performClick();
+        AppDriver.nextIntent();
+        result(chat, 1854, 1040, new Intent().putExtra("addgroup", "{\"groupUsers\":[{\"id\":" + QIAN + "}]}"));
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("王五在项目群中的聊天记录", qian.next(f -> f.get("dataType").getAsInt() == 12).getAsJsonObject("msg").get("title").getAsString());
         phone.close();
+        qian.close();
     }
 
     @Test
@@ -379,22 +394,28 @@ public class MessagesJobTest {
         File video = write(new File(dir, "clip.mp4"), "mp4 bytes");
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, BitmapFactory.decodeFile(picture.getPath()));
         ArrayList<LocalMedia> album = new ArrayList<>();
-        album.add(media(picture, "image/jpeg"));
         album.add(media(video, "video/mp4"));
+        album.add(media(picture, "image/jpeg"));
         result(chat, 109, Activity.RESULT_OK, PictureSelector.putIntentResult(album));
-        assertUploaded(phone.next(f -> f.get("dataType").getAsInt() == 2).getAsJsonObject("msg").get("imgFileId"), picture);
-        JsonObject clip = phone.next(f -> f.get("dataType").getAsInt() == 3).getAsJsonObject("msg");
+        // each goes as its upload ends, in either order
+        Map<Integer, JsonObject> sent = new HashMap<>();
+        phone.next(f -> sent.put(f.get("dataType").getAsInt(), f) == null && sent.containsKey(2) && sent.containsKey(3));
+        assertUploaded(sent.get(2).getAsJsonObject("msg").get("imgFileId"), picture);
+        JsonObject clip = sent.get(3).getAsJsonObject("msg");
         assertUploaded(clip.get("videoFid"), video);
         assertNotNull(StubServer.store().file(clip.get("videoThumbFId").getAsString()));
 
-        // a file from the file picker (2455)
+        // two files from the file picker (2455): each frame carries its own
         File doc = write(new File(dir, "方案.pdf"), "%PDF plan");
+        File sheet = write(new File(dir, "报价.txt"), "price list");
         PickerManager.getInstance().files.clear();
         PickerManager.getInstance().files.add(new FileEntity(doc.getPath(), doc, true));
+        PickerManager.getInstance().files.add(new FileEntity(sheet.getPath(), sheet, true));
         result(chat, 2455, Activity.RESULT_OK, new Intent());
-        JsonObject file = phone.next(f -> f.get("dataType").getAsInt() == 4).getAsJsonObject("msg");
-        assertEquals("方案.pdf", file.get("fileName").getAsString());
-        assertUploaded(file.get("fileFid"), doc);
+        for (int i = 0; i < 2; i++) {
+            JsonObject file = phone.next(f -> f.get("dataType").getAsInt() == 4).getAsJsonObject("msg");
+            assertUploaded(file.get("fileFid"), file.get("fileName").getAsString().equals("方案.pdf") ? doc : sheet);
+        }
 
         // a voice message as the recorder leaves it
         File voice = write(new File(dir, "v1.aac"), "aac bytes");
@@ -415,7 +436,7 @@ public class MessagesJobTest {
         assertTrue(place.get("path").getAsString().startsWith(HttpImpl.FileUrl));
 
         // every one of them is stored here as sent
-        AppDriver.waitFor(() -> entries(PEER, 0).stream().filter(e -> e.getSendSuc() == 1).count() >= 6);
+        AppDriver.waitFor(() -> entries(PEER, 0).stream().filter(e -> e.getSendSuc() == 1).count() >= 7);
         phone.close();
     }
 
@@ -429,6 +450,12 @@ public class MessagesJobTest {
         RecyclerView users = main.findViewById(R.id.search_rv);
         AppDriver.waitFor(() -> users.getAdapter().getItemCount() == 1);
         assertTrue(AppDriver.texts(laidOut(users, 0)).contains("孙七"));
+        // one tap opens the chat, though there is no conversation yet (an earlier test's is dropped)
+        if (CallBackUtils.loadCont(SUN, 0) != null) {
+            ContactsDaoManager.getInstance().getDaoSession().delete(CallBackUtils.loadCont(SUN, 0));
+        }
+        tap(laidOut(users, 0));
+        assertEquals("孙七", ((TextView) AppDriver.next().findViewById(R.id.toolbar_title)).getText().toString());
         search.setText("项目");
         RecyclerView groups = main.findViewById(R.id.search_group_rv);
         AppDriver.waitFor(() -> groups.getAdapter().getItemCount() == 1 && users.getAdapter().getItemCount() == 0);
@@ -491,6 +518,13 @@ public class MessagesJobTest {
         type(chat, "第三句");
         peerGets(phone, "第三句");
         assertTrue(qian.frames.stream().noneMatch(f -> f.get("msgType").getAsInt() == 0));
+        // forward one to the group (1545): its members get it there
+        bubble(chat, "第一句").findViewById(R.id.content_tv).performLongClick();
+        popup().findViewById(R.id.transpond).performClick();
+        AppDriver.nextIntent();
+        result(chat, 1855, 1545, new Intent().putExtra("groupId", GROUP));
+        assertEquals(GROUP, phone.next(f -> f.get("dataType").getAsInt() == 0 && f.getAsJsonObject("receiver").get("type").getAsInt() == 1)
+                .getAsJsonObject("receiver").get("id").getAsInt());
 
         // withdraw (42): 赵六 is told, both sides mark it
         bubble(chat, "第一句").findViewById(R.id.content_tv).performLongClick();
