@@ -148,7 +148,7 @@ final class OaEndpoints {
         }
     }
 
-    private static boolean matches(JsonObject f, JsonObject q, int kind, int user) {
+    static boolean matches(JsonObject f, JsonObject q, int kind, int user) {
         JsonObject def = StubServer.store().find("flowDefs", "id", f.get("flowId"));
         String status = text(q, "status");
         String keyword = text(q, "keyword");
@@ -375,7 +375,7 @@ final class OaEndpoints {
     }
 
     /** The tenant's flows; seeded days (daysAgo, doneDaysAgo) become times on first use. */
-    private static List<JsonObject> flows(int tenantId) {
+    static List<JsonObject> flows(int tenantId) {
         List<JsonObject> flows = rows("flows", tenantId);
         for (JsonObject f : flows) {
             if (!f.has("createdTime")) {

@@ -16,6 +16,7 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
@@ -310,12 +311,13 @@ public class StubServer {
         return d;
     }
 
-    /** api/custom/getFile/<id>: the file's bytes; a Range "bytes=n-" sends the rest from n. */
+    /** api/custom/getFile/<id>: the file's bytes, named in Content-Disposition; a Range "bytes=n-" sends the rest from n. */
     private static Object getFile(Call c) {
         Store.StoredFile f = store.file(c.path.substring(c.path.lastIndexOf('/') + 1));
         if (f == null) {
             return new Raw(404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
         }
+        c.exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename*=UTF-8''" + URLEncoder.encode(f.name, StandardCharsets.UTF_8).replace("+", "%20"));
         String range = c.exchange.getRequestHeaders().getFirst("Range");
         if (range != null && range.matches("bytes=\\d+-")) {
             int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), f.data.length);

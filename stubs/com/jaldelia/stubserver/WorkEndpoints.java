@@ -104,21 +104,16 @@ final class WorkEndpoints {
         return d;
     }
 
-    /** Flows of the company the user takes part in, narrowed by keyword, initiator and status; a page of them. */
+    /** Flows of the company the user takes part in, narrowed by the filters sent (as the approval lists are); a page of them. */
     private static Object flowList(StubServer.Call c) {
         JsonObject body = c.json();
         int me = c.session.userId;
-        String keyword = body.has("keyword") ? body.get("keyword").getAsString() : "";
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : StubServer.store().table("flows")) {
-            JsonObject flow = e.getAsJsonObject();
+        for (JsonObject flow : OaEndpoints.flows(c.session.tenantId)) {
             boolean mine = flow.get("initiator").getAsInt() == me || AppEndpoints.has(flow.getAsJsonArray("assignees"), me)
                     || AppEndpoints.has(flow.getAsJsonArray("copyTo"), me)
                     || flow.has("handled") && AppEndpoints.has(flow.getAsJsonArray("handled"), me);
-            if (mine && flow.get("tenantId").getAsInt() == c.session.tenantId
-                    && flow.get("title").getAsString().contains(keyword)
-                    && (!body.has("initiator") || body.get("initiator").getAsInt() == flow.get("initiator").getAsInt())
-                    && (!body.has("status") || body.get("status").getAsString().equals(flow.get("status").getAsString()))) {
+            if (mine && OaEndpoints.matches(flow, body, body.get("type").getAsInt(), me)) {
                 JsonObject item = new JsonObject();
                 for (String field : new String[]{"code", "title", "digest", "status"}) {
                     item.add(field, flow.get(field));

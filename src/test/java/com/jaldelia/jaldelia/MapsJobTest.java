@@ -75,6 +75,7 @@ public class MapsJobTest {
             + "{\"name\":\"拜访\",\"eventType\":3,\"eventData\":{\"ids\":[\"f1\",\"f2\"]}}]";
     private static final LatLng JIA = new LatLng(39.9160, 116.3975);
     private static final LatLng BING = new LatLng(39.9085, 116.4590);
+    private static final LatLng DING = new LatLng(39.9500, 116.3500);
 
     @Before
     public void setUp() throws Exception {
@@ -135,6 +136,20 @@ public class MapsJobTest {
         pageBridge.returnSearchUsr("[{\"label\":\"id\",\"data\":[1711,1712,1713]}]");
         AppDriver.waitFor(() -> count(mapView, "0") == 1 && count(mapView, "1") == 1);
 
+        // a visit point the page adds, with no place near: its marker opens it, a route to it is
+        // drawn, and the route's end pin opens nothing
+        pageBridge.returnTwoDate("[{\"label\":\"Id\",\"data\":[1714]},{\"label\":\"标题\",\"data\":[\"回访点丁\"]},"
+                + "{\"label\":\"经纬度\",\"data\":[{\"lat\":39.9500,\"lng\":116.3500}]}]");
+        AppDriver.idle();
+        tap(mapView, DING, false);
+        sheetWindow = popup();
+        assertEquals("回访点丁", ((TextView) sheetWindow.getContentView().findViewById(R.id.client_name)).getText().toString());
+        click(sheetWindow.getContentView(), "导航");
+        AppDriver.waitFor(() -> lines(mapView) > 0);
+        tap(mapView, DING, false);
+        assertTrue(!popup().isShowing());
+        map.findViewById(R.id.navi_cancel).performClick();
+
         Intent navi = startTrip(map, mapView);
         assertEquals(RouteNaviActivity.class.getName(), navi.getComponent().getClassName());
         assertEquals("[\"1713\"]", navi.getStringExtra("planClienId"));
@@ -145,6 +160,13 @@ public class MapsJobTest {
         assertEquals("系统目标", trip.get("destPositionType").getAsString());
         assertEquals("故宫博物院", trip.getAsJsonObject("planDestPosition").get("titleName").getAsString());
         assertTrue(trip.get("planDistance").getAsInt() > 10000);
+
+        // the people of a department picked on the form: their last positions show on the map
+        StubServer.store().table("positions").add(position(1703, 39.9300, 116.3000, System.currentTimeMillis() - 30 * 86400000L));
+        int before = count(mapView, "0");
+        pageBridge.starPerson("{}", "", "", "w9", "i9");
+        shadowOf(map).receiveResult(nextIntent(), 301, new Intent().putExtra("addressCheck", "{\"checkOrgList\":[{\"id\":1703}]}"));
+        AppDriver.waitFor(() -> count(mapView, "0") == before + 1);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,6 +43,8 @@ import com.jaldelia.jaldelia.mvp.view.Interface.main.FragmentActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.messge.CallBackUtils;
 import com.jaldelia.jaldelia.mvp.view.Interface.mine.DingUserActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.mine.UserInfoActivity;
+import com.jaldelia.jaldelia.mvp.view.Interface.web.WebClass;
+import com.jaldelia.jaldelia.mvp.view.Interface.web.WebViewActivity;
 import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.FilePickerActivity;
 import com.jaldelia.jaldelia.utils.JaldeLiaSPKey;
@@ -250,11 +253,15 @@ public class MineJobTest {
     public void pickedFilesGoToPickedContactsAsChatMessages() throws Exception {
         // sunqi sends to zhouba, who never signs in here: no one else shows this conversation
         FragmentActivity main = mineTab("13800001603", "123456");
-        // files kept earlier on the phone, two of one type
+        // the files on the phone, two of one type: one opened from a page, two kept earlier
         DaoSession store = FileDaoManager.getInstance().getDaoSession();
-        store.insert(new FileBean(null, "f1", "f1", "预算.pdf", "/files/预算.pdf", "PDF", 2048));
-        store.insert(new FileBean(null, "f2", "f2", "报表.xlsx", "/files/报表.xlsx", "XLS", 4096));
-        store.insert(new FileBean(null, "f3", "f3", "总结.pdf", "/files/总结.pdf", "PDF", 1024));
+        store.getFileBeanDao().deleteAll();
+        String budget = StubServer.store().putFile("预算.pdf", "application/pdf", "%PDF-1.4".getBytes());
+        Activity page = AppDriver.start(new Intent(main, WebViewActivity.class).putExtra("url", HttpImpl.WebUrl + "appOA").putExtra("title", "预算"));
+        ((WebClass) shadowOf((WebView) page.findViewById(R.id.wv)).getJavascriptInterface("android")).downLoadFile("\"" + budget + "\"", "\"预算.pdf\"");
+        AppDriver.nextIntent();
+        store.insert(new FileBean(null, "f2", "f2", "报表.xlsx", "/files/报表.xlsx", "xlsx", 4096));
+        store.insert(new FileBean(null, "f3", "f3", "总结.pdf", "/files/总结.pdf", "pdf", 1024));
         tap(main.findViewById(R.id.my_file));
         Activity all = AppDriver.next();
         assertEquals(2, ((CommonTabLayout) all.findViewById(R.id.tablayout)).getTabCount());
@@ -262,9 +269,13 @@ public class MineJobTest {
         RecyclerView pdfs = ((VpAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.file_rv);
         assertEquals(2, pdfs.getAdapter().getItemCount());
 
-        // a long press starts picking; taps then pick and unpick
-        pdfs.getChildAt(0).findViewById(R.id.file_itme_rl).performLongClick();
-        AppDriver.idle();
+        // a long press starts picking (a second one picks the file again); taps then pick and unpick
+        for (int i = 0; i < 2; i++) {
+            pdfs.getChildAt(0).findViewById(R.id.file_itme_rl).performLongClick();
+            AppDriver.idle();
+        }
+        tap(pdfs.getChildAt(0).findViewById(R.id.file_itme_rl));
+        tap(pdfs.getChildAt(0).findViewById(R.id.file_itme_rl));
         tap(pdfs.getChildAt(1).findViewById(R.id.file_itme_rl));
         tap(pdfs.getChildAt(1).findViewById(R.id.file_itme_rl));
         assertEquals("1", ((TextView) all.findViewById(R.id.checked)).getText().toString());
@@ -286,7 +297,7 @@ public class MineJobTest {
         });
         MessageDaoEntity sent = sentTo(chats, 1604).get(0);
         assertEquals(4, sent.getDataType());
-        assertEquals("f1", new Gson().fromJson(sent.getMsg(), com.jaldelia.jaldelia.entity.messga.msgClass.FileBean.class).getFileFid());
+        assertEquals(budget, new Gson().fromJson(sent.getMsg(), com.jaldelia.jaldelia.entity.messga.msgClass.FileBean.class).getFileFid());
     }
 
     @Test

@@ -28,6 +28,17 @@ public class PageShadow extends ShadowWebView {
         super.loadUrl(url, headers);
     }
 
+    /** How many javascript: calls of the page function the app made. */
+    public static int count(String function) {
+        synchronized (urls) {
+            int n = 0;
+            for (String url : urls) {
+                n += url != null && url.startsWith("javascript:" + function + "(") ? 1 : 0;
+            }
+            return n;
+        }
+    }
+
     /** The last javascript: call of the page function, e.g. "appDataPicker", with its escaped characters read back; or null. */
     public static String call(String function) {
         synchronized (urls) {

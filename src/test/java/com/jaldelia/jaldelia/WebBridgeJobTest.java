@@ -17,6 +17,7 @@ import android.location.Location;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -35,9 +36,7 @@ import com.jaldelia.jaldelia.utils.OnClickUtils;
 import com.jaldelia.jaldelia.utils.SpUtils;
 import com.jaldelia.stubserver.StubServer;
 import com.luck.picture.lib.config.SelectorProviders;
-import com.quick.jsbridge.api.AuthApi;
-import com.quick.jsbridge.api.FileApi;
-import com.quick.jsbridge.bridge.Callback;
+import com.quick.jsbridge.view.webview.QuickWebView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -163,6 +163,9 @@ public class WebBridgeJobTest {
         page.TimeRangeSelection("w1", "i1", 0, "");
         AppDriver.idle();
         Dialog calendar = ShadowDialog.getLatestDialog();
+        // 5-8 picked first, then 10-12 in the same calendar: 10-12 is sent
+        WorkJobTest.find(calendar.findViewById(R.id.calendarList), "5").performClick();
+        WorkJobTest.find(calendar.findViewById(R.id.calendarList), "8").performClick();
         WorkJobTest.find(calendar.findViewById(R.id.calendarList), "10").performClick();
         WorkJobTest.find(calendar.findViewById(R.id.calendarList), "12").performClick();
         calendar.findViewById(R.id.finishBtn).performClick();
@@ -194,6 +197,31 @@ public class WebBridgeJobTest {
         AppDriver.waitFor(() -> PageShadow.call("mapCallback") != null);
         assertTrue(PageShadow.call("mapCallback"), PageShadow.call("mapCallback").startsWith("javascript:mapCallback('true'"));
         assertTrue(PageShadow.call("mapCallback").endsWith("','w2','i2')"));
+
+        // the scanner the page asks for hands its text back to the page
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        js("starRQ", false, "p1", "cb1");
+        shadowOf(host).receiveResult(AppDriver.nextIntent(), 8785, new Intent().putExtra("resule", "ABC"));
+        assertTrue(PageShadow.call("appScanEvent"), PageShadow.call("appScanEvent").contains("\"webdata\":\"ABC\""));
+    }
+
+    /** A page's call of the "android" object, which lets a page call only its methods marked @JavascriptInterface. */
+    private void js(String method, Object... args) throws Exception {
+        for (Method m : WebClass.class.getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                assertTrue(method + " is closed to pages", m.isAnnotationPresent(JavascriptInterface.class));
+                m.invoke(page, args);
+                return;
+            }
+        }
+        throw new AssertionError("no " + method);
+    }
+
+    /** A page's call of a JS API module through its "quick" object: module, method, JSON parameters, callback. */
+    private void api(String module, String method, String params, String port) {
+        ((QuickWebView) shadowOf((WebView) host.findViewById(R.id.wv)).getJavascriptInterface("quick")).callApi(module, method, params, port);
+        AppDriver.idle();
     }
 
     @Test
@@ -221,6 +249,15 @@ public class WebBridgeJobTest {
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.go_to_camer).performClick();
             assertEquals(500 * 1024, SelectorProviders.getInstance().getSelectorConfig().selectMaxFileSize);
         }
+
+        // a picture and a video picked together: each is uploaded once
+        PageShadow.urls.clear();
+        WorkJobTest.pickerReady();
+        page.starCameraChoice(3, "w3", "i3", 2, 0);
+        WorkJobTest.pick(host, 109, WorkJobTest.media(WorkJobTest.file("a.png", pdf), "image/png", true),
+                WorkJobTest.media(WorkJobTest.file("b.mp4", pdf), "video/mp4", true));
+        AppDriver.waitFor(() -> PageShadow.count("appUpdataBack") >= 2);
+        assertEquals(2, PageShadow.count("returnFileInfo"));
 
         WorkJobTest.pickerReady();
         page.starInvoiceChoice("", "w2", "i2", 2549);
@@ -263,16 +300,17 @@ public class WebBridgeJobTest {
         Intent addFlow = AppDriver.nextIntent();
         assertEquals(AddFlowActivity.class.getName(), addFlow.getComponent().getClassName());
 
-        // the filters chosen there (all flows) open the flow list
-        Activity flows = AppDriver.start(new Intent(host, FlowActivity.class).putExtra("s", "{\"type\":5}").putExtra("maxNum", 1));
+        // the filters chosen there (flows of the type 合同审批) open the flow list
+        Activity flows = AppDriver.start(new Intent(host, FlowActivity.class).putExtra("s", "{\"type\":5,\"globalId\":\"g1511\"}").putExtra("maxNum", 1));
         assertEquals("已选0/1", ((TextView) flows.findViewById(R.id.choice_btn)).getText().toString());
         RecyclerView list = flows.findViewById(R.id.flow_rv);
         AppDriver.waitFor(() -> AppDriver.texts(list).contains("合同审批-01"));
         assertTrue(AppDriver.texts(list).contains("客户:甲公司\n金额:1000"));
         assertTrue(!AppDriver.texts(list).contains("合同审批-03"));
+        assertTrue(!AppDriver.texts(list).contains("项目立项-02"));
 
         ((CheckBox) WorkJobTest.cell(list, "合同审批-01").findViewById(R.id.check_radio)).performClick();
-        CheckBox second = WorkJobTest.cell(list, "项目立项-02").findViewById(R.id.check_radio);
+        CheckBox second = WorkJobTest.cell(list, "合同审批-04").findViewById(R.id.check_radio);
         second.performClick();
         assertEquals("最多只能选择1条流程", ShadowToast.getTextOfLatestToast());
         assertTrue(!second.isChecked());
@@ -287,26 +325,24 @@ public class WebBridgeJobTest {
     @Test
     public void authAndFileModulesAnswerThroughTheirCallbacks() throws Exception {
         open();
-        WebView wv = host.findViewById(R.id.wv);
-        AuthApi.getToken(host, wv, new JSONObject(), new Callback(wv, "onToken"));
-        AppDriver.idle();
+        api("auth", "getToken", "{}", "onToken");
         assertEquals(SpUtils.readData("token_key"), result("onToken").getJSONObject("result").getString("token"));
 
-        AuthApi.config(host, wv, new JSONObject("{\"jsApiList\":[\"auth\",\"file\"]}"), new Callback(wv, "onConfig"));
+        api("auth", "config", "{\"jsApiList\":[\"auth\",\"file\"]}", "onConfig");
         AppDriver.waitFor(() -> PageShadow.call("onConfig") != null);
         assertEquals(1, result("onConfig").getInt("code"));
         assertTrue(host.getWebloaderControl().isHasConfig());
 
         File photo = WorkJobTest.file("site.jpg", new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
-        FileApi.uploadImage(host, wv, new JSONObject().put("path", photo.getPath()), new Callback(wv, "onUpload"));
+        api("file", "uploadImage", new JSONObject().put("path", photo.getPath()).toString(), "onUpload");
         AppDriver.waitFor(() -> PageShadow.call("onUpload") != null);
         JSONObject image = new JSONObject(result("onUpload").getJSONObject("result").getString("imageInfo"));
         assertEquals("site.jpg", image.getJSONObject("data").getString("name"));
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2}, StubServer.store().file(image.getJSONObject("data").getString("fid")).data);
 
-        FileApi.openOnlineFile(host, wv, new JSONObject().put("fileUrl", image.getJSONObject("data").getString("fid")), new Callback(wv, "onOpen"));
+        api("file", "openOnlineFile", new JSONObject().put("fileUrl", image.getJSONObject("data").getString("fid")).toString(), "onOpen");
         Intent view = AppDriver.nextIntent();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("image/jpeg", view.getType());
     }
 
     /** The argument the page function got, e.g. onToken({...}). */

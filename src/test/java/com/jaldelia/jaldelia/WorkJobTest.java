@@ -42,6 +42,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowShortcutManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -90,6 +91,11 @@ public class WorkJobTest {
         pop.getContentView().findViewById(R.id.add_top_menu).performClick();
         ShortcutManager shortcuts = main.getSystemService(ShortcutManager.class);
         assertEquals("a1502", shortcut(shortcuts.getDynamicShortcuts(), "项目").getIntent().getStringExtra("id"));
+        // with four kept, a fifth is refused
+        keep(shortcuts, 3);
+        cell(apps, "业务中心").performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_top_menu).performClick();
+        assertEquals("已达到最大快捷方式数", ShadowToast.getTextOfLatestToast());
 
         cell(apps, "合同").performLongClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_top_icon).performClick();
@@ -141,6 +147,11 @@ public class WorkJobTest {
         shadowOf(wv).getOnLongClickListener().onLongClick(wv);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_top_menu).performClick();
         ShortcutInfo saved = shortcut(work.getSystemService(ShortcutManager.class).getDynamicShortcuts(), "合同统计");
+        // with four kept, a fifth is refused
+        keep(work.getSystemService(ShortcutManager.class), 3);
+        shadowOf(wv).getOnLongClickListener().onLongClick(wv);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_top_menu).performClick();
+        assertEquals("已达到最大快捷方式数", ShadowToast.getTextOfLatestToast());
 
         PageShadow.urls.clear();
         AppDriver.start(new Intent(saved.getIntent()).setClass(work, WorkDetailsActivity.class));
@@ -164,6 +175,14 @@ public class WorkJobTest {
         assertTrue(back, back.endsWith("','w1','i1')"));
         assertTrue(PageShadow.call("returnFileInfo").contains("seal.png"));
         assertArrayEquals(png, StubServer.store().file(fid(back)).data);
+
+        // a picture and a video picked together: each is uploaded once
+        PageShadow.urls.clear();
+        pickerReady();
+        page.starCameraChoice(3, "w1", "i1", 2, 0);
+        pick(work, 109, media(file("seal2.png", png), "image/png", true), media(file("site.mp4", png), "video/mp4", true));
+        AppDriver.waitFor(() -> PageShadow.count("appUpdataBack") >= 2);
+        assertEquals(2, PageShadow.count("returnFileInfo"));
 
         // a video is compressed, then uploaded; the upload's own progress runs up to 100
         PageShadow.urls.clear();
@@ -228,18 +247,17 @@ public class WorkJobTest {
         media.setFileName(file.getName());
         media.setSize(file.length());
         media.setOriginal(original);
+        media.setOriginalPath(original ? file.getPath() : null);
         return media;
     }
 
     /** The picker the page opened (for this request code) hands back this pick. */
-    static void pick(Activity host, int requestCode, LocalMedia media) {
+    static void pick(Activity host, int requestCode, LocalMedia... media) {
         ShadowActivity.IntentForResult picker;
         do {
             picker = shadowOf(host).getNextStartedActivityForResult();
         } while (picker.requestCode != requestCode);
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(media);
-        shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
+        shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(media))));
     }
 
     static String fid(String json) {
@@ -261,6 +279,14 @@ public class WorkJobTest {
         RecyclerView apps = main.findViewById(R.id.work_app_list);
         AppDriver.waitFor(() -> AppDriver.texts(apps).size() > 1);
         return apps;
+    }
+
+    /** Shortcuts kept earlier on the phone, of other apps' pages. */
+    private static void keep(ShortcutManager shortcuts, int n) {
+        for (int i = 0; i < n; i++) {
+            shortcuts.addDynamicShortcuts(Arrays.asList(new ShortcutInfo.Builder(RuntimeEnvironment.getApplication(), "kept" + i)
+                    .setShortLabel("kept" + i).setIntent(new Intent(Intent.ACTION_VIEW)).build()));
+        }
     }
 
     private static ShortcutInfo shortcut(List<ShortcutInfo> shortcuts, String label) {

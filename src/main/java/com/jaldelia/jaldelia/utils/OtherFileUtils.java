@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.jaldelia.jaldelia.db.FileBean;
+import com.jaldelia.jaldelia.db.FileBeanDao;
+import com.jaldelia.jaldelia.db.FileDaoManager;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.FileOpen;
 import com.jaldelia.jaldelia.net.HttpImpl;
 import com.jaldelia.jaldelia.utils.sandboxdownload.HttpDownFileUtils;
@@ -51,6 +53,16 @@ public class OtherFileUtils {
                         File file = (File) data;
                         try {
                             File exportFile = exportFile(file);
+                            // The kept copy is recorded once per file id, where My files lists it.
+                            try {
+                                FileBeanDao dao = FileDaoManager.getInstance().getDaoSession().getFileBeanDao();
+                                if (dao.queryBuilder().where(FileBeanDao.Properties.Fid.eq(url)).count() == 0) {
+                                    dao.insert(new FileBean(null, url, url, exportFile.getName(), exportFile.getPath(),
+                                            exportFile.getName().substring(exportFile.getName().lastIndexOf('.') + 1), exportFile.length()));
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             FileOpen.openFile(context,exportFile);
                         } catch (IOException e) {
                             e.printStackTrace();

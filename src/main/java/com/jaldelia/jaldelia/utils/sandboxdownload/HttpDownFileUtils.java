@@ -1,6 +1,7 @@
 package com.jaldelia.jaldelia.utils.sandboxdownload;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -57,7 +58,10 @@ public class HttpDownFileUtils {
                 }
                 File folder = new File(dir);
                 folder.mkdirs();
-                File file = new File(folder, fileName);
+                // 未给文件名时存为服务端给的文件名（Content-Disposition 的 filename*）
+                String name = fileName.isEmpty()
+                        ? Uri.decode(response.header("Content-Disposition", "").replaceFirst(".*filename\\*=UTF-8''", "")) : fileName;
+                File file = new File(folder, name);
                 long total = response.body().contentLength();
                 long current = 0;
                 int lastPercent = -1;

@@ -3,10 +3,18 @@ package com.quick.jsbridge.view.webview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.quick.core.util.jsbridge.QuickModulesUtil;
+import com.quick.jsbridge.bridge.Callback;
+import com.quick.jsbridge.view.IQuickFragment;
+
+import org.json.JSONObject;
+
 /**
- * 业务 H5 页面使用的 WebView，可在布局中声明，创建时开启 JavaScript
+ * 业务 H5 页面使用的 WebView，可在布局中声明，创建时开启 JavaScript；
+ * 页面经 JS 对象 quick 调用 JS 接口模块
  */
 public class QuickWebView extends WebView {
 
@@ -22,5 +30,27 @@ public class QuickWebView extends WebView {
     public QuickWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         getSettings().setJavaScriptEnabled(true);
+        addJavascriptInterface(this, "quick");
+    }
+
+    /**
+     * 页面调用接口：module 为 quick_modules.properties 中的模块名，method 为模块的方法名，
+     * params 为 JSON 参数，port 为回调的 JS 函数名；在主线程以承载本页面的 IQuickFragment 调用
+     */
+    @JavascriptInterface
+    public void callApi(final String module, final String method, final String params, final String port) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                Callback callback = new Callback(QuickWebView.this, port);
+                try {
+                    Class.forName(QuickModulesUtil.getProperties(getContext(), module))
+                            .getMethod(method, IQuickFragment.class, WebView.class, JSONObject.class, Callback.class)
+                            .invoke(null, getContext(), QuickWebView.this, new JSONObject(params), callback);
+                } catch (Exception e) {
+                    callback.applyFail(e.toString());
+                }
+            }
+        });
     }
 }

@@ -282,7 +282,7 @@ public class AllFileActivity extends AppCompatActivity implements TypeFileFragme
         }
         for (int i = 0; i < cheCkList.size(); i++) {
             if (cheCkList.get(i).getFid().equals(fileBean.getFid())) {
-                cheCkList.remove(i);
+                cheCkList.remove(i--);
             }
         }
         checked.setText("" + cheCkList.size());

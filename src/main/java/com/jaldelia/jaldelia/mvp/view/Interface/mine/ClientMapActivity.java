@@ -548,7 +548,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                             longInfo.setText(poiItem.getSnippet());
                             recursionIndex = 0;
                         }
-                    } catch (NullPointerException e) {
+                    } catch (NullPointerException | IndexOutOfBoundsException e) {
                     }
                 }
 
@@ -619,8 +619,12 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                 public boolean onMarkerClick(Marker marker) {
                     Log.i(TAG, "onMarkerClick: ");
                     // The title is the index string set in addMark, so parseInt(i) gives the list
-                    // position, not a client id.
+                    // position, not a client id. Route, search and long-press pins have no title:
+                    // they are no client, and the tap opens nothing.
                     String i = marker.getTitle();//marker标题为客户下标
+                    if (i == null) {
+                        return true;
+                    }
                     mapEntity = mapEntities.get(Integer.parseInt(i));
                     if (mapEntity == null) {
                         return false;
@@ -1296,7 +1300,9 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                 MarkerOptions markerOption = new MarkerOptions();
                 markerOption.position(new LatLng(mapEntities.get(i).getLongAndLat().getLat(), mapEntities.get(i).getLongAndLat().getLng()));
                 markerOption.draggable(false);
-                markerOption.title(i + "");
+                // The entity joins mapEntities; the title holds its index there, which the click handler reads.
+                this.mapEntities.add(mapEntities.get(i));
+                markerOption.title(this.mapEntities.size() - 1 + "");
                 markerOption.icon(BitmapDescriptorFactory.fromView(getTwoMyView(mapEntities.get(i))));
                 aMap.addMarker(markerOption);
             } catch (NullPointerException e) {
@@ -1794,15 +1800,15 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
         TextView timeText = new TextView(this);
         timeText.setText(TimeUtils.getSMillon(mapEntity.getPositionTime()));
         linearLayout.addView(timeText);
-        // The token header is sent with every avatar request; for local file paths the headers
-        // have no effect.
+        // The token header is sent with every avatar request from the server; a local file path
+        // (the text image) is loaded as it is.
         GlideUrl glideUrl = new GlideUrl(imgUrl, new LazyHeaders.Builder()
                 .addHeader("Authorization", SpUtils.readData("token_key"))
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Accept", "application/json")
                 .build());
         Glide.with(this)
-                .load(glideUrl)
+                .load(imgUrl.startsWith("/") ? imgUrl : glideUrl)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(new SimpleTarget<Drawable>() {
                     @Override

@@ -2424,6 +2424,8 @@ public class WebClass {
             public void selected(String startDate, String finishDate) {
                 long start = getStartOfDayInMillis(startDate);
                 long finish = getStartOfDayInMillis2(finishDate);
+                // A later pick in the same calendar replaces the earlier one.
+                times.clear();
                 times.add(start);
                 times.add(finish);
             }
@@ -2653,9 +2655,9 @@ public class WebClass {
     }
     private  boolean longScanpro;
     /**
-     * Not annotated, so the WebView does not expose it to JS. returnRQString sends point back as
-     * type and callBack back as webId.
+     * returnRQString sends point back as type and callBack back as webId.
      */
+    @JavascriptInterface
     public  void starRQ(boolean longScan,String point,String callBack ) {
         type=point;
         webId=callBack;

@@ -511,7 +511,7 @@ public class WebViewActivity extends BaseActivity<WebPresenter> implements WebCo
                             upLoadFileEntity.setData(dataBean);
                             WebClass.returnFileInfo(GsonUtils.toJson(upLoadFileEntity));
                             p.requestUpLoadFile(paramMap2, progressListener);
-                        } else if (mineType.equals("video/mp4")) updateVideo(selectList);
+                        } else if (mineType.equals("video/mp4")) updateVideo(selectList.subList(i, i + 1));
                     }
                 }
 

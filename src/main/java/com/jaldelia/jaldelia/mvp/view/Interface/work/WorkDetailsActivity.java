@@ -415,7 +415,7 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
                         WebClass.returnFileInfo(GsonUtils.toJson(upLoadFileEntity));
                         p.requestUpLoadFile(fileMap, progressListener);
                     } else if (type.equals("video/mp4")) {
-                        updateVideo(result1);
+                        updateVideo(result1.subList(i, i + 1));
                     }
                 }
             }
@@ -791,11 +791,12 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
                                     list = new ArrayList<>();
                                 }
                                 // At most four dynamic shortcuts are added from here; at four, the
-                                // new one is not added to the list.
+                                // new one is refused.
                                 if (list.size() < 4) {
                                     list.add(shortcutInfo);
                                 } else {
                                     ToastUtils.showMsg("已达到最大快捷方式数");
+                                    return;
                                 }
                                 try {
                                     if (scm.setDynamicShortcuts(list)) {

@@ -288,6 +288,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
                                     dynamicShortcuts.add(shortcutInfo);
                                 } else {
                                     Toast.makeText(getActivity(), "已达到最大快捷方式数", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 try {
                                     if (shortcutManager.setDynamicShortcuts(dynamicShortcuts)) {
