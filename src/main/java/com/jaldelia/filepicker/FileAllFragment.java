@@ -172,7 +172,7 @@ public class FileAllFragment extends Fragment {
 
     private boolean isOverSize(long length) {
         long unit = "GB".equals(sizeUnit) ? GB : "MB".equals(sizeUnit) ? MB : "KB".equals(sizeUnit) ? KB : 0;
-        return unit > 0 && fileSize < length / unit;
+        return unit > 0 && length > fileSize * unit;
     }
 
     private void notifyUpdate(long size) {
