@@ -171,9 +171,9 @@ public class WeiChatFragment extends Fragment {
                         // an unpicked file neither picks it nor shows a message.
                         if (sizeUnit != null){
                             if (sizeUnit.equals("MB")){
-                                // Integer division truncates: with fileSize 5, a 5.9 MB file gives
-                                // 5 and is accepted, while a 6 MB file is rejected.
-                                if (fileSize < file.length() / MB){
+                                // Compared in bytes: with fileSize 5, a 5.9 MB file is rejected,
+                                // while a file of exactly 5 MB is accepted.
+                                if ((long) fileSize * MB < file.length()){
                                     Toast.makeText(getContext(), "文件最多选择" + fileSize+ sizeUnit, Toast.LENGTH_SHORT).show();
                                 } else {
                                     // 需要判断文件选择的个数是否大于限定个数
@@ -190,7 +190,7 @@ public class WeiChatFragment extends Fragment {
                                 }
 
                             }else if (sizeUnit.equals("KB")){
-                                if (fileSize < file.length() / KB){
+                                if ((long) fileSize * KB < file.length()){
                                     Toast.makeText(getContext(), "文件最多选择" + fileSize+ sizeUnit, Toast.LENGTH_SHORT).show();
                                 } else {
                                     // 需要判断文件选择的个数是否大于限定个数
