@@ -69,6 +69,9 @@ public class AllFileAdapter extends RecyclerView.Adapter<AllFileAdapter.FileHold
             public void onClick(View v) {
                 if (onItemClickListener != null) {
                     int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     onItemClickListener.click(pos, mData.get(pos).getName());
                 }
             }
