@@ -40,6 +40,8 @@ public class AddGroupAdapter extends BaseQuickAdapter<AddGroupEntity.GroupUsersB
         if (this.delete) {
             if (item.getId() == SpUtils.readIntData("userId")) {
                 delete.setVisibility(View.GONE);
+            } else {
+                delete.setVisibility(View.VISIBLE);
             }
         }
 //名字
@@ -88,6 +90,7 @@ public class AddGroupAdapter extends BaseQuickAdapter<AddGroupEntity.GroupUsersB
             try {
                 FileOutputStream fos = new FileOutputStream(path);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
                 // 写入SD卡
             } catch (Exception e) {
                 e.printStackTrace();
