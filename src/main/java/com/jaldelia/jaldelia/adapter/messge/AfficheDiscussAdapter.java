@@ -29,12 +29,13 @@ public class AfficheDiscussAdapter extends BaseQuickAdapter<MessageDaoEntity, Ba
         // The stored message body is JSON. Only its content text is shown.
         TextBean textBean = gson.fromJson(item.getMsg(), TextBean.class);
 
-            // The result is dereferenced without a null check, so the sender must already be in
-            // the local user cache.
+            // The result is null when the sender is not in the local user cache.
             UserInfoBean userInfoBean= CallBackUtils.loadOneUser(item.getWhoSend());
             ImageView imageView = helper.getView(R.id.user_head);
             // A missing or empty photo id falls back to the initial-letter head image.
-            if (userInfoBean.getPhoto() != null && !userInfoBean.getPhoto().equals("")) {
+            if (userInfoBean == null) {
+                imageView.setImageDrawable(null);
+            } else if (userInfoBean.getPhoto() != null && !userInfoBean.getPhoto().equals("")) {
                 String url = HttpImpl.FileUrl + userInfoBean.getPhoto();
                 GlideUtils.loadCircleImg(url, imageView);
             } else {
@@ -42,7 +43,9 @@ public class AfficheDiscussAdapter extends BaseQuickAdapter<MessageDaoEntity, Ba
                 GlideUtils.loadCircleImg(userInfoBean.getInitialHead(), imageView);
             }
             // An empty or missing nickname falls back to getCnName().
-            if (userInfoBean.getNickName() != null && !userInfoBean.getNickName().equals("")) {
+            if (userInfoBean == null) {
+                helper.setText(R.id.send_name, "");
+            } else if (userInfoBean.getNickName() != null && !userInfoBean.getNickName().equals("")) {
                 helper.setText(R.id.send_name, userInfoBean.getNickName());
             } else {
                 helper.setText(R.id.send_name, userInfoBean.getCnName());
