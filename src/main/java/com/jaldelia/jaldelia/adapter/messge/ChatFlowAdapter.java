@@ -132,8 +132,8 @@ public class ChatFlowAdapter extends BaseMultiItemQuickAdapter<ChatFlowEntity, B
             }else {
                 mesend_ll.setVisibility(View.GONE);
             }
-            // If the creator is not cached, a fetch is requested and no sender name is set on this
-            // bind.
+            // If the creator is not cached, a fetch is requested and the sender name is cleared on
+            // this bind.
             UserInfoBean userInfoBean= CallBackUtils.loadOneUser(childBean.getCreator());
             if(userInfoBean!=null){
                 if (userInfoBean.getNickName() != null && !userInfoBean.getNickName().equals("")) {
@@ -142,6 +142,7 @@ public class ChatFlowAdapter extends BaseMultiItemQuickAdapter<ChatFlowEntity, B
                     helper.setText(R.id.send_name, "发起人:" + userInfoBean.getCnName());
                 }
             }else {
+                helper.setText(R.id.send_name, "");
                 CallBackUtils.requestOneUser(childBean.getCreator());
             }
             helper.setText(R.id.create_time,new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(childBean.getCreatedTime()));
@@ -179,15 +180,15 @@ public class ChatFlowAdapter extends BaseMultiItemQuickAdapter<ChatFlowEntity, B
                         } else {
                             if (userInfoBean_to.getNickName() != null && !userInfoBean_to.getNickName().equals("")) {
 
-                                textView.setText(text+userInfoBean_to.getNickName());
+                                textView.append(userInfoBean_to.getNickName());
                             } else {
-                                textView.setText(text+userInfoBean_to.getCnName());
+                                textView.append(userInfoBean_to.getCnName());
                             }
                         }
                     }
                     // Commas go between entries, never after the last one.
                     if(i<childBean.getReceiverIds().size()-1){
-                        textView.setText(textView.getText().toString()+",");
+                        textView.append(",");
                     }
                 }
             }
