@@ -21,10 +21,11 @@ public class ConDingAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder>
 
         String senderName = null;
         // A NullPointerException from a missing sender, message or field is swallowed, leaving the
-        // text unset. The buttons below are still wired.
+        // text empty. The buttons below are still wired.
+        helper.setText(R.id.ding_msg, "");
         try {
             UserInfoBean userInfoBean= CallBackUtils.loadOneUser( item.getSender().getId());
-            // If the sender is not cached, senderName stays null and the text begins with "null:".
+            // If the sender is not cached, senderName stays null and the text shows only the remark.
             if(userInfoBean!=null){
                 if (userInfoBean.getNickName() != null && !userInfoBean.getNickName().equals("")) {
                     senderName = userInfoBean.getNickName();
@@ -38,7 +39,7 @@ public class ConDingAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder>
                 // type it holds.
                 String json = gson.toJson(item.getMsg());
                 DingBean dingBean = gson.fromJson(json, DingBean.class);
-                helper.setText(R.id.ding_msg, senderName + ":" + dingBean.getRemark());
+                helper.setText(R.id.ding_msg, (senderName != null ? senderName + ":" : "") + dingBean.getRemark());
             }
         } catch (NullPointerException e) {
         }
