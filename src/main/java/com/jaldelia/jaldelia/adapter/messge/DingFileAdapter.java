@@ -29,17 +29,17 @@ if(item.isShowDelete()){
     helper.setText( R.id.file_type,"文件类型：" +item.getFileFormat());
     ImageView fileImg=helper.getView( R.id.file_img);
         if (item.getFileFormat() != null) {
-            if (item.getFileFormat().equals("XLS") || item.getFileFormat().equals(".xlsx")) {
+            if (item.getFileFormat().equals("XLS") || item.getFileFormat().equals(".xlsx") || item.getFileFormat().equals("xls") || item.getFileFormat().equals("xlsx")) {
                 GlideUtils.loadLoactionImg(R.drawable.file_picker_excle, fileImg);
 
-            } else if (item.getFileFormat().equals("TXT") || item.getFileFormat().equals(".txt")) {
+            } else if (item.getFileFormat().equals("TXT") || item.getFileFormat().equals(".txt") || item.getFileFormat().equals("txt")) {
                 GlideUtils.loadLoactionImg(R.drawable.file_picker_txt, fileImg);
 
-            } else if (item.getFileFormat().equals("PPT") || item.getFileFormat().equals(".ppt") || item.getFileFormat().equals(".pptx")) {
+            } else if (item.getFileFormat().equals("PPT") || item.getFileFormat().equals(".ppt") || item.getFileFormat().equals(".pptx") || item.getFileFormat().equals("ppt") || item.getFileFormat().equals("pptx")) {
                 GlideUtils.loadLoactionImg(R.drawable.file_picker_ppt, fileImg);
-            } else if (item.getFileFormat().equals("DOC") || item.getFileFormat().equals(".doc") || item.getFileFormat().equals(".docx")) {
+            } else if (item.getFileFormat().equals("DOC") || item.getFileFormat().equals(".doc") || item.getFileFormat().equals(".docx") || item.getFileFormat().equals("doc") || item.getFileFormat().equals("docx")) {
                 GlideUtils.loadLoactionImg(R.drawable.file_picker_word, fileImg);
-            } else if (item.getFileFormat().equals("PDF") || item.getFileFormat().equals(".pdf")) {
+            } else if (item.getFileFormat().equals("PDF") || item.getFileFormat().equals(".pdf") || item.getFileFormat().equals("pdf")) {
                 GlideUtils.loadLoactionImg(R.drawable.file_picker_pdf, fileImg);
             } else {
                 GlideUtils.loadLoactionImg(R.drawable.file_picker_unknow, fileImg);
