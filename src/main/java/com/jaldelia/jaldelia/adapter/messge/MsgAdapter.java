@@ -140,14 +140,12 @@ public class MsgAdapter extends BaseMultiItemQuickAdapter<MessageDaoEntity, Base
             }
             checkBox.setChecked(item.isCheckEd());
 
-            // Only the views for the sending side are fetched from this holder. The avatar and
-            // name null checks below use whatever these fields hold after this assignment.
-            if (item.getWhoSend() == myid) {
-                myIv = helper.getView(R.id.my_iv);
-            } else {
-                avatar_iv = helper.getView(R.id.avatar_iv);
-                groupUserName = helper.getView(R.id.group_user_name);
-            }
+            // All three views are fetched from this holder, and any that its layout lacks is null.
+            // The avatar and name null checks below use whatever these fields hold after this
+            // assignment.
+            myIv = helper.getView(R.id.my_iv);
+            avatar_iv = helper.getView(R.id.avatar_iv);
+            groupUserName = helper.getView(R.id.group_user_name);
             // Rows with send state 3 skip everything below: avatar, name, time, status and
             // content. Only the check box above is bound for them.
             if (item.getSendSuc()!=3) {
@@ -205,12 +203,14 @@ public class MsgAdapter extends BaseMultiItemQuickAdapter<MessageDaoEntity, Base
                     }
 
                 }else {
-                    groupUserName.setText("智能工作通知");
-                    GlideUtils.loadLoactionImg(R.drawable.assistant, avatar_iv);
+                    if (groupUserName != null) groupUserName.setText("智能工作通知");
+                    if (avatar_iv != null) GlideUtils.loadLoactionImg(R.drawable.assistant, avatar_iv);
                 }
                 TextView timeTv = helper.getView(R.id.itme_time);
                 if (timeTv !=null){
                     // show the time header only when at least 5 minutes passed since the previous message
+                    int prevPos = helper.getLayoutPosition() - 1;
+                    oldTime = (prevPos >= 0 && prevPos < getData().size()) ? getData().get(prevPos).getTime() : 0;
                     if((item.getTime() - oldTime >= 5 * 60*1000)) {
                         timeTv.setVisibility(View.VISIBLE);
                         timeTv.setText(TimeUtils.converTimeMillon(item.getTime()));
@@ -415,8 +415,7 @@ public class MsgAdapter extends BaseMultiItemQuickAdapter<MessageDaoEntity, Base
                             // A thumbnail file that exists on this device is loaded from disk.
                             // Otherwise the server copy is fetched by its file id.
                             if (! fileIsExists(videoBean.getVideoThumbUrl())){
-                                GlideUtils.loadImg(GET_FILE_URL+videoBean.getVideoThumbFId(),imageView);
-                                GlideUtils.loadImg(GET_FILE_URL+videoBean.getVideoThumbFId()+"?height="+videoBean.getVideoWidth()*0.5+"&width="+videoBean.getVideoHeight()*0.5+"&mode=fit",imageView);
+                                GlideUtils.loadImg(GET_FILE_URL+videoBean.getVideoThumbFId()+"?height="+videoBean.getVideoHeight()*0.5+"&width="+videoBean.getVideoWidth()*0.5+"&mode=fit",imageView);
                             }else {
                                 GlideUtils.loadImg(videoBean.getVideoThumbUrl(),imageView);
                             }
@@ -430,7 +429,7 @@ public class MsgAdapter extends BaseMultiItemQuickAdapter<MessageDaoEntity, Base
                             // unknown icon. A null format leaves the icon as the recycled view had
                             // it.
                             if (fileBean.getFileFormat()!=null){
-                                if (fileBean.getFileFormat().equals("XLS") || fileBean.getFileFormat().equals(".xlsx")) {
+                                if (fileBean.getFileFormat().equals("XLS") || fileBean.getFileFormat().equals(".xls") || fileBean.getFileFormat().equals(".xlsx")) {
                                     GlideUtils.loadLoactionImg(R.drawable.file_picker_excle,imageView1);
                                 } else if (fileBean.getFileFormat().equals("TXT") || fileBean.getFileFormat().equals(".txt")) {
                                     GlideUtils.loadLoactionImg(R.drawable.file_picker_txt,imageView1);
@@ -650,7 +649,7 @@ public class MsgAdapter extends BaseMultiItemQuickAdapter<MessageDaoEntity, Base
                                             break;
                                     }
                                 }else {
-                                    CallBackUtils.loadOneUser(transmitBean.getMessageDaoEntities().get(i1).getWhoSend());
+                                    CallBackUtils.requestOneUser(transmitBean.getMessageDaoEntities().get(i1).getWhoSend());
                                 }
 
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -689,7 +688,7 @@ public class MsgAdapter extends BaseMultiItemQuickAdapter<MessageDaoEntity, Base
                             GroupFlowUserAdapter adapter = new GroupFlowUserAdapter(list);
                             userRecy.setLayoutManager(new GridLayoutManager(userRecy.getContext(),mColumns));
                             userRecy.setAdapter(adapter);
-                            for (int i1 = 0; i1 < integers.size() ; i1++) {
+                            for (int i1 = 0; integers != null && i1 < integers.size() ; i1++) {
                                 String avater = null;
                                 String username = null;
                                 UserInfoBean userInfoBean = CallBackUtils.loadOneUser(integers.get(i1));
