@@ -39,6 +39,7 @@ public class FileAdapter extends BaseQuickAdapter<FileBean, BaseViewHolder> {
         ImageView imageView = helper.getView(R.id.file_img);
         // Matching is exact and case-sensitive: "XLS" or ".xlsx" gets the Excel icon, but "xls" or
         // ".XLS" gets no icon. A null or unmatched type loads no icon.
+        imageView.setImageDrawable(null);
         if (fileType != null) {
             if (fileType.equals("XLS") || fileType.equals(".xlsx")) {
                 GlideUtils.loadLoactionImg(R.drawable.file_picker_excle, imageView);
