@@ -34,8 +34,9 @@ public class OADigestAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        viewHolder.digestKeyText.setText(digestEntityList.get(position).getLabel());
-        viewHolder.digestValueText.setText(digestEntityList.get(position).getValue());
+        OADigestViewHolder digestHolder = (OADigestViewHolder) holder;
+        digestHolder.digestKeyText.setText(digestEntityList.get(position).getLabel());
+        digestHolder.digestValueText.setText(digestEntityList.get(position).getValue());
     }
 
     @Override
