@@ -141,6 +141,7 @@ public class OaDetailsAdapter extends BaseQuickAdapter<OAItemEntity.DataBeanX.Da
         } else {
                 helper.getView(R.id.yes_no_ll).setVisibility(View.GONE);
                 helper.getView(R.id.go_examine_ll).setVisibility(View.GONE);
+                helper.getView(R.id.curr_assignee_tv).setVisibility(View.GONE);
         }
 
         // Non-null names are joined with "/". For example, A and B give "当前审批人:A/B".
@@ -151,12 +152,12 @@ public class OaDetailsAdapter extends BaseQuickAdapter<OAItemEntity.DataBeanX.Da
             for (int i = 0;i<item.getCurrAssignee().size();i++) {
                 if (i != item.getCurrAssignee().size() - 1) {
                     if (item.getCurrAssignee().get(i).getName() != null) {
-                        tv.setText(tv.getText().toString() + item.getCurrAssignee().get(i).getName() + "/");
+                        tv.setText(tv.getText().toString() + (tv.length() > "当前审批人:".length() ? "/" : "") + item.getCurrAssignee().get(i).getName());
                     }
 
                 } else {
                     if (item.getCurrAssignee().get(i).getName() != null) {
-                        tv.setText(tv.getText().toString() + item.getCurrAssignee().get(i).getName());
+                        tv.setText(tv.getText().toString() + (tv.length() > "当前审批人:".length() ? "/" : "") + item.getCurrAssignee().get(i).getName());
                     }
 
                 }
