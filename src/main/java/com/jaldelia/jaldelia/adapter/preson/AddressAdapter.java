@@ -49,9 +49,11 @@ public class AddressAdapter extends BaseMultiItemQuickAdapter<OrgAndUserAndRoleE
             arrowView.setVisibility(View.VISIBLE);
 
         }
-        // Only the row at position 0 hides its line_view. No branch here sets it back to visible.
+        // Only the row at position 0 hides its line_view. Every other row shows it.
         if (helper.getPosition() == 0){
                 helper.getView(R.id.line_view).setVisibility(View.GONE);
+        }else {
+                helper.getView(R.id.line_view).setVisibility(View.VISIBLE);
         }
         switch (item.getType()){
             case "org":
@@ -62,16 +64,21 @@ public class AddressAdapter extends BaseMultiItemQuickAdapter<OrgAndUserAndRoleE
                     orgCheck.setVisibility(View.GONE);
                 }
                 helper.setText(R.id.org_info,item.getOrgName());
-                // A zero count writes nothing to org_num.
+                // A zero count clears org_num.
                 if (item.getUserNum()!=0){
                     helper.setText(R.id.org_num,""+item.getUserNum());
+                }else {
+                    helper.setText(R.id.org_num,"");
                 }
                 helper.addOnClickListener(R.id.org_rl);
+                orgCheck.setOnCheckedChangeListener(null);
+                orgCheck.setChecked(item.isCheck());
                 // Calls itemChckeListener, so a listener must be set before a bound box can
                 // change. The callback's return value is ignored here.
                 orgCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                        item.setCheck(b);
                         itemChckeListener.OnCheCk(item,b,helper.getPosition());
                     }
                 });
@@ -159,11 +166,14 @@ public class AddressAdapter extends BaseMultiItemQuickAdapter<OrgAndUserAndRoleE
                 }
                 helper.setText(R.id.role_text,item.getLabel());
                 helper.addOnClickListener(R.id.role_rl);
+                roleCheck.setOnCheckedChangeListener(null);
+                roleCheck.setChecked(item.isCheck());
                 // As with org rows, any checked change reports to the listener and the result is
                 // ignored.
                 roleCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                        item.setCheck(b);
                         itemChckeListener.OnCheCk(item,b,helper.getPosition());
                     }
                 });
