@@ -74,7 +74,7 @@ public class OrgInfoAdapter  extends  RecyclerView.Adapter  {
     @Override
     public int getItemViewType(int position) {
         // Last is LAST, second-last OTHER, third-last ROLE, and all earlier rows fall through to
-        // 0, which equals LAST. With 5 items: positions 4, 0 and 1 give 0, position 3 gives 1,
+        // OTHER. With 5 items: position 4 gives 0, positions 0, 1 and 3 give 1,
         // position 2 gives 2.
         if (position == organizationEntityList.size()-1 ){
             return ItemType.LAST.ordinal();
@@ -84,7 +84,7 @@ public class OrgInfoAdapter  extends  RecyclerView.Adapter  {
             return ItemType.ROLE.ordinal();
         }
 
-        return 0;
+        return ItemType.OTHER.ordinal();
     }
 
     /**
