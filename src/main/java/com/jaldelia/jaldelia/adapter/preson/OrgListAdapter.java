@@ -159,6 +159,8 @@ public class OrgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 //        为组织添加可点击
                             orgInfoViewHolder.orgCheckBox.setVisibility(View.VISIBLE);
+                            orgInfoViewHolder.orgCheckBox.setOnCheckedChangeListener(null);
+                            orgInfoViewHolder.orgCheckBox.setChecked(orgAndUserAndRoleEntity.isCheck());
 //        组织选择器,实现组织选中后和取消选中后的事件
                             orgInfoViewHolder.orgCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
@@ -204,11 +206,13 @@ public class OrgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (orgAndUserAndRoleEntity.getPost().equals("")) {
                                 userInfoViewHolder.userInfopost.setVisibility(View.GONE);
                             } else {
+                                userInfoViewHolder.userInfopost.setVisibility(View.VISIBLE);
                                 userInfoViewHolder.userInfopost.setText(orgAndUserAndRoleEntity.getPost());
                             }
                             // The avatar is drawn from the name, and a null name hides it.
                             if (orgAndUserAndRoleEntity.getCnName() != null) {
 //                    设置头像背景色和文字
+                                userInfoViewHolder.circleTextView.setVisibility(View.VISIBLE);
                                 userInfoViewHolder.circleTextView.setText4CircleImage(orgAndUserAndRoleEntity.getCnName());
                             } else {
                                 userInfoViewHolder.circleTextView.setVisibility(View.GONE);
@@ -304,10 +308,12 @@ public class OrgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (orgAndUserAndRoleEntity.getPost().equals("")) {
                                 userInfoViewHolder.userInfopost.setVisibility(View.GONE);
                             } else {
+                                userInfoViewHolder.userInfopost.setVisibility(View.VISIBLE);
                                 userInfoViewHolder.userInfopost.setText(orgAndUserAndRoleEntity.getPost());
                             }
                             if (orgAndUserAndRoleEntity.getCnName() != null) {
 //                    设置头像背景色和文字
+                                userInfoViewHolder.circleTextView.setVisibility(View.VISIBLE);
                                 userInfoViewHolder.circleTextView.setText4CircleImage(orgAndUserAndRoleEntity.getCnName());
                             } else {
                                 userInfoViewHolder.circleTextView.setVisibility(View.GONE);
@@ -340,6 +346,7 @@ public class OrgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 //        为角色添加可点击
                             roleInfoViewHolder.role_check.setVisibility(View.VISIBLE);
                             roleInfoViewHolder.roleArrows.setVisibility(View.GONE);
+                        roleInfoViewHolder.role_check.setOnCheckedChangeListener(null);
                         roleInfoViewHolder.role_check.setChecked(orgAndUserAndRoleEntity.isCheck());
 //                            当点击item时
                             roleInfoViewHolder.role_rl.setOnClickListener(new View.OnClickListener() {
@@ -441,10 +448,12 @@ public class OrgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (orgAndUserAndRoleEntity.getPost().equals("")) {
                 userInfoViewHolder.userInfopost.setVisibility(View.GONE);
             } else {
+                userInfoViewHolder.userInfopost.setVisibility(View.VISIBLE);
                 userInfoViewHolder.userInfopost.setText(orgAndUserAndRoleEntity.getPost());
             }
             if (orgAndUserAndRoleEntity.getCnName() != null) {
 //                    设置头像背景色和文字
+                userInfoViewHolder.circleTextView.setVisibility(View.VISIBLE);
                 userInfoViewHolder.circleTextView.setText4CircleImage(orgAndUserAndRoleEntity.getCnName());
             } else {
                 userInfoViewHolder.circleTextView.setVisibility(View.GONE);
