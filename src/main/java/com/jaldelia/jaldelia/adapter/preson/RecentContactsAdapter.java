@@ -58,6 +58,7 @@ public class RecentContactsAdapter extends BaseQuickAdapter<ContactsBean, BaseVi
                     helper.getView(R.id.user_post).setVisibility(View.GONE);
                 }else {
                     helper.setText(R.id.user_post,userInfoBean.getPost());
+                    helper.getView(R.id.user_post).setVisibility(View.VISIBLE);
                 }
             }else {
                 // For a user not held locally, a fetch is requested and this bind leaves the name
