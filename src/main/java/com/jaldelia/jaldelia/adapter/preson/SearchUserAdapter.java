@@ -77,6 +77,8 @@ public class SearchUserAdapter extends BaseQuickAdapter<UserInfoBean, BaseViewHo
         }
         if (item.getPost()!=null){
             helper.setText(R.id.search_user_post,item.getPost());
+        }else {
+            helper.setText(R.id.search_user_post,"");
         }
         helper.setText(R.id.search_user_role,item.getPost());
 
