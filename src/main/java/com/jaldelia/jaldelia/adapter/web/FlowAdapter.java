@@ -39,6 +39,8 @@ public class FlowAdapter extends BaseQuickAdapter<DefinedEntity.DataBeanX.DataBe
                 digest.append(i > 0 ? "\n" : "").append(item.getDigest().get(i).getLabel() + ":" + item.getDigest().get(i).getValue());
             }
             helper.setText(R.id.flowlist_digest, digest);
+        } else {
+            helper.setText(R.id.flowlist_digest, "");
         }
         ImageView imageView = helper.getView(R.id.status_iv);
         int status = item.getStatus();
