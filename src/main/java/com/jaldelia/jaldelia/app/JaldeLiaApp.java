@@ -114,11 +114,11 @@ public class JaldeLiaApp extends Application {
         instance = this;
         AppJoint.register(PublicTokenInterface.class, new PublicTokenService());
         AppJoint.register(PublicOpenFileOnlineInterface.class, new PublicOpenFileOnlineService());
-        // Push, shortcuts, databases, crash reporting and the other SDKs are set up here only when
-        // a token is already stored. Otherwise nothing in init() runs at startup.
-        if (!SpUtils.readData("token_key").isEmpty()) {
+        // Push, shortcuts, databases, crash reporting and the other SDKs are set up here only in
+        // the main process and only when a token is already stored. Otherwise nothing in init()
+        // runs at startup.
+        if (!SpUtils.readData("token_key").isEmpty() && shouldInit()) {
             init();
-            shouldInit();
         }
     }
 
