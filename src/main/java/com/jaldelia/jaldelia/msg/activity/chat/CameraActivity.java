@@ -27,6 +27,12 @@ public class CameraActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString("output");
+            if (path != null) {
+                output = new File(path);
+            }
+        }
         setContentView(R.layout.activity_camera);
         findViewById(R.id.toolbar_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,6 +69,14 @@ public class CameraActivity extends AppCompatActivity {
             startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
             ToastUtils.showMsg("没有可用的相机");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (output != null) {
+            outState.putString("output", output.getAbsolutePath());
         }
     }
 
