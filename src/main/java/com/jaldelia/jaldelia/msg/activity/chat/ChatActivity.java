@@ -228,7 +228,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
      * Choosing a quote sets it to null, and choosing a task sets quoteEntity to null, so at most
      * one of the two waits for the next send.
      * This is static, so it survives the activity and is visible to every chat screen until
-     * onSendBtnClick() nulls it.
+     * onSendBtnClick() or the quote cancel button nulls it.
      */
     private static GroupFlowBean msgFlowBean;
     private LinearLayout allUser;
@@ -965,6 +965,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                         // Enters multi-select with nothing picked yet: the list shows check boxes
                         // and the input bar switches to mode 2 (the forward/delete/collect/cancel bar).
                         checkMsgList.clear();
+                        bitmaps.clear();
                         choiceMsg = true;
                         checkMsg();
                         initInputView(oppositeType, 2);
@@ -1003,6 +1004,10 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                 // opening the menu.
                 if (view.getId() == R.id.avatar_iv && oppositeType == 1 && messageDaoEntity.getWhoSend() != SpUtils.readIntData("userId")) {
                     UserInfoBean userInfoBean = CallBackUtils.loadOneUser(messageDaoEntity.getWhoSend());
+                    if (userInfoBean == null) {
+                        CallBackUtils.requestOneUser(messageDaoEntity.getWhoSend());
+                        return true;
+                    }
                     // Cleared first so only this one mention is pending. The label is "@" plus the
                     // nickname, or the Chinese name when the nickname is null.
                     remindUserList.clear();
@@ -1089,6 +1094,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
                             checkMsgList.clear();
+                            bitmaps.clear();
                             choiceMsg = true;
                             checkMsg();
                             initInputView(oppositeType, 2);
@@ -1130,7 +1136,9 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                     for (int i = 0; i < checkMsgList.size(); i++) {
                         if (checkMsgList.get(i).getMsgId().equals(messageDaoEntity.getMsgId())) {
                             checkMsgList.remove(i);
-                            bitmaps.remove(getBitmapFromView(view));
+                            if (i < bitmaps.size()) {
+                                bitmaps.remove(i);
+                            }
                             continu = true;
                         }
                     }
@@ -1331,12 +1339,13 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                                 fileBean.setFileUrl(file.getFileFid());
                                 fileBean.setFileName(file.getFileName());
                                 fileBean.setFilePath(file.getFileUrl());
-                                // The type is the text between the first and second dots, after
-                                // quotes are removed. For example, "report.pdf" gives "pdf" but
-                                // "a.b.pdf" gives "b". A name with no dot throws
+                                // The type is the text after the last dot, after quotes are
+                                // removed. For example, "report.pdf" and "a.b.pdf" both give
+                                // "pdf". A name with no dot throws
                                 // ArrayIndexOutOfBoundsException, and a null name throws
                                 // NullPointerException; both are reported by toast.
-                                fileBean.setFileType(file.getFileName().replace("\"", "").split("\\.")[1]);
+                                String[] nameParts = file.getFileName().replace("\"", "").split("\\.");
+                                fileBean.setFileType(nameParts[Math.max(1, nameParts.length - 1)]);
                                 OtherFileUtils.openFile(fileBean, view.getContext());
                             } catch (NullPointerException e) {
                                 ToastUtils.showMsg("必要参数为空");
@@ -1542,6 +1551,8 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 ekBar.getQuoteLl().setVisibility(View.GONE);
+                quoteEntity = null;
+                msgFlowBean = null;
             }
         });
 
@@ -1840,9 +1851,10 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
         int startIndex = s.lastIndexOf("@");
         int endIndex = s.lastIndexOf(" ");
         if (startIndex != -1 && endIndex != -1) {
-            String name = s.substring(startIndex + 1, endIndex - 1);
+            String name = s.substring(startIndex + 1, endIndex);
             for (int i = 0; i < remindMsgList.size(); i++) {
-                if (remindMsgList.get(i).getUserName().equals(name)) {
+                // A mention from the avatar is stored with its "@", one from the picker without.
+                if (remindMsgList.get(i).getUserName().equals(name) || remindMsgList.get(i).getUserName().equals("@" + name)) {
                     remindMsgList.remove(i);
                 }
             }
@@ -1941,6 +1953,10 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
             public void onResponse(Call call, Response response) throws IOException {
                 BufferedSink sink = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        return;
+                    }
                     String path = ChatActivity.this.getFilesDir().getAbsolutePath();
                     File file = new File(path, fileName);
                     // The file name comes from the caller, so a name that resolves outside the app
@@ -2079,7 +2095,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
         remindRv.addItemDecoration(new DividerItemDecoration(this, 1));
         remindRv.setAdapter(userAdapter);
         userAdapter.notifyDataSetChanged();
-        remindTvSideBarHint = findViewById(R.id.tvSideBarHint);
+        remindTvSideBarHint = remindUserView.findViewById(R.id.remind_tvSideBarHint);
         remindIndexBar.setmPressedShowTextView(remindTvSideBarHint)//设置HintTextView
                 .setNeedRealIndex(true)//设置需要真实的索引
                 .setmLayoutManager(manager)//设置RecyclerView的LayoutManager
@@ -2344,12 +2360,13 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
             }.getType());
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getMsgId().equals(msgId)) {
-                    // The match index fixes the page and the offset within it, and the list is
-                    // shown from that page on, e.g. i = 44 gives loadPage = 45 / 20 = 2 and
-                    // position = 45 % 20 = 5, so the list starts at index 39 and the match is at 5.
-                    loadPage = (i + 1) / 20;
-                    position = (i + 1) % 20;
-                    int start = Math.max(1, i + 1 - position);
+                    // The list is shown from the start of the 20-message page, counted from the
+                    // end, that holds the match, and loadPage names the next older page, e.g. 100
+                    // stored and i = 44 give 3 pages shown from index 40, loadPage 4 and position 4.
+                    int pages = (list.size() - i + 19) / 20;
+                    loadPage = pages + 1;
+                    int start = Math.max(1, list.size() - pages * 20 + 1);
+                    position = i - (start - 1);
                     if (list.size() > 20) {
                         // With more than 20 stored messages, only the tail from start - 1 onward
                         // is shown; a shorter history is shown whole.
@@ -2560,8 +2577,8 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                 // The group id arrives as a string. A non-numeric value throws
                 // NumberFormatException here.
                 groupBean.setGroupId(Integer.parseInt(oneGroupEntity.getData().getGroupId()));
-                groupBean.setUserNum(oneGroupEntity.getData().getGroupUsers().size());
                 if (oneGroupEntity.getData().getGroupUsers() != null) {
+                    groupBean.setUserNum(oneGroupEntity.getData().getGroupUsers().size());
                     for (int i = 0; i < oneGroupEntity.getData().getGroupUsers().size(); i++) {
                         GroupUserDaoEntity userDaoEntity = new GroupUserDaoEntity();
                         userDaoEntity.setId(oneGroupEntity.getData().getGroupUsers().get(i).getId());
@@ -2840,9 +2857,9 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                                 //完成事业群流程
                                 GroupFlowBean groupFlowBean = myGson.fromJson(messageDaoEntityList.get(i).getMsg(), GroupFlowBean.class);
                                 // The stored copy of the matching group flow is marked with status
-                                // 1, and the in-memory copy below with status 2.
+                                // 2, like the in-memory copy below.
                                 if (groupFlowBean.getFlowId() == (finishGroupFlowEntity.getData().getId())) {
-                                    groupFlowBean.setStatus(1);
+                                    groupFlowBean.setStatus(2);
                                     messageDaoEntityList.get(i).setMsg(new Gson().toJson(groupFlowBean));
                                 }
                             }
@@ -2997,6 +3014,9 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
         // Writes to "<name>Thumb.jpg" in the app's pictures folder, replacing any file of that
         // name.
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath(), fileName + "Thumb.jpg");//将要保存图片的路径
+        if (bitmap == null) {
+            return file;
+        }
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -3522,9 +3542,9 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                                 // is looked up by targetId.
                                 if (oppositeType == 0) {
                                     if (userInfoBean1.getNickName() == null || userInfoBean1.getNickName().equals("")) {
-                                        transmitBean.setTitle(userInfoBean.getNickName() + "和" + userInfoBean1.getCnName() + "的聊天记录");
+                                        transmitBean.setTitle((notName == null ? "" : notName) + "和" + userInfoBean1.getCnName() + "的聊天记录");
                                     } else {
-                                        transmitBean.setTitle(userInfoBean.getNickName() + "和" + userInfoBean1.getNickName() + "的聊天记录");
+                                        transmitBean.setTitle((notName == null ? "" : notName) + "和" + userInfoBean1.getNickName() + "的聊天记录");
                                     }
 
                                 } else {
@@ -3721,9 +3741,9 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                             if (userInfoBean1 != null || oppositeType == 1) {
                                 if (oppositeType == 0) {
                                     if (userInfoBean1.getNickName() == null || userInfoBean1.getNickName().equals("")) {
-                                        transmitBean.setTitle(userInfoBean.getNickName() + "和" + userInfoBean1.getCnName() + "的聊天记录");
+                                        transmitBean.setTitle((notName == null ? "" : notName) + "和" + userInfoBean1.getCnName() + "的聊天记录");
                                     } else {
-                                        transmitBean.setTitle(userInfoBean.getNickName() + "和" + userInfoBean1.getNickName() + "的聊天记录");
+                                        transmitBean.setTitle((notName == null ? "" : notName) + "和" + userInfoBean1.getNickName() + "的聊天记录");
                                     }
 
                                 } else {
@@ -4202,7 +4222,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
         // index counts sends made from this screen.
         this.index++;
         ChatEntity.ReceiverBean receiverBean = new ChatEntity.ReceiverBean(targetId, SpUtils.readIntData("con_id"), oppositeType);
-        textBean.setRemindUsers(remindMsgList);
+        textBean.setRemindUsers(new ArrayList<>(remindMsgList));
 
         if (quoteEntity != null) {
             textBean.setMessageDaoEntity(quoteEntity);
