@@ -115,7 +115,7 @@ public class GroupAfficheActivity extends BaseActivity<ChatPresenter> implements
                 // the typed title before it is handed back.
                 groupFlowEntity.getData().setGroupId(groupId);
                 groupFlowEntity.getData().setCreatedBy(SpUtils.readIntData("userId"));
-                groupFlowEntity.getData().setTaskName(afficheTitle.getText().toString());
+                groupFlowEntity.getData().setTaskName(afficheTitle.getText().toString().trim());
                 intent.putExtra("GroupFlowEntity", new Gson().toJson(groupFlowEntity));
                 // The caller receives result code 6546 with the entry as JSON under
                 // "GroupFlowEntity"; both must match what the caller checks.
@@ -132,7 +132,7 @@ public class GroupAfficheActivity extends BaseActivity<ChatPresenter> implements
                 finish();
                 break;
             case R.id.finish_change:
-                if (afficheTitle.getText().toString().isEmpty()) {
+                if (afficheTitle.getText().toString().trim().isEmpty()) {
                     ToastUtils.showMsg("标题不可为空");
                 } else if (afficheTv.getHtml().isEmpty()) {
                     ToastUtils.showMsg("详情不可为空");
