@@ -125,6 +125,13 @@ public class GroupFlowActivity extends BaseActivity<ChatPresenter> implements Ch
                 if (type == 1) {
                     for (int i = 0; i < groupUsersBeans.size(); i++) {
                         if (groupUsersBean.getId() == groupUsersBeans.get(i).getId()) {
+                            if (grideBeans != null) {
+                                for (GrideBean grideBean : grideBeans) {
+                                    if (String.valueOf(grideBean.getUserId()).equals(String.valueOf(groupUsersBean.getId()))) {
+                                        grideBean.setChoice(false);
+                                    }
+                                }
+                            }
                             groupUsersBeans.remove(i);
                             addGroupAdapter.notifyDataSetChanged();
                             return;
