@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -164,7 +165,7 @@ public class GroupFlowDetailsActivity extends ChatInputActivity implements View.
         lvChat.post(new Runnable() {
             @Override
             public void run() {
-                lvChat.smoothScrollToPosition(lvChat.getBottom());
+                lvChat.smoothScrollToPosition(Math.max(0, msgAdapter.getItemCount() - 1));
 
             }
         });
@@ -239,7 +240,7 @@ public class GroupFlowDetailsActivity extends ChatInputActivity implements View.
                         // Linear scan by msgId keeps one copy per message when the same
                         // conversation is read again after each update or send.
                         for (int j = 0; j < messageList.size(); j++) {
-                            if (messageList.get(j).getMsgId().equals(messageDaoEntityList.get(i).getMsgId())) {
+                            if (TextUtils.equals(messageList.get(j).getMsgId(), messageDaoEntityList.get(i).getMsgId())) {
                                 isContains = true;
                                 break;
                             }
@@ -278,7 +279,7 @@ public class GroupFlowDetailsActivity extends ChatInputActivity implements View.
                 }
             }
         }
-        for (int i = 0; i < messageList.size(); i++) {
+        for (int i = messageList.size() - 1; i >= 0; i--) {
             if (messageList.get(i).getMsgId() == null || messageList.get(i).getMsgId().equals("")) {
                 messageList.remove(i);
             }
@@ -294,7 +295,7 @@ public class GroupFlowDetailsActivity extends ChatInputActivity implements View.
                 lvChat.post(new Runnable() {
                     @Override
                     public void run() {
-                        lvChat.smoothScrollToPosition(lvChat.getBottom());
+                        lvChat.smoothScrollToPosition(Math.max(0, msgAdapter.getItemCount() - 1));
                     }
                 });
             }
@@ -367,7 +368,10 @@ public class GroupFlowDetailsActivity extends ChatInputActivity implements View.
                             // Entries that came from the server are marked as sent.
                             messageBean.setSendSuc(1);
                             messageBean.setMsgSubCode(msgsBean.getMsgSubCode());
-                            messageBean.setWhoSendName(CallBackUtils.loadOneUser(msgsBean.getSender().getId()).getNickName());
+                            UserInfoBean senderUser = CallBackUtils.loadOneUser(msgsBean.getSender().getId());
+                            if (senderUser != null) {
+                                messageBean.setWhoSendName(senderUser.getNickName());
+                            }
                             messageList.add(messageBean);
                         }
                     }
@@ -616,6 +620,9 @@ public class GroupFlowDetailsActivity extends ChatInputActivity implements View.
             @Override
             public void remindUser() {
                 // The picker is rebuilt on every open, so it reflects the latest task receivers.
+                if (groupTaskDetailEntity == null || groupTaskDetailEntity.getData() == null) {
+                    return;
+                }
                 initRemindPopupWindowView();
                 remindPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             }
@@ -702,7 +709,7 @@ public class GroupFlowDetailsActivity extends ChatInputActivity implements View.
 
         userAdapter.notifyDataSetChanged();
 
-        remindTvSideBarHint = findViewById(R.id.tvSideBarHint);//HintTextView
+        remindTvSideBarHint = remindUserView.findViewById(R.id.remind_tvSideBarHint);//HintTextView
         remindIndexBar.setmPressedShowTextView(remindTvSideBarHint)//设置HintTextView
                 .setNeedRealIndex(true)//设置需要真实的索引
                 .setmLayoutManager(mManager)//设置RecyclerView的LayoutManager
@@ -799,7 +806,7 @@ public class GroupFlowDetailsActivity extends ChatInputActivity implements View.
         // a token.
         if (imm.isActive() && getCurrentFocus() != null) {
             if (getCurrentFocus().getWindowToken() != null) {
-                imm.showSoftInput(remindUserView, InputMethodManager.SHOW_FORCED);
+                imm.showSoftInput(ekBar.getEtChat(), InputMethodManager.SHOW_FORCED);
             }
         }
 
