@@ -116,6 +116,8 @@ public class GroupFlowListActivity extends BaseActivity<ChatPresenter> implement
                     }
                 }
                 upDate(chatFlowEntities);
+            } else if (page > 1) {
+                page--;
             }
             // Both spinners are stopped whatever msg says, so a failed response still ends the
             // pull or load animation.
@@ -150,6 +152,7 @@ public class GroupFlowListActivity extends BaseActivity<ChatPresenter> implement
         } else if (entity instanceof GroupFlowGroupEntity) {
             if (entity.msg.equals("Success")) {
                 groupFlowGroupEntity = (GroupFlowGroupEntity) entity;
+                boolean reloadList = classify == -3;
                 for (int i = 0; i < groupFlowGroupEntity.getData().size(); i++) {
                     groupFlowGroupEntity.getData().get(i).setUrl(R.drawable.group_group_icon);
                     // classify starts at -3, meaning no group is chosen yet. The first group in
@@ -165,6 +168,10 @@ public class GroupFlowListActivity extends BaseActivity<ChatPresenter> implement
                     } else {
                         groupFlowGroupEntity.getData().get(i).setTextColor(1);
                     }
+                }
+                if (reloadList && classify != -3) {
+                    page = 1;
+                    requestGroup();
                 }
                 //添加一个添加分组
                 GroupFlowGroupEntity.DataBean dataBean = new GroupFlowGroupEntity.DataBean();
@@ -198,8 +205,10 @@ public class GroupFlowListActivity extends BaseActivity<ChatPresenter> implement
             //移动任务成功之后，刷新两个接口（移动分组列表和具体任务列表）
             if (entity.msg.equals("Success")) {
                 // After a move, both the group panel and the task list are refetched. The list
-                // request reuses the current page value rather than resetting it.
+                // request starts again at page 1.
+                page = 1;
                 chatFlowEntities.clear();
+                chatFlowAdapter.notifyDataSetChanged();
                 ToastUtils.showMsg("移动成功");
                 Map map = new HashMap<>();
                 map.put("owner", groupId + "-" + searchType);
@@ -391,8 +400,7 @@ public class GroupFlowListActivity extends BaseActivity<ChatPresenter> implement
                 classify = -3;//修改classity
                 page = 1;
                 // This list request is sent with classify "-3", before the new tab's groups are
-                // known. The group response then changes classify but does not request the list
-                // again.
+                // known. The group response then changes classify and requests the list again.
                 requestGroup();//请求列表数据
                 Map map = new HashMap<>();
                 map.put("owner", groupId + "-" + searchType);
@@ -559,6 +567,7 @@ public class GroupFlowListActivity extends BaseActivity<ChatPresenter> implement
         // The list is cleared after the request is sent. The response for page 1 clears it again
         // before filling it.
         chatFlowEntities.clear();
+        chatFlowAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -141,6 +141,8 @@ public class GroupTaskJobTest {
         ((EditText) find(named.getWindow().getDecorView(), EditText.class)).setText("验收");
         tap(named.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.waitFor(() -> AppDriver.texts(chips).contains("验收"));
+        // the list is reloaded for the first category, lit again
+        AppDriver.waitFor(() -> row(rows, "画原型") != null);
         int accepted = StubServer.store().find("taskGroups", "name", "验收").get("id").getAsInt();
 
         // 画原型 moves there (71), and the category shows only it (53)
@@ -150,14 +152,15 @@ public class GroupTaskJobTest {
         tap(chip(chips, "验收"));
         AppDriver.waitFor(() -> AppDriver.texts(rows).contains("画原型") && !AppDriver.texts(rows).contains("写文档"));
 
-        // deleting the category (69) leaves the task in none
+        // deleting the category (69) leaves the task in none, and the list is reloaded for the
+        // first category, which is lit again
         chip(chips, "验收").performLongClick();
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.waitFor(() -> !AppDriver.texts(chips).contains("验收"));
         assertFalse(StubServer.store().find("groupTasks", "id", 1201).has("classify"));
+        AppDriver.waitFor(() -> AppDriver.texts(rows).containsAll(Arrays.asList("画原型", "写文档")));
 
         // the creator finishes it (62): it leaves the tab of those going on for the ended one
-        AppDriver.waitFor(() -> row(rows, "画原型") != null);
         row(rows, "画原型").findViewById(R.id.flow_item_layout).performLongClick();
         tap(popupView(R.id.finish_btn));
         AppDriver.waitFor(() -> StubServer.store().find("groupTasks", "id", 1201).get("status").getAsInt() == 2);
