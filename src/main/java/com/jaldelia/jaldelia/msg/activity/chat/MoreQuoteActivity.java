@@ -146,7 +146,7 @@ public class MoreQuoteActivity extends ChatInputActivity implements View.OnClick
         lvChat.post(new Runnable() {
             @Override
             public void run() {
-                lvChat.smoothScrollToPosition(lvChat.getBottom());
+                lvChat.smoothScrollToPosition(Math.max(messageList.size() - 1, 0));
             }
         });
     }
@@ -300,6 +300,7 @@ public class MoreQuoteActivity extends ChatInputActivity implements View.OnClick
         for (int i = 0; i <messageList.size(); i++) {
             if (messageList.get(i).getMsgId()==null||messageList.get(i).getMsgId().equals("")){
                 messageList.remove(i);
+                i--;
             }
         }
         // The adapter notification and the scroll run on the UI thread, since loadMsg is also
@@ -311,7 +312,7 @@ public class MoreQuoteActivity extends ChatInputActivity implements View.OnClick
                 lvChat.post(new Runnable() {
                              @Override
                              public void run() {
-                                 lvChat.smoothScrollToPosition(lvChat.getBottom());
+                                 lvChat.smoothScrollToPosition(Math.max(messageList.size() - 1, 0));
                              }
                          });
             }
