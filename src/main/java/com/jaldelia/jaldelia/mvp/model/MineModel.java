@@ -162,14 +162,13 @@ public class MineModel extends BaseModel implements MineContract.IMineModel {
 
     @Override
     public Observable<BaseEntity> refreshQuest() {
-        // request() appends a new copy of the replayed entry, because it is never code 72. It also
-        // strips "code" from the replayed map, so the list length stays the same.
+        // request() appends a new copy of the replayed entry, because it is never code 72. That
+        // copy is dropped again, so each replay shrinks the list by one.
         if (requestList.size() > 0) {
-            Map<String, Object> clone = requestList.get(0);
+            Map<String, Object> clone = requestList.remove(0);
             Observable<BaseEntity> request = request(clone);
-            // Removed after the call. The new copy went to the end, so index 0 is still the entry
-            // just replayed.
-            requestList.remove(0);
+            // The new copy went to the end; drop it so the replayed entry is not queued again.
+            requestList.remove(requestList.size() - 1);
             return request;
         }
         // An empty list gives null.
