@@ -130,12 +130,13 @@ public class OaModel extends BaseModel implements OaConteract.IOaModel {
     public Observable<BaseEntity> refreshQuest() {
         // Logs the whole pending queue as JSON before each replay.
         LogUtils.json(requestList);
-        // request() re-records the replayed entry at the end and strips its "code". Removing index
-        // 0 afterwards drops the entry just replayed, so the length stays the same.
+        // request() re-records the replayed entry at the end and strips its "code". The entry is
+        // taken off the front first and its re-recorded copy dropped afterwards, so the queue
+        // shrinks by one.
         if (requestList.size() > 0) {
-            Map<String, Object> clone = requestList.get(0);
+            Map<String, Object> clone = requestList.remove(0);
             Observable<BaseEntity> request = request(clone);
-            requestList.remove(0);
+            requestList.remove(requestList.size() - 1);
             return request;
         }
         // An empty list gives null.
