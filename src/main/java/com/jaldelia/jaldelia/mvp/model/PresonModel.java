@@ -120,8 +120,9 @@ public class PresonModel extends BaseModel implements PresonContract.IPresonMode
     public Observable<BaseEntity> refreshQuest() {
         LogUtils.json(requestList);
         if (requestList.size() > 0) {
-            Observable<BaseEntity> observable = request(requestList.get(0));
-            requestList.remove(0);
+            Observable<BaseEntity> observable = request(requestList.remove(0));
+            // request() recorded the replayed entry again at the end; drop that copy.
+            requestList.remove(requestList.size() - 1);
             return observable;
         }
         return null;
