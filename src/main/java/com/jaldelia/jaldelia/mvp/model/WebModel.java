@@ -158,8 +158,9 @@ public class WebModel extends BaseModel implements WebContract.IWebModel {
     public Observable<BaseEntity> refreshQuest() {
         LogUtils.json(requestList);
         if (requestList.size() > 0) {
-            Observable<BaseEntity> observable = request(requestList.get(0));
-            requestList.remove(0);
+            Observable<BaseEntity> observable = request(requestList.remove(0));
+            // request() recorded the replayed entry again at the end; drop that copy.
+            requestList.remove(requestList.size() - 1);
             return observable;
         }
         return null;
