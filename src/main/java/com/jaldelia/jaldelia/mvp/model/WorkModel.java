@@ -147,6 +147,7 @@ public class WorkModel extends BaseModel implements WorkConterct.IWorkModel {
     public Observable<BaseEntity> refreshQuest() {
         if (requestList.size() > 0) {
             Observable<BaseEntity> observable = request(requestList.get(0));
+            requestList.remove(requestList.size() - 1);
             requestList.remove(0);
             return observable;
         }
