@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaldelia.jaldelia.R;
 import com.jaldelia.jaldelia.entity.login.LoginImgCodeEntity;
 import com.jaldelia.jaldelia.entity.login.PhoneCodeEntity;
@@ -185,21 +186,34 @@ public class ForGetPwdActivity extends BaseActivity<LoginPresenter> implements L
                                 .build();
                         final Call call = okHttpClient.newCall(request);
                         // OkHttp runs these callbacks on a background thread, so presenter and
-                        // view work is posted back with runOnUiThread. onFailure is empty, so a
-                        // network error leaves the screen as it was and shows no message.
+                        // view work is posted back with runOnUiThread. On a network error
+                        // onFailure shows a message and loads a new captcha.
                         call.enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtils.showMsg("网络错误，请重试");
+                                        imgCodeEd.setText("");
+                                        GlideUtils.loadCodeImg(HttpImpl.WebUrl + "api/user/captcha?code=", imgCode);
+                                    }
+                                });
                             }
 
                             @Override
                             public void onResponse(Call call, Response response)
                                     throws IOException {
                                 String responseString = response.body().string();
-                                final LoginImgCodeEntity imgCodeEntity = new Gson()
-                                        .fromJson(responseString,
-                                        LoginImgCodeEntity.class);
-                                if (imgCodeEntity.msg.equals("Success")) {
+                                LoginImgCodeEntity parsed = null;
+                                try {
+                                    parsed = new Gson()
+                                            .fromJson(responseString,
+                                            LoginImgCodeEntity.class);
+                                } catch (JsonParseException e) {
+                                }
+                                final LoginImgCodeEntity imgCodeEntity = parsed;
+                                if (imgCodeEntity != null && "Success".equals(imgCodeEntity.msg)) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -211,7 +225,8 @@ public class ForGetPwdActivity extends BaseActivity<LoginPresenter> implements L
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ToastUtils.showMsg(imgCodeEntity.msg);
+                                            ToastUtils.showMsg(imgCodeEntity != null && imgCodeEntity.msg != null
+                                                    ? imgCodeEntity.msg : "网络错误，请重试");
                                             imgCodeEd.setText("");
                                             GlideUtils.loadCodeImg(HttpImpl.WebUrl + "api/user/captcha?code=", imgCode);
                                         }
