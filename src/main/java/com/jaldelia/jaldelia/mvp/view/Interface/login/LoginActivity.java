@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             public void onClick(View view) {
                 pwdShow = !pwdShow;
                 pwdCheck.setImageResource(pwdShow ? R.drawable.check : R.drawable.notcheck);
-                loginPwd.setInputType(pwdShow ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                loginPwd.setInputType(pwdShow ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                         : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 loginPwd.setSelection(loginPwd.getText().length());
             }
