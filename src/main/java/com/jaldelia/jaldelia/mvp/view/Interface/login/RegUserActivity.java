@@ -268,7 +268,8 @@ public class RegUserActivity extends BaseActivity<LoginPresenter> implements
                 // the text.
                 if (!newPwdCheck) {
                     newCheck.setImageResource(R.drawable.check);
-                    newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newPwd.setInputType(InputType.TYPE_CLASS_TEXT |
+                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     int index = newPwd.getText().length();
                     newPwd.setSelection(index, index);
                     newPwdCheck = true;
@@ -288,7 +289,8 @@ public class RegUserActivity extends BaseActivity<LoginPresenter> implements
             public void onClick(View view) {
                 if (!againCheckEd) {
                     againCheck.setImageResource(R.drawable.check);
-                    againPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    againPwd.setInputType(InputType.TYPE_CLASS_TEXT |
+                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     int index = againPwd.getText().length();
                     againPwd.setSelection(index, index);
                     againCheckEd = true;
