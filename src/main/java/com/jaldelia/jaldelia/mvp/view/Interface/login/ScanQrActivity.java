@@ -36,15 +36,18 @@ public class ScanQrActivity extends BaseActivity<ChatPresenter> implements ChatC
     private Button scanLogin;
     private TextView scanCancelLog;
     private String data;
+    private int sentStatus;
 
     @Override
     public void refreshView(BaseEntity data) {
-        // Any Success reply closes the page and shows the same login toast, whichever status was
+        // Any Success reply closes the page; the login toast is shown only when status 1 was
         // sent.
         if(data instanceof ConfirmLoginEntity){
             ConfirmLoginEntity entity=(ConfirmLoginEntity)data;
             if(entity.msg.equals("Success")){
-                ToastUtils.showMsg("登录成功");
+                if(sentStatus==1){
+                    ToastUtils.showMsg("登录成功");
+                }
                 finish();
             }else {
                 ToastUtils.showMsg(entity.msg);
@@ -102,14 +105,17 @@ public class ScanQrActivity extends BaseActivity<ChatPresenter> implements ChatC
         switch (v.getId()){
             case R.id.scan_cancel_log:
                 params.put("status",2);
+                sentStatus=2;
                 p.confirmLogin(params);
                 break;
             case R.id.scan_login:
                 params.put("status",1);
+                sentStatus=1;
                 p.confirmLogin(params);
                 break;
             case R.id.toolbar_back:
                 params.put("status",2);
+                sentStatus=2;
                 p.confirmLogin(params);
                 break;
         }
