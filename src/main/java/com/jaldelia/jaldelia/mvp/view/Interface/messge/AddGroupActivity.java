@@ -407,6 +407,11 @@ public class AddGroupActivity extends BaseActivity<ChatPresenter> implements Cha
                                         // the caller's uuid, which decides how refreshView handles
                                         // the result.
                                         File file = bitMapToFile(bitmap);
+                                        if (file == null) {
+                                            hideDialog();
+                                            ToastUtils.showMsg("创建失败");
+                                            return;
+                                        }
                                         Map<String, Object> params = new HashMap<>();
                                         params.put("uploadType", 2);
                                         params.put("file", file.getPath());
@@ -441,8 +446,9 @@ public class AddGroupActivity extends BaseActivity<ChatPresenter> implements Cha
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.setRequestProperty("Authorization", SpUtils.readData("token_key"));
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("Accept", "application/json");
@@ -453,6 +459,10 @@ public class AddGroupActivity extends BaseActivity<ChatPresenter> implements Cha
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -461,13 +471,22 @@ public class AddGroupActivity extends BaseActivity<ChatPresenter> implements Cha
         // The file is named by the current time in milliseconds, inside the app's own Pictures
         // directory, and written at JPEG quality 100.
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath(), System.currentTimeMillis() + ".jpg");
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            file.delete();
+            return null;
         }
         return file;
     }
