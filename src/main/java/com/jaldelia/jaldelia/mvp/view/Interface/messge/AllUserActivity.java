@@ -79,6 +79,7 @@ public class AllUserActivity extends AppCompatActivity {
      */
     private void initDates() {
         mIndexBar = (IndexBar) findViewById(R.id.indexBar);
+        mTvSideBarHint = (TextView) findViewById(R.id.tvSideBarHint);
         String users = getIntent().getExtras().getString("users");
         //json 转列表
         GsonBuilder gsonb = new GsonBuilder();
