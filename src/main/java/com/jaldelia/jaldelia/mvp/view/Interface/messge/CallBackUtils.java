@@ -853,8 +853,7 @@ public class CallBackUtils {
                     .where(MessageBeanDao.Properties.ComId.eq(messageBean.getComId()))
                     .unique();
             if (messageBeans == null) {//为null时代表数据库不存在此id的聊天消息
-                messageDaoEntity.setMsg(myGson.toJson(msgEntity.getMsg()));
-                msgDate.add(myGson.toJson(messageDaoEntity));
+                msgDate.add(result);
                 messageBean.setMsg(msgDate);
                 MessageDaoManager.getInstance().getDaoSession().insert(messageBean);
             } else {
@@ -1360,17 +1359,18 @@ public class CallBackUtils {
                                 TextBean textBean = myGson.fromJson(content, TextBean.class);
                                 contactsBean.setLastMessage(textBean.getMsgContent());
                                 UserInfoBean oneUser = CallBackUtils.loadOneUser(msgEntity.getSender().getId());
+                                String remindName = oneUser != null ? oneUser.getCnName() : "";
                                 // A remind entry of type 1, or one naming this account, turns the
                                 // preview into the mention text with the sender's cnName. The
                                 // first such entry wins.
                                 if (textBean.getRemindUsers() != null) {
                                     for (int i = 0; i < textBean.getRemindUsers().size(); i++) {
                                         if (textBean.getRemindUsers().get(i).getType() == 1) {
-                                            contactsBean.setLastMessage(oneUser.getCnName() + "提到了你");
+                                            contactsBean.setLastMessage(remindName + "提到了你");
                                             break;
                                         }
                                         if (textBean.getRemindUsers().get(i).getUserId() == (accountId)) {
-                                            contactsBean.setLastMessage(oneUser.getCnName() + "提到了你");
+                                            contactsBean.setLastMessage(remindName + "提到了你");
                                             break;
                                         }
                                     }
@@ -1592,9 +1592,13 @@ public class CallBackUtils {
                 contactsInterface.loadGroup(msgEntity.getReceiver().getId());
             }
         }
-        // Existence is checked over every stored contact row. The matching row is then reloaded
-        // with the account and company filter.
-        List<ContactsBean> contactsBeans = ContactsDaoManager.getInstance().getDaoSession().loadAll(ContactsBean.class);
+        // Existence is checked over the contact rows of the current account and company. The
+        // matching row is then reloaded with the account and company filter.
+        isExist = false;
+        List<ContactsBean> contactsBeans = ContactsDaoManager.getInstance().getDaoSession().queryBuilder(ContactsBean.class)
+                .where(ContactsBeanDao.Properties.AccountId.eq(accountId))
+                .where(ContactsBeanDao.Properties.ComId.eq(comId))
+                .list();
         if (contactsBeans != null && contactsBeans.size() != 0) {
             for (int i = 0; i < contactsBeans.size(); i++) {
                 if (contactsBeans.get(i).getUserId() == contactsBean.getUserId() &&
@@ -2468,7 +2472,7 @@ public class CallBackUtils {
                     .unique();
             if (bean != null) {
                 if (bean.getMsg().get(0).startsWith(",")) {
-                    bean.getMsg().set(0, bean.getMsg().get(0).substring(0));
+                    bean.getMsg().set(0, bean.getMsg().get(0).substring(1));
                 }
                 return bean;
             }
