@@ -178,6 +178,9 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 GroupBean load = CallBackUtils.loadGroup(id);
+                if (load == null) {
+                    return;
+                }
                 load.setNotDisturb(isChecked);
                 try {
                     GroupDaoManager.getInstance().getDaoSession().update(load);
@@ -335,6 +338,7 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
                 if (group.get(i).getId() == anInt) {
                     switch (group.get(i).getRole()) {
                         case 0:
+                            role = 0;
                             groupDissolve.setVisibility(View.GONE);
                             chatGroupNeedAllow.setVisibility(View.GONE);
                             break;
@@ -818,6 +822,8 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
                 Map<String, Object> map = new HashMap<>();
                 map.put("groupId", "" + id);
                 p.requestOneGroup(map);
+            } else {
+                newName = null;
             }
 
         } else if (baseEntity instanceof OutGroupEntity) {
@@ -832,12 +838,16 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
                 ToastUtils.showMsg(baseEntity.code);
             }
         } else if (baseEntity instanceof DissolveEntity) {
-            // Dissolving is treated as done for any DissolveEntity response, with no msg check,
-            // and finishes the same way as leaving.
-            ToastUtils.showMsg("解散群聊成功");
-            CallBackUtils.deleteGroupMsg(id);
-            setResult(1050);
-            finish();
+            // Dissolving is treated as done only when msg is "Success", and finishes the same way
+            // as leaving.
+            if (baseEntity.msg.equals("Success")) {
+                ToastUtils.showMsg("解散群聊成功");
+                CallBackUtils.deleteGroupMsg(id);
+                setResult(1050);
+                finish();
+            } else {
+                ToastUtils.showMsg(baseEntity.code);
+            }
         } else if (baseEntity instanceof UpLoadFileEntity) {
             UpLoadFileEntity uploadFileEntity = (UpLoadFileEntity) baseEntity;
             if (uploadFileEntity.getData() == null || uploadFileEntity.getData().getUuid() == null || createHeadUid == null) {
@@ -871,7 +881,7 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
                     userDetailEntity.getData().getSupName(), userDetailEntity.getData().getSuperiorId(), userDetailEntity.getData().getPhone(),
                     userDetailEntity.getData().getEmail(), userDetailEntity.getData().getRemark(), userDetailEntity.getData().getCreatedTime(),
                     System.currentTimeMillis(), orgs, usRole, SpUtils.readIntData("con_id"));
-            if (userInfoBean.getNickName() == null) {
+            if (userInfoBean.getNickName() == null || userInfoBean.getNickName().isEmpty()) {
                 File f = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath(), userInfoBean.getCnName());
                 File file = TextHeadUtils.createView(this, 180, 180, userInfoBean.getCnName(), f);
                 userInfoBean.setInitialHead(file.getAbsolutePath());
@@ -889,6 +899,12 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
             SelGroupEntity selGroupEntity = (SelGroupEntity) baseEntity;
             if (baseEntity.msg.equals("Success")) {
                 if (!selGroupEntity.getData().getSingleConf().isStick()) {
+                    CallBackUtils.cancelTop(requestSingleConfBean.getOpId(), requestSingleConfBean.getOpType());
+                } else {
+                    CallBackUtils.selectTop(requestSingleConfBean.getOpId(), requestSingleConfBean.getOpType());
+                }
+            } else if (requestSingleConfBean != null) {
+                if (requestSingleConfBean.isStick()) {
                     CallBackUtils.cancelTop(requestSingleConfBean.getOpId(), requestSingleConfBean.getOpType());
                 } else {
                     CallBackUtils.selectTop(requestSingleConfBean.getOpId(), requestSingleConfBean.getOpType());
@@ -938,8 +954,8 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
     private int mRows; //总行数
     private List<GrideBean> grideBeans;
     /**
-     * Becomes 1 or 2 only when showView finds the current user with that role, and it is never
-     * reset. While it stays -1, tapping the header or the name does nothing.
+     * Set when showView finds the current user with role 0, 1 or 2. Unless it is 1 or 2, tapping
+     * the header or the name does nothing.
      */
     private int role = -1;
 
