@@ -70,6 +70,8 @@ public class ChatSingleActivity extends BaseActivity<ChatPresenter> implements C
 
     private Long updateTime;
 
+    private boolean userReceived;
+
 
     @Override
     public void outLogin() {
@@ -120,6 +122,9 @@ public class ChatSingleActivity extends BaseActivity<ChatPresenter> implements C
                 // Mute is stored only in the local database; a failed update is printed and the
                 // switch keeps its new state.
                 UserInfoBean usersBean = CallBackUtils.loadOneUser(userId);
+                if (usersBean == null) {
+                    return;
+                }
                 usersBean.setNotDisturb(isChecked);
                 try {
                     UserDaoManager.getInstance().getDaoSession().update(usersBean);
@@ -167,8 +172,8 @@ public class ChatSingleActivity extends BaseActivity<ChatPresenter> implements C
         // Bundle.getInt gives 0 when "userid" is missing.
         userId = getIntent().getExtras().getInt("userid");
         userInfoBean = CallBackUtils.loadOneUser(userId);
-        // A cached user is shown at once, and the server is still asked, with the cached update
-        // time. With no cache, 0L is sent instead.
+        // A cached user is shown at once, and until a reply has arrived the server is still asked,
+        // with the cached update time. With no cache, 0L is sent instead.
         if (userInfoBean != null) {
             chatSingDisturb.setChecked(userInfoBean.getNotDisturb());
             // A non-empty photo id loads the remote file; otherwise the generated initial-head
@@ -188,12 +193,16 @@ public class ChatSingleActivity extends BaseActivity<ChatPresenter> implements C
             Map<String, Object> map = new HashMap<>();
             map.put("id", userId);
             map.put("updatedTime", userInfoBean.getUpdateTime());
-            p.requestOneUser(map);
+            if (!userReceived) {
+                p.requestOneUser(map);
+            }
         } else {
             Map<String, Object> map = new HashMap<>();
             map.put("id", userId);
             map.put("updatedTime", 0L);
-            p.requestOneUser(map);
+            if (!userReceived) {
+                p.requestOneUser(map);
+            }
         }
         // The 0 matches the one passed to every single-chat call in this class.
         ContactsBean contactsBean = CallBackUtils.loadCont(userId, 0);
@@ -201,7 +210,7 @@ public class ChatSingleActivity extends BaseActivity<ChatPresenter> implements C
             chatSingTop.setChecked(contactsBean.getTop());
         }
         boolean goOaActivity_Details = getIntent().getExtras().getBoolean("goOaActivity_Details", false);
-        if (goOaActivity_Details) {
+        if (goOaActivity_Details && !userReceived) {
             Intent intent = new Intent(ChatSingleActivity.this, OaActivity_Details.class);
             intent.putExtra("oaProcessType", 21);
             intent.putExtra("type", 0);
@@ -254,10 +263,10 @@ public class ChatSingleActivity extends BaseActivity<ChatPresenter> implements C
                         org,
                         role,
                         SpUtils.readIntData("con_id"));
-                // Builds a 180x180 text avatar from the nickname, or from cnName only when the
-                // nickname is null. The file in the app's pictures directory is named after that
+                // Builds a 180x180 text avatar from the nickname, or from cnName when the
+                // nickname is null or empty. The file in the app's pictures directory is named after that
                 // text.
-                if (usersBean.getNickName() == null) {
+                if (usersBean.getNickName() == null || usersBean.getNickName().equals("")) {
                     File tempFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath(), usersBean.getCnName());
                     File file = TextHeadUtils.createView(ChatSingleActivity.this, 180, 180, usersBean.getCnName(), tempFile);
                     String filePath = file.getAbsolutePath();
@@ -272,8 +281,9 @@ public class ChatSingleActivity extends BaseActivity<ChatPresenter> implements C
                 // The server's updatedTime is what initData sends back on the next request.
                 usersBean.setUpdateTime(userDetailEntity.getData().getUpdatedTime());
                 CallBackUtils.insertUserInfo(usersBean);
-                // Re-running initData shows the stored user and sends requestOneUser again with
-                // the new time.
+                // Re-running initData shows the stored user; it does not request the user or open
+                // the details page again.
+                userReceived = true;
                 initData();
             }
         } else if (entity instanceof SelGroupEntity) {
@@ -325,6 +335,9 @@ public class ChatSingleActivity extends BaseActivity<ChatPresenter> implements C
                 CallBackUtils.clearMsg(userId, 0);
                 break;
             case R.id.send_group_chat:
+                if (userInfoBean == null) {
+                    break;
+                }
                 Intent group = new Intent(view.getContext(), AddPersonActivity.class);
                 CheckBean checkBean = new CheckBean();
                 List<CheckBean.CheckUserList> checkUsers = new ArrayList();
