@@ -654,7 +654,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                         userInfoBean1.setEmail(searchUserEntity.getData().get(i).getEmail());
                         userInfoBean1.setRemark(searchUserEntity.getData().get(i).getRemark());
                         userInfoBean1.setUpdateTime(System.currentTimeMillis());
-                        userInfoBean1.setComId(SpUtils.readIntData("userId"));
+                        userInfoBean1.setComId(SpUtils.readIntData("con_id"));
                         if (userInfoBean1.getNickName() == null) {
                             File file = initialHeadFile(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                                     , userInfoBean1.getCnName());
@@ -791,8 +791,11 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
     @Override
     public void onDestroy() {
         super.onDestroy();
-        myWebSocketClientService.onDestroy();
-        binder.getService().onDestroy();
+        getActivity().unbindService(serviceConnection);
+        if (myWebSocketClientService != null) {
+            myWebSocketClientService.onDestroy();
+            binder.getService().onDestroy();
+        }
     }
 
     @Override
@@ -1072,6 +1075,8 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                         }
                         if (isCloseUser == true) {
                             content = "您已加入新群，快来打个招呼吧！";
+                        } else if (addGroupEntity.getInvitee() == null || addGroupEntity.getInvitee().isEmpty()) {
+                            content = "有新用户加入群聊，快来打个招呼吧！";
                         } else {
                             UserInfoBean userInfoBean = CallBackUtils.loadOneUser(addGroupEntity.getInvitee().get(0).getId());
                             if (userInfoBean != null) {
@@ -1150,7 +1155,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                                 intent.putExtra("avatar", "");
                                 intent.putExtra("type", 1);
                                 intent.putExtra("existGroup", true);
-                                CallBackUtils.requestOneGroup(chatEntity.getSender().getId());
+                                CallBackUtils.requestOneGroup(chatEntity.getReceiver().getId());
                                 name = null;
                                 content = null;
                             } else {
@@ -1209,7 +1214,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                                 content = "【视频】";
                                 break;
                             case 4:
-                                FileBean fileBean = new Gson().fromJson(chatEntity.getMsg().toString(), FileBean.class);
+                                FileBean fileBean = new Gson().fromJson(new Gson().toJson(chatEntity.getMsg()), FileBean.class);
                                 content = fileBean.getFileName();
                                 break;
                             case 6:
@@ -1242,6 +1247,11 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                         if (content != null && chatEntity.getSender().getId() != SpUtils.readIntData("userId")) {
                             intent.setPackage(getActivity().getPackageName());
                             int sdkInt = Build.VERSION.SDK_INT;
+                            if (sdkInt >= Build.VERSION_CODES.O) {
+                                showNotification(content, intent, chatEntity.getTime());
+                            } else {
+                                showNotificationLow(content, intent, chatEntity.getTime());
+                            }
                         }
                     }
                 }
@@ -1353,12 +1363,18 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                 if (OnClickUtils.isFastDoubleClick()) {
                     return;
                 }
+                if (mlocationClient != null) {
+                    mlocationClient.stopLocation();
+                    mlocationClient.onDestroy();
+                    mlocationClient = null;
+                }
                 try {
                     // 初始化定位客户端
                     mlocationClient = new AMapLocationClient(getContext());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                final AMapLocationClient client = mlocationClient;
                 // 初始化定位参数
                 mLocationOption = new AMapLocationClientOption();
 // 设置定位监听
@@ -1391,8 +1407,11 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                                     map.put("userId", SpUtils.readIntData("userId"));
                                     Log.i(TAG, "onLocationChanged: requestuploadPosition1");
                                     p.requestuploadPosition(map);
-                                    mlocationClient.unRegisterLocationListener(this);
-                                    mlocationClient.onDestroy();
+                                    client.unRegisterLocationListener(this);
+                                    client.onDestroy();
+                                    if (mlocationClient == client) {
+                                        mlocationClient = null;
+                                    }
                                 }
                             } else {
                                 //定位失败时，可通过ErrCode（错误码）信息来确定失败的原因，errInfo是错误信息，详见错误码表。
@@ -1760,7 +1779,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
             }
             // With request code 0 and FLAG_UPDATE_CURRENT, every call reuses the same
             // PendingIntent and replaces its extras with the latest intent's.
-            PendingIntent pendingIntent = PendingIntent.getActivity(JaldeLiaApp.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(JaldeLiaApp.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Log.i(TAG, "showNotification: " + soundUri);
             NotificationManager manager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             int notificationId = new Random().nextInt();
