@@ -139,8 +139,8 @@ public class DingInfoActivity extends BaseActivity<ChatPresenter> implements Cha
             public void onClick(View v) {
                 Map<String, Object> commentMap = new HashMap<>();
                 commentMap.put("content",keyBar.getEtChat().getText().toString());
-                // The task id comes from the loaded detail response, not from the intent extra.
-                commentMap.put("taskId",dingInfoEntity.getData().getId());
+                // The task id comes from the intent extra, so sending works before the detail loads.
+                commentMap.put("taskId",taskId);
                 p.requestSendComment(commentMap);
             }
         });
@@ -286,10 +286,11 @@ public class DingInfoActivity extends BaseActivity<ChatPresenter> implements Cha
                         fileBean.setFileFid(dingInfoEntity.getData().getAttachment().get(i).getValue());
                         fileBean.setFileName(dingInfoEntity.getData().getAttachment().get(i).getLabel());
                         try {
-                            // The format is the text after the first dot, so "a.b.pdf" gives "b".
-                            // A label without a dot throws here, the format stays unset, and
-                            // tapping that file shows the missing-parameter toast.
-                            fileBean.setFileFormat(dingInfoEntity.getData().getAttachment().get(i).getLabel().split("\\.")[1]);
+                            // The format is the text after the last dot, so "a.b.pdf" gives "pdf".
+                            // A label without a dot uses the whole label, which goes to the
+                            // generic file opener.
+                            String label = dingInfoEntity.getData().getAttachment().get(i).getLabel();
+                            fileBean.setFileFormat(label.substring(label.lastIndexOf(".") + 1));
                         }catch (Exception e){
 
                         }
@@ -313,7 +314,7 @@ public class DingInfoActivity extends BaseActivity<ChatPresenter> implements Cha
                             if(one.getFileType()!=null){
                                 // These string comparisons are case-sensitive, so "JPG" or "PNG"
                                 // goes to the generic file opener.
-                                if(one.getFileType().equals("jpg")||one.getFileType().equals("jpge")||one.getFileType().equals("png")){
+                                if(one.getFileType().equals("jpg")||one.getFileType().equals("jpeg")||one.getFileType().equals("png")){
                                     ArrayList<String> list = new ArrayList<>();
                                     GlideUrl mUrl = new GlideUrl(HttpImpl.FileUrl+one.getFileUrl(), new LazyHeaders.Builder()
                                             .addHeader("Authorization", SpUtils.readData("token_key"))
@@ -382,7 +383,7 @@ public class DingInfoActivity extends BaseActivity<ChatPresenter> implements Cha
             if(uuids.size()==0){
                 Map<String, Object> map = new HashMap<>();
                 map.put("attachment",dingFileEntities);
-                map.put("taskId",dingInfoEntity.getData().getId());
+                map.put("taskId",taskId);
                 p.requestSendComment(map);
                 dingFileEntities.clear();
             }
