@@ -83,6 +83,7 @@ public class SearchActivity extends BaseActivity<ChatPresenter> implements ChatC
                                     contactsBeans.get(k).setUnreadNum(contactsBeans.get(k).getUnreadNum() + 1);
                                 }
                             }
+                            break;
                         }
                     }
                 }
@@ -214,6 +215,9 @@ public class SearchActivity extends BaseActivity<ChatPresenter> implements ChatC
                 } else {
                     typeSearch.setVisibility(View.VISIBLE);
                     contactsBeans.clear();
+                    if (searchMsgAdapter != null) {
+                        searchMsgAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
