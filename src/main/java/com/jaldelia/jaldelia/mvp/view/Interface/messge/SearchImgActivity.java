@@ -91,6 +91,7 @@ public class SearchImgActivity extends BaseActivity<ChatPresenter> implements Ch
         // logged and swallowed. Whatever was collected before it is still shown.
         try {
             if (formType == 0) {
+                messageBean = CallBackUtils.loadMessage(userId, formType);
                 UserInfoBean userInfoBean = CallBackUtils.loadOneUser(userId);
                 // The title uses the nickname, falling back to cnName when the nickname is null or
                 // empty.
@@ -98,15 +99,16 @@ public class SearchImgActivity extends BaseActivity<ChatPresenter> implements Ch
                     toolbarTitle.setText("与" + userInfoBean.getCnName() + "互相发送过的图片");
                 else
                     toolbarTitle.setText("与" + userInfoBean.getNickName() + "互相发送过的图片");
-                messageBean = CallBackUtils.loadMessage(userId, formType);
             } else if (formType == 1) {
+                messageBean = CallBackUtils.loadMessage(userId, formType);
                 GroupBean groupBean = CallBackUtils.loadGroup(userId);
                 toolbarTitle.setText("群聊" + groupBean.getName() + "中的图片");
-                messageBean = CallBackUtils.loadMessage(userId, formType);
             } else if (formType == -1) {
                 toolbarTitle.setText("本地存储的图片");
                 List<MessageBean> messageBeans = CallBackUtils.loadMessageList();
                 for (int i = 0; i < messageBeans.size(); i++) {
+                    if (messageBeans.get(i).getMsg() == null)
+                        continue;
                     List<MessageDaoEntity> messageDaoEntities = new Gson().fromJson(messageBeans.get(i).getMsg().toString(), new TypeToken<List<MessageDaoEntity>>() {
                     }.getType());
                     for (int j = 0; j < messageDaoEntities.size(); j++) {
