@@ -77,7 +77,7 @@ public class SearchInfoActivity extends AppCompatActivity {
         searchinfoRv = findViewById(R.id.searchinfo_rv);
         searchinfoRv.setLayoutManager(new StaggeredGridLayoutManager(StaggeredGridLayoutManager.VERTICAL, StaggeredGridLayoutManager.VERTICAL));
         List<ContactsBean> list = new ArrayList<>();
-        Pattern pattern = Pattern.compile(string);
+        Pattern pattern = Pattern.compile(Pattern.quote(string));
         String str = search.getMsg().toString();
         Gson gson = new Gson();
         List<MessageDaoEntity> list1 = gson.fromJson(str, new TypeToken<List<MessageDaoEntity>>() {
@@ -175,6 +175,7 @@ public class SearchInfoActivity extends AppCompatActivity {
                 intent.putExtra("name", finalOpInfo.getCnName());
                 intent.putExtra("avatar", finalOpInfo.getPhoto());
                 intent.putExtra("type", fromType);
+                intent.removeExtra("msgId");
                 startActivity(intent);
             }
         });
