@@ -37,6 +37,9 @@ public class ShoiceOaActivity extends AppCompatActivity implements OaFragment.Oa
         bundle.putBoolean("fromChat", true);
         bundle.putInt("type", type);
         if (oaFragment == null) {
+            oaFragment = manager.findFragmentById(R.id.oa_fl);
+        }
+        if (oaFragment == null) {
             oaFragment = OaFragment.newInstance();
             tx.add(R.id.oa_fl, oaFragment);
             oaFragment.setArguments(bundle);
