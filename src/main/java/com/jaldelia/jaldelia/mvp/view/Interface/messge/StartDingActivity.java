@@ -207,9 +207,11 @@ public class StartDingActivity extends BaseActivity<ChatPresenter> implements Ch
                         com.jaldelia.jaldelia.db.FileBean fileBean1=new com.jaldelia.jaldelia.db.FileBean();
                         fileBean1.setFileUrl(bean.getFileFid());
                         fileBean1.setFileName(bean.getFileName());
-                        // The type is the part of the name after the first dot, with quotes
-                        // removed, e.g. "a.pdf" gives "pdf".
-                        fileBean1.setFileType(bean.getFileName().replace("\"", "").split("\\.")[1]);
+                        // The type is the part of the name after the last dot, with quotes
+                        // removed, e.g. "a.pdf" gives "pdf"; a name with no dot gives "".
+                        String plainName = bean.getFileName().replace("\"", "");
+                        int typeDot = plainName.lastIndexOf(".");
+                        fileBean1.setFileType(typeDot < 0 ? "" : plainName.substring(typeDot + 1));
                         OtherFileUtils.openFile(fileBean1,view.getContext());
                         break;
 
