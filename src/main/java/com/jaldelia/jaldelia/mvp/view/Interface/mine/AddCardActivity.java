@@ -1,6 +1,7 @@
 package com.jaldelia.jaldelia.mvp.view.Interface.mine;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -149,11 +150,11 @@ public class AddCardActivity extends BaseActivity<MinePresenter> implements Mine
                     // The red hint colour shows because the field is empty at this point.
                     cardUserNameEd.setHintTextColor(getResources().getColor(R.color.red));
                     // The scroll is posted so it runs on the UI queue after pending layout. The
-                    // target y comes from the field's measured height, minus 80 pixels here.
+                    // target y comes from the field's top within the scroll view, minus 80 pixels here.
                     cardSv.post(new Runnable() {
                         @Override
                         public void run() {
-                            cardSv.smoothScrollTo(0, cardUserNameEd.getMeasuredHeight() - 80);
+                            cardSv.smoothScrollTo(0, topInScroll(cardUserNameEd) - 80);
 
                         }
                     });
@@ -166,7 +167,7 @@ public class AddCardActivity extends BaseActivity<MinePresenter> implements Mine
                     cardSv.post(new Runnable() {
                         @Override
                         public void run() {
-                            cardSv.smoothScrollTo(0, cardUserNumEd.getMeasuredHeight());
+                            cardSv.smoothScrollTo(0, topInScroll(cardUserNumEd));
 
                         }
                     });
@@ -178,7 +179,7 @@ public class AddCardActivity extends BaseActivity<MinePresenter> implements Mine
                     cardSv.post(new Runnable() {
                         @Override
                         public void run() {
-                            cardSv.smoothScrollTo(0, cardMasterNameEd.getMeasuredHeight());
+                            cardSv.smoothScrollTo(0, topInScroll(cardMasterNameEd));
 
                         }
                     });
@@ -190,7 +191,7 @@ public class AddCardActivity extends BaseActivity<MinePresenter> implements Mine
                     cardSv.post(new Runnable() {
                         @Override
                         public void run() {
-                            cardSv.smoothScrollTo(0, cardCardNumEd.getMeasuredHeight());
+                            cardSv.smoothScrollTo(0, topInScroll(cardCardNumEd));
 
                         }
                     });
@@ -204,7 +205,7 @@ public class AddCardActivity extends BaseActivity<MinePresenter> implements Mine
                     cardSv.post(new Runnable() {
                         @Override
                         public void run() {
-                            cardSv.smoothScrollTo(0, cardTipoEd.getMeasuredHeight());
+                            cardSv.smoothScrollTo(0, topInScroll(cardTipoEd));
 
                         }
                     });
@@ -216,7 +217,7 @@ public class AddCardActivity extends BaseActivity<MinePresenter> implements Mine
                     cardSv.post(new Runnable() {
                         @Override
                         public void run() {
-                            cardSv.smoothScrollTo(0, cardBankEd.getMeasuredHeight());
+                            cardSv.smoothScrollTo(0, topInScroll(cardBankEd));
 
                         }
                     });
@@ -228,7 +229,7 @@ public class AddCardActivity extends BaseActivity<MinePresenter> implements Mine
                     cardSv.post(new Runnable() {
                         @Override
                         public void run() {
-                            cardSv.smoothScrollTo(0, cardBranchEd.getMeasuredHeight());
+                            cardSv.smoothScrollTo(0, topInScroll(cardBranchEd));
 
                         }
                     });
@@ -240,7 +241,7 @@ public class AddCardActivity extends BaseActivity<MinePresenter> implements Mine
                     cardSv.post(new Runnable() {
                         @Override
                         public void run() {
-                            cardSv.smoothScrollTo(0, cardUidEd.getMeasuredHeight());
+                            cardSv.smoothScrollTo(0, topInScroll(cardUidEd));
 
                         }
                     });
@@ -252,7 +253,7 @@ public class AddCardActivity extends BaseActivity<MinePresenter> implements Mine
                     cardSv.post(new Runnable() {
                         @Override
                         public void run() {
-                            cardSv.smoothScrollTo(0, cardKeyEd.getMeasuredHeight());
+                            cardSv.smoothScrollTo(0, topInScroll(cardKeyEd));
 
                         }
                     });
@@ -264,7 +265,7 @@ public class AddCardActivity extends BaseActivity<MinePresenter> implements Mine
                     cardSv.post(new Runnable() {
                         @Override
                         public void run() {
-                            cardSv.smoothScrollTo(0, cardPublickeyEd.getMeasuredHeight());
+                            cardSv.smoothScrollTo(0, topInScroll(cardPublickeyEd));
 
                         }
                     });
@@ -276,7 +277,7 @@ public class AddCardActivity extends BaseActivity<MinePresenter> implements Mine
                     cardSv.post(new Runnable() {
                         @Override
                         public void run() {
-                            cardSv.smoothScrollTo(0, cardPrivitikeyEd.getMeasuredHeight());
+                            cardSv.smoothScrollTo(0, topInScroll(cardPrivitikeyEd));
 
                         }
                     });
@@ -290,7 +291,7 @@ public class AddCardActivity extends BaseActivity<MinePresenter> implements Mine
                     cardSv.post(new Runnable() {
                         @Override
                         public void run() {
-                            cardSv.smoothScrollTo(0, checkBox.getMeasuredHeight());
+                            cardSv.smoothScrollTo(0, topInScroll(checkBox));
 
                         }
                     });
@@ -352,6 +353,13 @@ public class AddCardActivity extends BaseActivity<MinePresenter> implements Mine
     @Override
     public void netWorkError(Context context) {
 
+    }
+
+    private int topInScroll(View v) {
+        Rect rect = new Rect();
+        v.getDrawingRect(rect);
+        cardSv.offsetDescendantRectToMyCoords(v, rect);
+        return rect.top;
     }
 
 
