@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.util.Log;
@@ -74,22 +75,25 @@ public class BaseStationActivity extends AppCompatActivity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            cell = getCellInfo();
+            SCell sCell = getCellInfo();
+            if (sCell == null) {
+                mHandler.obtainMessage(MSG_FAILURE).sendToTarget();
+                return;
+            }
+            cell = sCell;
             // The query passes MCC, MNC, LAC and CID, and asks for CSV output.
             String URL = "http://api.cellocation.com:81/cell/?mcc=" + cell.MCC + "&mnc=" + cell.MNC + "&lac=" + cell.LAC + "&ci=" + cell.CID + "&output=csv"; //获取经纬度URL
             SItude sItude = new SItude();
-            // If getLocation throws, a failure message is posted and then, from the finally block,
-            // a success message with the default "none" values.
+            // If getLocation throws, only a failure message is posted.
             try {
                 sItude = getLocation(URL);
+                //获取成功，把结果交给handler显示
+                Message msg = mHandler.obtainMessage(MSG_SUCCESS, sItude);
+                msg.sendToTarget();
             } catch (Exception e) {
                 //获取经纬度失败，通知handler
                 mHandler.obtainMessage(MSG_FAILURE).sendToTarget();
                 e.printStackTrace();
-            }  finally {
-                //无论成功与否都把结果交给handler显示
-                Message msg = mHandler.obtainMessage(MSG_SUCCESS, sItude);
-                msg.sendToTarget();
             }
         }
     };
@@ -103,8 +107,8 @@ public class BaseStationActivity extends AppCompatActivity {
         locationText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only one lookup runs per activity instance, because mThread is never cleared.
-                if (mThread == null) {
+                // A new lookup may start once the previous thread has finished.
+                if (mThread == null || !mThread.isAlive()) {
                     try {
                         mThread = new Thread(runnable);
                         mThread.start();
@@ -124,15 +128,21 @@ public class BaseStationActivity extends AppCompatActivity {
         SCell cell = new SCell();
         //调用API获取基站信息
         TelephonyManager mTelephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        // A missing permission is only logged; getCellLocation is still called after it.
+        // A missing permission is logged and no cell is returned.
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Log.e("Error", "遇到权限问题");
+            return null;
         }
-        GsmCellLocation location = (GsmCellLocation)mTelephonyManager.getCellLocation();
+        CellLocation cellLocation = mTelephonyManager.getCellLocation();
+        GsmCellLocation location = cellLocation instanceof GsmCellLocation ? (GsmCellLocation) cellLocation : null;
         if (location == null) {
-            Toast.makeText(this, "获取基站信息失败", Toast.LENGTH_SHORT).show();
+            Log.e("Error", "获取基站信息失败");
+            return null;
         }
         String operator = mTelephonyManager.getNetworkOperator();
+        if (operator == null || operator.length() <= 3) {
+            return null;
+        }
 
         LogUtils.json(operator);
         // The operator string is the first three digits for MCC and the rest for MNC. For example,
@@ -162,7 +172,7 @@ public class BaseStationActivity extends AppCompatActivity {
      * 解析URL，获取服务器返回的内容
      */
     public String getWebData(String URL) {
-        // Returns "" on any error. Response lines are joined with no separator.
+        // Throws on any error. Response lines are joined with no separator.
         HttpClient client = new DefaultHttpClient();
         HttpGet get = new HttpGet(URL);
         String content = "";
@@ -177,6 +187,7 @@ public class BaseStationActivity extends AppCompatActivity {
             content = buffer.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             // Runs on both success and failure, releasing the request's connection.
             get.abort();
