@@ -325,7 +325,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
     LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-
+            showLocation(location);
         }
 
         @Override
@@ -413,8 +413,8 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
         if (location != null) {
             showLocation(location);
         }
-        // Updates every 3000 ms or 1 m of movement. The listener ignores them, so myLocation comes
-        // only from the last known fix read above.
+        // Updates every 3000 ms or 1 m of movement. Each update refreshes myLocation and sets up
+        // the map if no last known fix was available above.
         locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
         initView();
         IntentFilter filter = new IntentFilter();
@@ -514,9 +514,8 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
      * 搜索坐标附近的POI
      */
     public void doSearchQuery(double lat, double lon) {
-        // recursionIndex counts calls; after three it returns at once. It is reset only when a
-        // result arrives while the long-press panel is visible, so searches started from client
-        // taps use up this budget.
+        // recursionIndex counts calls; after three it returns at once. It is reset whenever a
+        // result arrives, so only searches still waiting for an answer use up this budget.
         recursionIndex++;
         if (recursionIndex > 3) {
             return;
@@ -533,6 +532,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
             poisearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult poiResult, int i) {
+                    recursionIndex = 0;
                     try {
                         PoiItem poiItem = poiResult.getPois().get(0);
                         endPoiBean = new PoiBean();
@@ -549,6 +549,9 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                             recursionIndex = 0;
                         }
                     } catch (NullPointerException | IndexOutOfBoundsException e) {
+                        // No POI near the point: the point itself is the destination.
+                        endPoiBean = new PoiBean();
+                        endPoiBean.setPoint(new MyLatLonPoint(lat, lon));
                     }
                 }
 
@@ -620,9 +623,10 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                     Log.i(TAG, "onMarkerClick: ");
                     // The title is the index string set in addMark, so parseInt(i) gives the list
                     // position, not a client id. Route, search and long-press pins have no title:
-                    // they are no client, and the tap opens nothing.
+                    // they are no client, and the tap opens nothing; nor do user pins, whose
+                    // object is "user".
                     String i = marker.getTitle();//marker标题为客户下标
-                    if (i == null) {
+                    if (i == null || "user".equals(marker.getObject())) {
                         return true;
                     }
                     mapEntity = mapEntities.get(Integer.parseInt(i));
@@ -634,6 +638,9 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                     // client popup; after it, the tap toggles the info window that offers the
                     // client as a waypoint.
                     if (!chicoWaying) {
+                        if (popupWindow == null) {
+                            return true;
+                        }
                         endClienId =mapEntities.get(Integer.parseInt(i)).getClientId()+"";
                         popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
                         clientName.setText(mapEntity.getClienName());
@@ -1724,8 +1731,8 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
     }
 
     /**
-     * Titles are indexes in this user list. The marker is added only when its avatar loads, in
-     * getUserView.
+     * Titles are indexes in this user list, and each marker carries the object "user", so a tap
+     * opens no client popup. The marker is added only when its avatar loads, in getUserView.
      */
     private void addUserMark(List<MapEntity> mapEntities) {
         for (int i = 0; i < mapEntities.size(); i++) {
@@ -1813,9 +1820,9 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-                        clientIv.setImageDrawable(drawable);
+                        ((ImageView) view.findViewById(R.id.client_iv)).setImageDrawable(drawable);
                         markerOption.icon(BitmapDescriptorFactory.fromView(view));
-                        aMap.addMarker(markerOption);
+                        aMap.addMarker(markerOption).setObject("user");
                     }
                 });
     }
@@ -1886,7 +1893,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
         clientSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clientEd.getText().toString().trim() == null) {
+                if (clientEd.getText().toString().trim().isEmpty()) {
 
                 } else {
                     showDialog();
@@ -2292,6 +2299,10 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
      */
     public void webCode() {
         pathCode = UUID.randomUUID().toString();
+        if (clientPathWeb != null) {
+            pathPopupWindow.dismiss();
+            clientPathWeb.destroy();
+        }
         initPathPop();
         pathPopupWindow.showAtLocation(pathInfolayout, Gravity.BOTTOM, 0, -100);
     }
@@ -2698,6 +2709,11 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
         endList.clear();
         routeOverlays.clear();
         clientMap.onDestroy();
+        locationManager.removeUpdates(locationListener);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         // AMapNavi is a process-wide instance, so this activity's listener is removed before the
         // instance is destroyed.
         if(mAMapNavi!=null){
@@ -2828,6 +2844,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
     public void onCalculateRouteSuccess(AMapCalcRouteResult value) {
         // Old overlays go first, so only the routes of this result stay on the map.
         clearRoute();
+        mCustomRouteOverlays.clear();
         mAMapNavi.startNavi(1);
 
         // Each returned id is looked up in the navigator's path map; ids without a path are
@@ -2952,7 +2969,12 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                             // Alpha 50 of 255 gives about 20% fill opacity over the map.
                             polygonOption.fillColor(Color.argb(50, 0x29, 0x9E, 0xE3)).strokeWidth(10);
                             aMap.addPolygon(polygonOption);
-                            choiceBt.setText("");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    choiceBt.setText("");
+                                }
+                            });
                         }
                     }
                 });
@@ -3120,14 +3142,14 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                         switch (se[0]) {
                             case "标记":
                                 try {
-                                    mapEntity.setIcon(Integer.parseInt(se[1]));
+                                    mapEntity.setIcon(Integer.parseInt(se[1].split("\\.")[0]));
                                 } catch (NumberFormatException | NullPointerException | ArrayIndexOutOfBoundsException e) {
                                     mapEntity.setIcon(0);
                                 }
                                 break;
                             // Unlike initData, this path matches the key "Id" with a capital I.
-                            // Its icon branch parses the value without cutting at the dot, so
-                            // "3.0" falls to icon 0.
+                            // Its icon branch also cuts the value at the dot, so "3.0" gives
+                            // icon 3.
                             case "Id":
                                 try {
                                     mapEntity.setClientId(Integer.parseInt(se[1].split("\\.")[0]));
