@@ -336,6 +336,10 @@ public class RouteNaviActivity extends BaseActivity<MinePresenter> implements AM
             mAMapNavi.stopNavi();
             mAMapNavi.removeAMapNaviListener(this);
         }
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -358,6 +362,9 @@ public class RouteNaviActivity extends BaseActivity<MinePresenter> implements AM
         RecordBean recordBean = new RecordBean();
         recordBean.setType(2);
         Location location = getLastKnownLocation(locationManager);
+        if (location == null) {
+            return;
+        }
         recordBean.setLng(location.getLongitude());
         recordBean.setLat(location.getLatitude());
         recordBean.setTime(location.getTime());
@@ -380,22 +387,28 @@ public class RouteNaviActivity extends BaseActivity<MinePresenter> implements AM
      * address.
      */
     public void endRoute(){
+        if (mAMapNavi == null || routeEnded) {
+            return;
+        }
+        routeEnded = true;
         mAMapNavi.stopNavi();
 
         RecordBean recordBean = new RecordBean();
         recordBean.setType(3);
         Location location = getLastKnownLocation(locationManager);
-        recordBean.setLng(location.getLongitude());
-        recordBean.setLat(location.getLatitude());
-        recordBean.setTime(location.getTime());
-        // The final leg runs from the last recorded step, or from the start point if no step was
-        // recorded, to the best cached device fix.
-        double GetLongDistance = DistanceUtil.GetLongDistance(lastLocation.getLng(), lastLocation.getLat(), location.getLongitude(), location.getLatitude());
-        distanceSum += GetLongDistance;
+        if (location != null) {
+            recordBean.setLng(location.getLongitude());
+            recordBean.setLat(location.getLatitude());
+            recordBean.setTime(location.getTime());
+            // The final leg runs from the last recorded step, or from the start point if no step was
+            // recorded, to the best cached device fix.
+            double GetLongDistance = DistanceUtil.GetLongDistance(lastLocation.getLng(), lastLocation.getLat(), location.getLongitude(), location.getLatitude());
+            distanceSum += GetLongDistance;
+        }
         recordBean.setDistance(distanceSum);
-        List<RecordBean> list = new ArrayList<>();
+        List<RecordBean> list = new ArrayList<>(recordBeans);
         list.add(recordBean);
-        recordBeans.add(recordBean);
+        recordBeans.clear();
         // endMap must be filled before getMyLocation runs, because its listener adds endPosition
         // to this same map and sends it.
         endMap = new HashMap<>();
@@ -407,6 +420,7 @@ public class RouteNaviActivity extends BaseActivity<MinePresenter> implements AM
     }
     private Map<String, Object> endMap;
     private PoiBean endPoiBean;
+    private boolean routeEnded = false;
 
     /**
      * Requests continuous high-accuracy fixes every second and turns the first fix with an address
