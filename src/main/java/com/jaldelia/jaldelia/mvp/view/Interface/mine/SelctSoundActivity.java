@@ -29,6 +29,7 @@ public class SelctSoundActivity extends AppCompatActivity implements View.OnClic
     private TextView finishChange;
     private RelativeLayout sout1, sout2, sout3;
     private ImageView iv1, iv2, iv3;
+    private MediaPlayer mediaPlayer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -39,6 +40,15 @@ public class SelctSoundActivity extends AppCompatActivity implements View.OnClic
                 .navigationBarDarkIcon(true)
                 .init();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -91,7 +101,11 @@ public class SelctSoundActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         MediaPlayer mp = new MediaPlayer();
+        mediaPlayer = mp;
         AssetManager am = getResources().getAssets();
         AssetFileDescriptor afd = null;
         try {
@@ -129,6 +143,14 @@ public class SelctSoundActivity extends AppCompatActivity implements View.OnClic
             mp.start();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
