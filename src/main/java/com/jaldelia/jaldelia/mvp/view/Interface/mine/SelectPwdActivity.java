@@ -87,7 +87,7 @@ public class SelectPwdActivity extends BaseActivity<MinePresenter> implements Mi
             public void onClick(View view) {
                 if (!oldCheckEd) {
                     oldCheck.setImageResource(R.drawable.check);
-                    oldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    oldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     int long2 = oldPwd.getText().length();
                     oldPwd.setSelection(long2, long2);
                     oldCheckEd = true;
@@ -106,7 +106,7 @@ public class SelectPwdActivity extends BaseActivity<MinePresenter> implements Mi
             public void onClick(View view) {
                 if (!newCheckEd) {
                     newCheck.setImageResource(R.drawable.check);
-                    newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     int long2 = newPwd.getText().length();
                     newPwd.setSelection(long2, long2);
                     newCheckEd = true;
@@ -126,7 +126,7 @@ public class SelectPwdActivity extends BaseActivity<MinePresenter> implements Mi
             public void onClick(View view) {
                 if (!againCheckEd) {
                     againCheck.setImageResource(R.drawable.check);
-                    againPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    againPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     int long2 = againPwd.getText().length();
                     againPwd.setSelection(long2, long2);
                     againCheckEd = true;
@@ -222,6 +222,7 @@ public class SelectPwdActivity extends BaseActivity<MinePresenter> implements Mi
             if (gsEntity.msg.equals("Success")) {
                 decryptBase64AES(gsEntity);
             } else {
+                hideDialog();
                 ToastUtils.showMsg(gsEntity.code);
             }
         } else if (baseEntity instanceof SetPwdEntity) {
