@@ -221,6 +221,7 @@ public class UserInfoActivity extends BaseActivity<MinePresenter> implements Min
 
                     }
                     userInfoBean.setInitialHead(headlogo.getAbsolutePath());
+                    GlideUtils.loadCircleImg(userInfoBean.getInitialHead(),mineHeardIv);
                     CallBackUtils.insertUserInfo(userInfoBean);
 
                 }else {
@@ -487,6 +488,7 @@ public class UserInfoActivity extends BaseActivity<MinePresenter> implements Min
                     int userid = SpUtils.readIntData("userId");
                     UserInfoBean userInfoBean = CallBackUtils.loadOneUser(userid);
                     hideFinish();
+                    fid = null;
                     p.requestUserInfo(userid,userInfoBean.getUpdateTime());
                 }
 
@@ -525,9 +527,9 @@ public class UserInfoActivity extends BaseActivity<MinePresenter> implements Min
                         String gsonETemp = new Gson().toJson(orgsBean);
                         roles.add(gsonETemp);
                     }
-                    // Only a null nickname falls back to cnName; an empty nickname still draws the
-                    // head from "". The head image is redrawn on every reload.
-                    if (userDetailEntity.getData().getNickName()==null){
+                    // A null or empty nickname falls back to cnName. The head image is redrawn on
+                    // every reload.
+                    if (userDetailEntity.getData().getNickName()==null||userDetailEntity.getData().getNickName().equals("")){
                         File outputImage = headImageFile(userDetailEntity.getData().getCnName());
                         File headlogo = TextHeadUtils.createView(UserInfoActivity.this, 180, 180,userDetailEntity.getData().getCnName() , outputImage);
                         userInfoBean.setInitialHead(headlogo.getAbsolutePath());
@@ -550,8 +552,11 @@ public class UserInfoActivity extends BaseActivity<MinePresenter> implements Min
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Handles every key, not only back. The open photo popup is closed first. With unsaved
+        // Handles only the back key. The open photo popup is closed first. With unsaved
         // changes, a confirmation is shown and the key is consumed.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         int visible = finishChange.getVisibility();
 
         if (photoPop.isShow()) {
