@@ -669,7 +669,7 @@ public class OaActivity_Details extends BaseActivity<OaPresenter> implements OaC
                             checkList.add(dataBean.getTaskId());
                             for (int m = 0; m < checkList.size(); m++) {
                                 for (int n = 0; n < data1.size(); n++) {
-                                    data1.get(m).setShowCheck(true);
+                                    data1.get(n).setShowCheck(true);
                                     if (checkList.get(m).equals(data1.get(n).getTaskId())) {
                                         data1.get(n).setCheckEd(true);
                                     }
@@ -679,7 +679,7 @@ public class OaActivity_Details extends BaseActivity<OaPresenter> implements OaC
                             checkList.add(dataBean.getId());
                             for (int m = 0; m < checkList.size(); m++) {
                                 for (int n = 0; n < data1.size(); n++) {
-                                    data1.get(m).setShowCheck(true);
+                                    data1.get(n).setShowCheck(true);
                                     if (checkList.get(m).equals(data1.get(n).getId())) {
                                         data1.get(n).setCheckEd(true);
                                     }
