@@ -63,9 +63,10 @@ public class AddPersonActivity extends AppCompatActivity implements PersonFragme
         bundle.putString("selectedUser",selectedUser);
         bundle.putBoolean("showGroup",showGroup);
         bundle.putBoolean("selectGroup",selectGroup);
-        bundle.putBoolean("showCon",false);
+        bundle.putBoolean("showCon",showCon);
         // The fragment is created and added only on the first call; later calls just show the same
         // instance.
+        if (personFragment == null) personFragment = supportFragmentManager.findFragmentById(R.id.person_fl);
         if (personFragment == null) {
             personFragment = PersonFragment.newInstance();
             fragmentTransaction.add(R.id.person_fl, personFragment);
