@@ -83,16 +83,16 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
         super.onCreate(savedInstanceState);
         initView();
         Intent intent = getIntent();
-        // These three lists are shared by allCheckBean, cantCheckBean and checkBeaned, so until a
-        // preselection replaces the last two, all three beans read and write the same list
-        // objects.
+        // These three lists are shared by allCheckBean, cantCheckBean and checkBeaned (except that
+        // cantCheckBean keeps its own empty user list), so until a preselection replaces the last
+        // two, the beans read and write the same list objects.
         ArrayList<CheckBean.CheckUserList> checkUserLists = new ArrayList<>();
         ArrayList<CheckBean.CheckOrgList> checkOrgLists = new ArrayList<>();
         ArrayList<CheckBean.CheckRoleList> checkRoleLists = new ArrayList<>();
         allCheckBean.setCheckRoleList(checkRoleLists);
         allCheckBean.setCheckUserList(checkUserLists);
         allCheckBean.setCheckOrgList(checkOrgLists);
-        cantCheckBean.setCheckUserList(checkUserLists);
+        cantCheckBean.setCheckUserList(new ArrayList<>());
         cantCheckBean.setCheckOrgList(checkOrgLists);
         cantCheckBean.setCheckRoleList(checkRoleLists);
         checkBeaned.setCheckUserList(checkUserLists);
@@ -236,6 +236,7 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                         for (int j = 0;j<allCheckBean.getCheckOrgList().size();j++){
                             if(allCheckBean.getCheckOrgList().get(j).getId()==organizationEntities.get(i).getId()){
                                 orgAndUserAndRoleEntity.setCheck(true);
+                                break;
                             }else {
                                 orgAndUserAndRoleEntity.setCheck(false);
 
@@ -489,17 +490,20 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                                         orgAndUserAndRoleEntities.set(mposition,orgAndUserAndRoleEntity);
                                         allCheckBean.getCheckUserList().add(checkUserList);
                                         checked.setText(allCheckBean.getCheckUserList().size()+"");
-                                        // Select-all is ticked when the number of user rows equals
-                                        // the selection size. For example, 4 user rows and 4
-                                        // selected give a ticked box.
+                                        // Select-all is ticked when every user row is ticked. For
+                                        // example, 4 user rows with 4 ticked give a ticked box.
                                         int count = 0;
+                                        int checkedCount = 0;
                                         for (int i = 0;i<orgAndUserAndRoleEntities.size();i++){
                                             if (orgAndUserAndRoleEntities.get(i).getType().equals("user")){
                                                 count++;
+                                                if (orgAndUserAndRoleEntities.get(i).isCheck()){
+                                                    checkedCount++;
+                                                }
                                             }
                                         }
                                         if (count != -1){
-                                            if (count == allCheckBean.getCheckUserList().size()){
+                                            if (count == checkedCount){
                                                 allCheckBox.setChecked(true);
                                             }else {
                                                 allCheckBox.setChecked(false);
@@ -672,10 +676,13 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
                         } else {
                             allCheckBox.setChecked(false);
                             // Deselect-all removes every listed user's id from the working
-                            // selection and clears the row checks. Users chosen in other
-                            // organisations stay selected.
+                            // selection and clears the row checks, except for the locked
+                            // preselected users. Users chosen in other organisations stay selected.
                             for (int mf = 0; mf < orgAndUserAndRoleEntities.size(); mf++) {
                                 if (orgAndUserAndRoleEntities.get(mf).getType().equals("user")) {
+                                    if (isLocked(orgAndUserAndRoleEntities.get(mf).getId())) {
+                                        continue;
+                                    }
                                     orgAndUserAndRoleEntities.get(mf).setCheck(false);
                                     for (int k = 0; k < (allCheckBean.getCheckUserList()).size(); k++) {
                                         if (allCheckBean.getCheckUserList().get(k).getId() == orgAndUserAndRoleEntities.get(mf).getId()) {
@@ -1465,6 +1472,20 @@ public class AddressActivity extends BaseActivity<PresonPresenter> implements Pr
         bundle.putString("username", orgUserEntity.getCnName());
         bundle.putInt("userid", orgUserEntity.getId());
         startPage(bundle, UserDetailActivity.class);
+    }
+
+    /**
+     * True when the user id belongs to the caller's preselection, whose rows ignore toggles.
+     */
+    private boolean isLocked(int id) {
+        if (cantCheckBean != null && cantCheckBean.getCheckUserList() != null) {
+            for (int i = 0; i < cantCheckBean.getCheckUserList().size(); i++) {
+                if (cantCheckBean.getCheckUserList().get(i).getId() == id) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
