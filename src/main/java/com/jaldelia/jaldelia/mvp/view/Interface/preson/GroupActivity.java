@@ -259,7 +259,7 @@ public class GroupActivity extends BaseActivity<PresonPresenter> implements Pres
         int userId = SpUtils.readIntData("userId");
 
         for (int i = 0; i < groupBeans.size(); i++) {
-            groupBeans.get(i).getName().equals("测试解散");
+            "测试解散".equals(groupBeans.get(i).getName());
             // Groups owned by the logged-in user (userId from SpUtils) go to the "created" tab;
             // all others go to "joined".
             if (groupBeans.get(i).getOwner() == userId) {
