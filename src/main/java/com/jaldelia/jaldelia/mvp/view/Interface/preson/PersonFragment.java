@@ -393,13 +393,16 @@ public class PersonFragment extends BaseFragment<PresonPresenter> implements Pre
 
         } else if (requestCode == 303 && resultCode == 1012) {
             // Merges search results into selectedUser and adds only ids not already present, so
-            // repeated searches do not duplicate users. selectedUser must already hold CheckBean
-            // JSON here.
+            // repeated searches do not duplicate users. With no selectedUser, the search result is
+            // the selection.
             Bundle bundle = data.getExtras();
             String diffData = bundle.getString("searchCheck");
             Gson gson = new Gson();
             CheckBean selectedUserBeen = gson.fromJson(selectedUser, CheckBean.class);
             CheckBean departmentBean = gson.fromJson(diffData, CheckBean.class);
+            if (selectedUserBeen == null) {
+                selectedUserBeen = departmentBean;
+            }
             for (int i = 0; i < departmentBean.getCheckUserList().size(); i++) {
                 boolean isContain = false;
                 for (int j = 0; j < selectedUserBeen.getCheckUserList().size(); j++) {
