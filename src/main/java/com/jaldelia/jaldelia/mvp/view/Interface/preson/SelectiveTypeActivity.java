@@ -77,6 +77,7 @@ public class SelectiveTypeActivity extends AppCompatActivity implements View.OnC
         });
         // Each category row is made visible only when its config flag is set. This block never
         // hides a row.
+        if (comConFigBean == null) return;
         if (comConFigBean.getFrame().isIsShow()) {
             orgCheck.setVisibility(View.VISIBLE);
         }
@@ -100,12 +101,12 @@ public class SelectiveTypeActivity extends AppCompatActivity implements View.OnC
     private void initView() {
         Intent intent = this.getIntent();
         // When the launch has no extras, getExtras() is null and the caught exception leaves
-        // comConfig null.
+        // comConfig and selectedUser null.
         try {
             comConfig = intent.getExtras().getString("comConfig", null);
+            selectedUser = intent.getExtras().getString("selectedUser", null);
         } catch (NullPointerException e) {
         }
-        selectedUser = intent.getExtras().getString("selectedUser", null);
         // The three lists start empty, so the addAll and add calls below and in onActivityResult
         // have a list to work on even when no selection was passed in.
         allCheckBean.setCheckOrgList(new ArrayList<>());
@@ -153,13 +154,14 @@ public class SelectiveTypeActivity extends AppCompatActivity implements View.OnC
                 bundle.putString("searchUserType", "org");
 
                 // Search receives the selection collected so far.
-                if (selectedUser != null) {
+                if (selectedUser != null || !allCheckBean.getCheckUserList().isEmpty()) {
                     bundle.putString("checkBeaned", new Gson().toJson(allCheckBean));
                 } else {
                     bundle.putString("checkBeaned", null);
                 }
                 bundle.putString("cantCheckBean", null);
 
+                if (comConFigBean != null)
                 bundle.putInt("maxNum", comConFigBean.getMaxNum());
                 Intent intent = new Intent(view.getContext(), SearchUserActivity.class);
                 intent.putExtras(bundle);
