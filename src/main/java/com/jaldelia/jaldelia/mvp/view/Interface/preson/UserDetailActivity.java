@@ -157,15 +157,15 @@ public class UserDetailActivity extends BaseActivity<PresonPresenter> implements
         // launch.
         from = bundle.getInt("from");
         oldUserInfoBean = CallBackUtils.loadOneUser(userid);
+        // The bottom action bar is hidden on the signed-in user's own profile.
+        if (userid == SpUtils.readIntData("userId")) {
+            rl_bottom.setVisibility(View.GONE);
+        } else {
+            rl_bottom.setVisibility(View.VISIBLE);
+        }
         // With a cached user, the page is filled right away and the server is also asked for the
         // record.
         if (oldUserInfoBean != null) {
-            // The bottom action bar is hidden on the signed-in user's own profile.
-            if (userid == SpUtils.readIntData("userId")) {
-                rl_bottom.setVisibility(View.GONE);
-            } else {
-                rl_bottom.setVisibility(View.VISIBLE);
-            }
             // The cached updateTime is sent only when orgs are cached as well. Otherwise 0 is
             // passed.
             if (oldUserInfoBean.getUpdateTime() != null) {
@@ -273,7 +273,7 @@ public class UserDetailActivity extends BaseActivity<PresonPresenter> implements
                         roleIdList.add(new Gson().toJson(userDetailEntity.getData().getRoles().get(i)));
                     }
                     //创建头像图标
-                    if(userDetailEntity.getData().getNickName() == null){
+                    if(userDetailEntity.getData().getNickName() == null || userDetailEntity.getData().getNickName().equals("")){
                         File file = headImageFile(userDetailEntity.getData().getCnName(), String.valueOf(userDetailEntity.getData().getId()));
                         infoBean.setInitialHead(TextHeadUtils.createView(this, 180, 180, userDetailEntity.getData().getCnName(),file).getAbsolutePath());
                     } else{
