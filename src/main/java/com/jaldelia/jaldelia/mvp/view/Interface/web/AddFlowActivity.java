@@ -93,6 +93,9 @@ public class AddFlowActivity extends BaseActivity<WebPresenter> implements WebCo
                 list.add(flowRunEntity.getData().get(j).getFormName());
             }
             processTypeSp.attachDataSource(list);
+            addFlowEntity.setGlobalIdl(null);
+            addFlowEntity.setNodeId(null);
+            nodeListSp.attachDataSource(new LinkedList<>(Arrays.asList("请选择", "暂无数据")));
             processTypeSp.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
                 @Override
                 public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
