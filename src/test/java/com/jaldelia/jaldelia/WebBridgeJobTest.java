@@ -114,7 +114,9 @@ public class WebBridgeJobTest {
 
         String pdf = StubServer.store().putFile("报价单.pdf", "application/pdf", "%PDF-1.4".getBytes());
         page.downLoadFile("\"" + pdf + "\"", "\"报价单.pdf\"");
-        Intent view = AppDriver.nextIntent();
+        Intent chooser = AppDriver.nextIntent();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
     }
@@ -314,7 +316,7 @@ public class WebBridgeJobTest {
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2}, StubServer.store().file(image.getJSONObject("data").getString("fid")).data);
 
         api("file", "openOnlineFile", new JSONObject().put("fileUrl", image.getJSONObject("data").getString("fid")).toString(), "onOpen");
-        Intent view = AppDriver.nextIntent();
+        Intent view = AppDriver.nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", view.getType());
     }
 

@@ -21,8 +21,8 @@ import java.util.Locale;
 
 public class FileOpen {
     /**
-     * Opens a file with an ACTION_VIEW intent in a new task, using a MIME type chosen from the
-     * file extension.
+     * Opens a file with an ACTION_VIEW intent, through the app chooser, in a new task, using a MIME
+     * type chosen from the file extension.
      */
     public static void openFile(Context mContext, File
             targetFile) {
@@ -42,8 +42,9 @@ public class FileOpen {
         intent.setAction(Intent.ACTION_VIEW);
 
         intent.setDataAndType(uri, getMimeTypeFromFile(targetFile));
-        Intent.createChooser(intent, "请选择您要使用的软件打开");
-        mContext.startActivity(intent);
+        Intent chooser = Intent.createChooser(intent, "请选择您要使用的软件打开");
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(chooser);
     }
 
     private static String getMimeTypeFromFile(File file) {

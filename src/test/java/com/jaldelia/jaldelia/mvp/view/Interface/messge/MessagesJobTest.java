@@ -593,9 +593,10 @@ public class MessagesJobTest {
         // a file is fetched, then handed to a viewer
         received(chat, fileUid).findViewById(R.id.file_card).performClick();
         Intent viewer = AppDriver.nextIntent();
-        while (!Intent.ACTION_VIEW.equals(viewer.getAction())) {
+        while (!Intent.ACTION_CHOOSER.equals(viewer.getAction())) {
             viewer = AppDriver.nextIntent();
         }
+        viewer = viewer.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", viewer.getType());
 
         // a merged record shows the messages it holds
