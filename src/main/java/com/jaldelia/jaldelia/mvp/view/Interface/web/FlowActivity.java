@@ -290,10 +290,15 @@ public class FlowActivity extends BaseActivity<WebPresenter> implements WebContr
     @Override
     public void netWorkError(Context context) {
         NetErrorDiaLog.Dialog(context);
+        flowListSmart.finishRefresh();
+        flowListSmart.finishLoadMore();
     }
 
     @Override
     protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
         if (flowWeb != null) {
             flowWeb.destroy();
@@ -326,12 +331,10 @@ public class FlowActivity extends BaseActivity<WebPresenter> implements WebContr
                     flowListSmart.finishLoadMore();
                     flowAdapter.notifyDataSetChanged();
                 } else {
-                    // When the reply has no row list, the refresh and load-more indicators stop
-                    // only if page equals totalPage.
-                    if (page == definedEntity.getData().getTotalPage()) {
-                        flowListSmart.finishRefresh();
-                        flowListSmart.finishLoadMore();
-                    }
+                    // When the reply has no row list, the refresh and load-more indicators still
+                    // stop.
+                    flowListSmart.finishRefresh();
+                    flowListSmart.finishLoadMore();
                 }
             }
         }
