@@ -507,6 +507,9 @@ public class WebClass {
                         }.getType());
                     } catch (JsonSyntaxException ignored) {
                     }
+                    if (stringList == null) {
+                        stringList = new ArrayList<>();
+                    }
 
                     // Labels are matched exactly against the picker data. A missing match at any
                     // level leaves the default selection in place.
@@ -627,7 +630,8 @@ public class WebClass {
             }
             mAMapNavi.calculateDriveRoute(start, end, pass, mAMapNavi.strategyConvert(true, true, true, true, true));
             // The listener is added after the route request. It reports the first route id that
-            // has a path, then returns.
+            // has a path, then returns; either result removes it from the instance it was added to.
+            final AMapNavi navi = mAMapNavi;
             mAMapNavi.addAMapNaviListener(new AMapNaviListener() {
                 @Override
                 public void onInitNaviFailure() {
@@ -681,7 +685,7 @@ public class WebClass {
 
                 @Override
                 public void onCalculateRouteFailure(AMapCalcRouteResult routeResult) {
-
+                    navi.removeAMapNaviListener(this);
                 }
 
                 @Override
@@ -693,6 +697,7 @@ public class WebClass {
                 public void onCalculateRouteSuccess(AMapCalcRouteResult aMapCalcRouteResult) {
                     AMapNaviPath naviPath;
                     int[] routeid = aMapCalcRouteResult.getRouteid();
+                    navi.removeAMapNaviListener(this);
                     if (mAMapNavi == null) {
                         return;
                     }
@@ -1154,6 +1159,7 @@ public class WebClass {
                             // The listener is detached after the first successful fix, whether or
                             // not an address came with it. Only that first fix reaches JS.
                             mlocationClient.setLocationListener(null);
+                            mlocationClient.stopLocation();
                         } else {
                             // Stops after the first good fix, so the POI search runs once, centred
                             // on that fix with radius aroud.
@@ -1185,10 +1191,14 @@ public class WebClass {
         // every fix.
         Log.i(TAG, "punchClock: ");
         PunchClock punchClock = new Gson().fromJson(json, PunchClock.class);
+        StopGetLocation();
+        AMapLocationClient.updatePrivacyAgree(JaldeLiaApp.getContext(), true);
+        AMapLocationClient.updatePrivacyShow(JaldeLiaApp.getContext(), true, true);
         try {
             mlocationClient = new AMapLocationClient(activity);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mLocationOption = new AMapLocationClientOption();
         // The listener is attached before the options are set. Nothing is delivered until
@@ -1371,6 +1381,9 @@ public class WebClass {
         popupWindow.setTouchable(true);
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 
+        if (locationMap!=null) {
+            locationMap.onDestroy();
+        }
         locationMap=locationInflate .findViewById(R.id.location_map);
         // MapView needs onCreate before getMap can be used. savedInstanceState is null for
         // instances built without one.
@@ -1541,6 +1554,9 @@ public class WebClass {
                             // The fid from the response is added to the chosen point, along with
                             // the fix time passed in.
                             UpLoadFileEntity loadFileEntity = gson.fromJson(res, UpLoadFileEntity.class);
+                            if (loadFileEntity == null || loadFileEntity.getData() == null) {
+                                return;
+                            }
                             poiBean.setFid(loadFileEntity.getData().getFid());
                             poiBean.setTime(time);
                             returnLocation(new Gson().toJson(poiBean), webView);
@@ -1821,6 +1837,9 @@ public class WebClass {
         Log.i(TAG, "starInvoiceChoice: ");
         webId = point;
         index = callBack;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         View v = LayoutInflater.from(activity).inflate(R.layout.pop_file, null);//获取填充后的视图
         goToFile =  v.findViewById(R.id.go_to_file);
         goToCamer =  v.findViewById(R.id.go_to_camer);
@@ -1865,6 +1884,8 @@ public class WebClass {
             }
         });
         popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+            }
+        });
     }
 
 
@@ -1895,6 +1916,9 @@ public class WebClass {
         if (!json.equals("")) {
             getFileEntity = new Gson().fromJson(json, GetFileEntity.class);
         }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         View v = LayoutInflater.from(activity).inflate(R.layout.pop_file, null);//获取填充后的视图
         goToFile =  v.findViewById(R.id.go_to_file);
         goToCamer = v.findViewById(R.id.go_to_camer);
@@ -1930,6 +1954,8 @@ public class WebClass {
             }
         });
         popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+            }
+        });
     }
 
     /**
@@ -1976,6 +2002,9 @@ public class WebClass {
     public  void playText(String text) {
         // A new engine is created on every call. Speaking must wait for onInit, because an engine
         // that is not initialised drops the request.
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech=new TextToSpeech(activity, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int i) {
@@ -2003,7 +2032,12 @@ public class WebClass {
         webId = point;
         index = callBack;
         if (type == 0) {
-            showBottomDialog();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showBottomDialog();
+                }
+            });
         }
         else if(type == 1) {
             mothSelDiaLog();
@@ -2543,11 +2577,11 @@ public class WebClass {
             FileBean fileBean = new FileBean();
             fileBean.setFileUrl(downLoadUrl.replace("\"", ""));
             String souse = fileName.replace("\"", "");
-            // The type is the second dot-separated piece, so scan.jpg gives jpg and scan.v2.jpg
-            // gives v2.
+            // The type is the last dot-separated piece, so scan.jpg and scan.v2.jpg both give jpg;
+            // a name with no dot throws.
             String[] arr = souse.split("\\.");
             fileBean.setFileName(souse);
-            fileBean.setFileType(arr[1]);
+            fileBean.setFileType(arr[Math.max(1, arr.length - 1)]);
             if (fileBean.getFileType() != null) {
                 // Matching is exact and case-sensitive, so JPG or PNG is sent to the generic
                 // opener.
@@ -2583,13 +2617,13 @@ public class WebClass {
                     FileBean downloadFileBbean = new FileBean();
                     downloadFileBbean.setFileUrl(fileBean.getFileUrl());
                     downloadFileBbean.setFileName(fileBean.getFileName());
-                    downloadFileBbean.setFileType(arr[1]);
+                    downloadFileBbean.setFileType(fileBean.getFileType());
                     OtherFileUtils.openFile(downloadFileBbean, activity);
                 }
             }else {
                 ToastUtils.showMsg("必要参数为空");
             }
-        }catch (NullPointerException e){
+        }catch (NullPointerException | ArrayIndexOutOfBoundsException e){
             ToastUtils.showMsg("必要参数为空");
         }
     }
@@ -2796,9 +2830,9 @@ public class WebClass {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 PoiBean poiBean=new PoiBean();
-                // A fix whose accuracy radius is 200 m or less ends location updates. This fix is
+                // A successful fix whose accuracy radius is 200 m or less ends location updates. This fix is
                 // still reported below, so JS gets at least one result before the client stops.
-                if (aMapLocation.getAccuracy()<=200.0F) {
+                if (aMapLocation.getErrorCode() == 0 && aMapLocation.getAccuracy()<=200.0F) {
                     //如果我的位置的精度小于这个数字就停止
                     StopGetLocation();
                 }
@@ -2879,7 +2913,7 @@ public class WebClass {
                     webView.loadUrl("javascript:mapCallback('"+isIn+"','"+jsString(json)+"','"+jsString(webId)+"','"+jsString(index)+"')");
                 }
             });
-        }else{
+        }else if (mlocationClient!=null){
                     // When the page's activity is gone there is nothing left to report to, so
                     // continuous location is shut down here.
                     mlocationClient.stopLocation();
