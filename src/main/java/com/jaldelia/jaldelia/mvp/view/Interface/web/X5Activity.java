@@ -97,7 +97,6 @@ public class X5Activity extends BaseBasesActivity {
                                 if (!Settings.System.canWrite(this)) {
                                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                     intent.setData(Uri.parse("package:" + getPackageName()));
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivityForResult(intent, MY_PERMISSIONS_REQUEST_WRITE_SETTINGS);
                                     return;
                                 } else {
@@ -158,8 +157,14 @@ public class X5Activity extends BaseBasesActivity {
                                         Intent intent = new Intent("android.intent.action.VIEW");
                                         intent.addCategory("android.intent.category.DEFAULT");
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        Uri uri = Uri.fromFile(file);
-                                        intent.setDataAndType(uri, "application/x-gzip");
+                                        Uri uri;
+                                        if (Build.VERSION.SDK_INT >= 24) {
+                                            uri = FileProvider.getUriForFile(X5Activity.this, "com.jaldelia.jaldelia.fileprovider", file);
+                                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                        } else {
+                                            uri = Uri.fromFile(file);
+                                        }
+                                        intent.setDataAndType(uri, fileBean.getFileType().equals("zip") ? "application/zip" : "application/x-rar-compressed");
                                         startActivity(intent);
                                     } else if (tbsReaderView != null) {
                                         openFile();
@@ -179,10 +184,11 @@ public class X5Activity extends BaseBasesActivity {
         try {
             File file = new File(path);
             InputStreamReader read = new InputStreamReader(new FileInputStream(file), "UTF-8");
-            BufferedReader bufferedReader = new BufferedReader(read);
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                content = content + line;
+            try (BufferedReader bufferedReader = new BufferedReader(read)) {
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    content = content + line;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,6 +216,9 @@ public class X5Activity extends BaseBasesActivity {
                 dst_channel = new FileOutputStream(exportFile).getChannel();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                if (src_channel != null)
+                    src_channel.close();
+                throw e;
             }
             try {
                 src_channel.transferTo(0, src_channel.size(), dst_channel);
