@@ -86,7 +86,7 @@ public class ChildAdapter extends BaseExpandableListAdapter {
             holder = (GroupHolder) convertView.getTag();
         }
 
-        if(mChilds.get(groupPosition).getParentChildrenBeans().size()<=0){
+        if(getChildrenCount(groupPosition)<=0){
             holder.imageView.setVisibility(View.GONE);
         }
         holder.update(mChilds.get(groupPosition));
