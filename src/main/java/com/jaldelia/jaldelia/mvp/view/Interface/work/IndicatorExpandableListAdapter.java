@@ -187,7 +187,8 @@ public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
             public boolean onGroupClick(ExpandableListView parent, View v, int i, long id) {
                 // The nested list holds one group, so i is 0. A child with no grandchildren
                 // reports type 1 with third index 0.
-                if (childs.get(i).getParentChildrenBeans().size() <= 0) {
+                if ((childs.get(i).getParentChildrenBeans() == null || childs.get(i).getParentChildrenBeans().size() <= 0)
+                        && mTreeViewClickListener != null) {
                     mTreeViewClickListener.onClickPosition(groupPosition, childPosition, 0, 1);
                 }
                 // Returning false lets the nested list still expand and collapse.
