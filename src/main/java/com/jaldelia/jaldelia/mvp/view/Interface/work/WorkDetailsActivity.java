@@ -92,6 +92,7 @@ import com.quick.jsbridge.control.WebloaderControl;
 import com.quick.jsbridge.view.IQuickFragment;
 import com.quick.jsbridge.view.webview.QuickWebView;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -114,8 +115,8 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
     private LinearLayout rightMenu;
     private DrawerLayout drawer;
     /**
-     * wv is static, so searchClient, appSearchClient, getTwoDate and onDestroy all act on the
-     * WebView of whichever instance last ran initView, not necessarily the one on screen.
+     * wv is static, so searchClient, appSearchClient and getTwoDate act on the WebView of
+     * whichever instance last ran initView or onResume.
      */
     private static QuickWebView wv;
     private ProgressBar pb;
@@ -223,8 +224,8 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
                 // in "/form?id=12".
                 if (oldUrl != null) {
                     if (oldDate != null) {
-                        // checkParent must be set before the first long press, since the popup
-                        // reads its colour, icon, id and title without a null check.
+                        // checkParent is set here so the popup can show the saved node's
+                        // colour, icon, id and title.
                         checkParent = GsonUtils.fromJson(oldDate, ParentEntity.class);
                     }
                     wv.loadUrl(oldUrl);
@@ -541,10 +542,11 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
                 // first compressed with FFmpeg and the output file is uploaded.
                 if (videoList.get(i).isOriginal()) {
                     videoBean = new VideoBean(videoList.get(i).getRealPath(), videoList.get(i).getSize(), "", videoList.get(i).getWidth(), videoList.get(i).getHeight(), videoList.get(i).getFileName(), "", "", 0, 0, "");
+                    final VideoBean originalBean = videoBean;
                     class ThreadTest extends Thread {
                         @Override
                         public void run() {
-                            File file = new File(videoBean.getVideoUrl());
+                            File file = new File(originalBean.getVideoUrl());
                             Map<String, Object> fileMap = new HashMap<>();
                             String path = file.getPath();
                             fileMap.put("uploadType", 3);
@@ -557,7 +559,7 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
                             final UpLoadFileEntity.DataBean dataBean = new UpLoadFileEntity.DataBean();
                             dataBean.setName(file.getName());
                             dataBean.setUuid(uuid);
-                            dataBean.setFileSize((int) videoBean.getVideoSize());
+                            dataBean.setFileSize((int) originalBean.getVideoSize());
                             uploadFile.setData(dataBean);
                             WebClass.returnFileInfo(GsonUtils.toJson(uploadFile));
                             p.requestUpLoadFile(fileMap, progressListener);
@@ -570,6 +572,7 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
                     // the same key.
                     final String uuid = UUID.randomUUID().toString();
                     videoBean = new VideoBean(videoList.get(i).getRealPath(), CompressUtils.getFileSize(videoList.get(i).getPath()), "", videoList.get(i).getWidth(), videoList.get(i).getHeight(), videoList.get(i).getFileName(), "", "", 0, 0, "");
+                    final VideoBean compressBean = videoBean;
                     final UpLoadFileEntity uploadFile = new UpLoadFileEntity();
                     final UpLoadFileEntity.DataBean dataBean = new UpLoadFileEntity.DataBean();
                     dataBean.setName(videoList.get(i).getFileName());
@@ -579,7 +582,7 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
                     class ThreadTest extends Thread {
                         @Override
                         public void run() {
-                            FFmpegCompressor.compressVideo(videoBean.getVideoUrl(), new FFmpegCompressor.CompressListener() {
+                            FFmpegCompressor.compressVideo(compressBean.getVideoUrl(), new FFmpegCompressor.CompressListener() {
                                 @Override
                                 public void onProgress(int progress) {
                                     if (progress > 0) {
@@ -701,6 +704,9 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
 
             @Override
             public boolean onLongClick(View v) {
+                if (checkParent == null) {
+                    return false;
+                }
                 // The popup shows a preview of the shortcut icon built from the current menu
                 // node's colour and icon. Setting a background drawable lets touches outside the
                 // popup dismiss it.
@@ -952,7 +958,7 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
             if (mode == AppOpsManager.MODE_ALLOWED) {
                 return true;
             } else if (mode == AppOpsManager.MODE_DEFAULT) {
-                return context.checkCallingOrSelfPermission("android.permission.INSTALL_SHORTCUT") == PackageManager.PERMISSION_GRANTED;
+                return context.checkCallingOrSelfPermission("android.permission.PACKAGE_USAGE_STATS") == PackageManager.PERMISSION_GRANTED;
             }
 
         } catch (Throwable e) {
@@ -1174,9 +1180,15 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The static wv is destroyed here even if a newer instance has since replaced it.
-        wv.destroy();
+        // Only this instance's own WebView is destroyed; the static wv may belong to another one.
+        ((QuickWebView) findViewById(R.id.wv)).destroy();
         WebClass.StopGetLocation();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        wv = (QuickWebView) findViewById(R.id.wv);
     }
 
     public void reLoad() {
@@ -1217,11 +1229,11 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
         }
 
         private byte[] readFileToBytes(File file) throws IOException {
-            FileInputStream inputStream = new FileInputStream(file);
-            byte[] data = new byte[(int) file.length()];
-            inputStream.read(data);
-            inputStream.close();
-            return data;
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                byte[] data = new byte[(int) file.length()];
+                new DataInputStream(inputStream).readFully(data);
+                return data;
+            }
         }
     }
 }
