@@ -33,7 +33,7 @@ public class PagerGridSnapHelper extends SnapHelper {
     }
 
     /**
-     * 离当前位置最近的一页的第一个条目
+     * 离当前位置最近的一页中已布局的一个条目
      */
     @Override
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
@@ -45,7 +45,13 @@ public class PagerGridSnapHelper extends SnapHelper {
             return null;
         }
         int page = Math.round((float) manager.getOffset() / manager.getPageLength());
-        return manager.findViewByPosition(page * manager.getOnePageSize());
+        for (int i = 0; i < manager.getChildCount(); i++) {
+            View child = manager.getChildAt(i);
+            if (child != null && manager.getPosition(child) / manager.getOnePageSize() == page) {
+                return child;
+            }
+        }
+        return null;
     }
 
     @Override
