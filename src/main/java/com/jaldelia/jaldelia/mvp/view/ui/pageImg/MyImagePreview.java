@@ -110,6 +110,7 @@ public class MyImagePreview {
         root.setAlpha(0f);
         root.animate().alpha(1f).setDuration(zoomTransitionDuration).start();
         dialog.show();
+        context = null;
     }
 
     private class PreviewAdapter extends PagerAdapter {
