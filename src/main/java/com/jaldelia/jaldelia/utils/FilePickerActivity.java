@@ -110,6 +110,18 @@ public class FilePickerActivity extends AppCompatActivity implements View.OnClic
         });
         initView();
         initEvent();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof FileCommonFragment) {
+                commonFileFragment = restored;
+                ((FileCommonFragment) restored).setOnUpdateDataListener(this);
+            } else if (restored instanceof FileAllFragment) {
+                allFileFragment = restored;
+                ((FileAllFragment) restored).setOnUpdateDataListener(this);
+            } else if (restored instanceof WeiChatFragment) {
+                weiChatFragment = restored;
+                ((WeiChatFragment) restored).setOnUpdateDataListener(this);
+            }
+        }
         setFragment(FRAGMENT_COMMON);
     }
 
