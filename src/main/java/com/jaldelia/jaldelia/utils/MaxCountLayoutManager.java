@@ -3,6 +3,7 @@ package com.jaldelia.jaldelia.utils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -59,9 +60,9 @@ public class MaxCountLayoutManager extends LinearLayoutManager {
         if (count != 0 && maxCount > 0){
             View view = getChildAt(0);
             itemHeight = view.getHeight();
-            // The margins are read through LinearLayout.LayoutParams, so the child's params must
-            // be of that type or the cast throws.
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)view.getLayoutParams();
+            // The margins are read through ViewGroup.MarginLayoutParams, the base type of the
+            // RecyclerView.LayoutParams that every child carries.
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
             itemHeight += lp.topMargin + lp.bottomMargin;
             itemHeight *= maxCount;
             itemHeight = itemHeight + getPaddingBottom() + getPaddingTop();
