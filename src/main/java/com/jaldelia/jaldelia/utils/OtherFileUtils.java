@@ -105,6 +105,9 @@ public class OtherFileUtils {
             }
         }
         File file = new File(targetFile.getPath(), fileCache.getName());
+        if (file.getCanonicalPath().equals(fileCache.getCanonicalPath())) {
+            return file;
+        }
         FileChannel inChannel = null;
         FileChannel outChannel = null;
         try {
