@@ -10,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -58,9 +60,14 @@ public class HttpDownFileUtils {
                 }
                 File folder = new File(dir);
                 folder.mkdirs();
-                // 未给文件名时存为服务端给的文件名（Content-Disposition 的 filename*）
+                // 未给文件名时存为服务端给的文件名（Content-Disposition 的 filename* 或 filename，缺省取 URL 末段，只保留文件名部分）
                 String name = fileName.isEmpty()
-                        ? Uri.decode(response.header("Content-Disposition", "").replaceFirst(".*filename\\*=UTF-8''", "")) : fileName;
+                        ? serverFileName(response.header("Content-Disposition", ""), url) : fileName;
+                if (name.isEmpty()) {
+                    post(listener, STATUS_FAIL, null, -1, 0, 0);
+                    response.close();
+                    return;
+                }
                 File file = new File(folder, name);
                 long total = response.body().contentLength();
                 long current = 0;
@@ -97,5 +104,24 @@ public class HttpDownFileUtils {
                 listener.onFileDownStatus(status, o, code, current, total);
             }
         });
+    }
+
+    private static String serverFileName(String disposition, String url) {
+        String name = "";
+        Matcher m = Pattern.compile("filename\\*=UTF-8''([^;]+)", Pattern.CASE_INSENSITIVE).matcher(disposition);
+        if (m.find()) {
+            name = Uri.decode(m.group(1).trim());
+        } else {
+            m = Pattern.compile("filename=\"?([^\";]*)\"?", Pattern.CASE_INSENSITIVE).matcher(disposition);
+            if (m.find()) {
+                name = m.group(1).trim();
+            }
+        }
+        if (name.isEmpty()) {
+            String seg = Uri.parse(url).getLastPathSegment();
+            name = seg == null ? "" : seg;
+        }
+        name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+        return name.equals(".") || name.equals("..") ? "" : name;
     }
 }
