@@ -64,8 +64,7 @@ public class CompressUtils {
         this.path = path;
         this.activity = activity;
         this.imgReturn = imgReturn;
-        // The image path runs synchronously, so returnImg fires before the constructor returns
-        // unless reading the bitmap throws.
+        // The image path runs synchronously, so returnImg fires before the constructor returns.
         CompressImg();
     }
 
@@ -259,8 +258,9 @@ public class CompressUtils {
                 imgReturn.returnImg(path);
             }
         } catch (IOException e) {
-            // When the bitmap cannot be read, imgReturn is never called.
+            // When the bitmap cannot be read, the caller gets back the original URI string.
             e.printStackTrace();
+            imgReturn.returnImg(path);
         }
 
     }
