@@ -21,9 +21,9 @@ public class FFmpegCompressor {
 
 
     /**
-     * Compresses originPath into the public DCIM folder under the same file name, scaled to the
-     * source's display size, at 10 fps with libx264. compressListener may be null; every callback
-     * checks it first.
+     * Compresses originPath into a new folder under the public DCIM folder, under the same file
+     * name, scaled to the source's display size, at 10 fps with libx264. compressListener may be
+     * null; every callback checks it first.
      */
     public static void compressVideo(String originPath,
                                      FFmpegCompressor.CompressListener compressListener) {
@@ -46,9 +46,11 @@ public class FFmpegCompressor {
         VideoParams        videoParams  = getVideoParams(originPath);
         //        文件名
         String             fileName     = FileUtils.getFileName(originPath);
-        // Same file name as the source, and -y makes ffmpeg overwrite any existing file at this
-        // path.
-        String             destOutPath  = outPath + File.separator + fileName;
+        // Source file name in a new folder of its own, so the output never lands on the source or
+        // on another output; -y makes ffmpeg overwrite any existing file at this path.
+        File               destDir      = new File(outPath, "compress_" + System.nanoTime());
+        destDir.mkdirs();
+        String             destOutPath  = destDir.getPath() + File.separator + fileName;
         Log.i(TAG, "destOutPath: " + destOutPath);
         Log.i(TAG, "compressVideo: 原视频" + new Gson().toJson(videoParams));
         //        ffmpeg命令
