@@ -26,11 +26,12 @@ public class UIHelper {
     private AVLoadingIndicatorView avLoadingIndicatorView;
 
     /**
-     * Each call inflates and shows a new dialog and replaces the stored reference, so hidedloag
-     * only reaches the latest one.
+     * Each call dismisses any earlier dialog, then inflates and shows a new one and replaces the
+     * stored reference.
      */
     public void showDialogForLoading(Context context, String msg) {
         Log.i("qwer","showDialogForLoading: ");
+        hidedloag();
         View view = LayoutInflater.from(context).inflate(R.layout.loading, null);// 得到加载view
         loadingText = (TextView) view.findViewById(R.id.id_tv_loading_dialog_text);// 提示文字
         avLoadingIndicatorView = view.findViewById(R.id.avi);// loding图片
