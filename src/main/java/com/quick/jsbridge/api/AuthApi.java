@@ -55,7 +55,7 @@ public class AuthApi implements IBridgeImpl {
                         for(int i=0;i<jsApiList.length();i++){
                             String func=jsApiList.optString(i);
                             String serviceClassName= QuickModulesUtil.getProperties(wv.getContext(),func);
-                            if(serviceClassName!=null && serviceClassName!="") {
+                            if(serviceClassName!=null && !serviceClassName.isEmpty()) {
                                 try {
                                     Class.forName(serviceClassName);
                                 } catch (ClassNotFoundException e) {
