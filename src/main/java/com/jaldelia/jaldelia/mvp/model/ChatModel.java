@@ -31,8 +31,8 @@ import okhttp3.RequestBody;
  */
 public class ChatModel extends BaseModel implements ChatContract.IChatModel {
     /**
-     * Oldest request first. Every request except code 72 is appended, including replays. Entries
-     * leave only through refreshQuest or clearQuest.
+     * Oldest request first. Every request except code 72 is appended; a replay's copy is dropped
+     * again. Entries leave only through refreshQuest or clearQuest.
      */
     List<Map<String, Object>> requestList = new ArrayList<>();
 
@@ -221,10 +221,9 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
         // Replays the oldest stored request first; returns null when nothing is stored.
         if (requestList.size() > 0) {
             // request() appends a new copy of this entry at the tail and strips "code" from the
-            // stored map. Index 0 still holds this same entry, so the removal below takes the
-            // right one.
-            Observable<BaseEntity> observable = request(requestList.get(0));
-            requestList.remove(0);
+            // map taken off the front; that copy is dropped, so the entry is not queued again.
+            Observable<BaseEntity> observable = request(requestList.remove(0));
+            requestList.remove(requestList.size() - 1);
             return observable;
         }
         return null;
