@@ -132,7 +132,7 @@ public class SignInJobTest {
         Activity reset = AppDriver.next();
         assertTrue(reset instanceof ResetPwdActivity);
         reset.findViewById(R.id.new_check).performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) reset.findViewById(R.id.new_pwd)).getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) reset.findViewById(R.id.new_pwd)).getInputType());
         type(reset, R.id.new_pwd, "Xyz98765");
         type(reset, R.id.again_pwd, "Xyz98765");
         reset.findViewById(R.id.sub_btn).performClick();

@@ -107,7 +107,7 @@ public class ResetPwdActivity extends BaseActivity<LoginPresenter> implements Lo
                 if(!newPwdCheck){
                     newCheck.setImageResource(R.drawable.check);
                     //设置明文属性
-                    newPwd.setInputType(0x0090);
+                    newPwd.setInputType(0x0091);
                     //获取光标位置
                     int index=newPwd.getText().length();
                     // Puts the caret at the end after the input type changes, so typing carries on
@@ -133,7 +133,7 @@ public class ResetPwdActivity extends BaseActivity<LoginPresenter> implements Lo
                 if(!againCheckEd){
                     againCheck.setImageResource(R.drawable.check);
                     //设置明文属性
-                    againPwd.setInputType(0x0090);
+                    againPwd.setInputType(0x0091);
                     //获取光标位置
                     int index=againPwd.getText().length();
                     againPwd.setSelection(index,index);
