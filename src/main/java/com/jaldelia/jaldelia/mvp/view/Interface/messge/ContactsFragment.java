@@ -965,7 +965,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                 });
             }
         });
-        dingMsg.setText(name + ":" + dingBean.getRemark());
+        dingMsg.setText((name != null ? name + ":" : "") + dingBean.getRemark());
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
