@@ -2643,7 +2643,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
             );
             // The text avatar uses the nickname when present and falls back to the Chinese name.
             // The 180x180 image file is named after that same text in the app pictures directory.
-            if (userInfoBean.getNickName() == null) {
+            if (userInfoBean.getNickName() == null || userInfoBean.getNickName().equals("")) {
                 File rootFile = new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath(), userInfoBean.getCnName());
                 File view = TextHeadUtils.createView(this, 180, 180, userInfoBean.getCnName(), rootFile);
                 userInfoBean.setInitialHead(view.getAbsolutePath());

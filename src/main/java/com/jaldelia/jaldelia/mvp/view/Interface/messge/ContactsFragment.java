@@ -254,12 +254,12 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
         if (baseBeanEntity instanceof UserEntity) {
             UserEntity userEntity = (UserEntity) baseBeanEntity;
             // Users without a photo get a generated 180×180 text avatar. It uses the nickname, or
-            // the Chinese name when the nickname is null.
+            // the Chinese name when the nickname is null or empty.
             for (int i = 0; i < userEntity.getData().size(); i++) {
                 if (userEntity.getData().get(i).getPhoto() == null) {
                     CircleTextView circleTextView = new CircleTextView(getContext());
                     circleTextView.setText4CircleImage(userEntity.getData().get(i).getNickName());
-                    if (userEntity.getData().get(i).getNickName() == null) {
+                    if (userEntity.getData().get(i).getNickName() == null || userEntity.getData().get(i).getNickName().equals("")) {
                         File file = initialHeadFile(getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                                 , userEntity.getData().get(i).getCnName());
                         File file1 = TextHeadUtils.createView(getContext(), 180, 180, userEntity.getData().get(i).getCnName(), file);
@@ -592,8 +592,9 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                     userDetailEntity.getData().getSuperiorId(), userDetailEntity.getData().getPhone(), userDetailEntity.getData().getEmail(),
                     userDetailEntity.getData().getRemark(), userDetailEntity.getData().getCreatedTime(),
                     System.currentTimeMillis(), orgs, roles, SpUtils.readIntData("con_id"));
-            // The avatar text is the nickname, or the Chinese name when the nickname is null.
-            if (userInfoBean.getNickName() == null) {
+            // The avatar text is the nickname, or the Chinese name when the nickname is null or
+            // empty.
+            if (userInfoBean.getNickName() == null || userInfoBean.getNickName().equals("")) {
                 File file = initialHeadFile(getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                         , userInfoBean.getCnName());
                 File file1 = TextHeadUtils.createView(getContext(), 180, 180, userInfoBean.getCnName(), file);
@@ -655,7 +656,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                         userInfoBean1.setRemark(searchUserEntity.getData().get(i).getRemark());
                         userInfoBean1.setUpdateTime(System.currentTimeMillis());
                         userInfoBean1.setComId(SpUtils.readIntData("con_id"));
-                        if (userInfoBean1.getNickName() == null) {
+                        if (userInfoBean1.getNickName() == null || userInfoBean1.getNickName().equals("")) {
                             File file = initialHeadFile(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                                     , userInfoBean1.getCnName());
                             File file1 = TextHeadUtils.createView(getContext(), 180, 180,

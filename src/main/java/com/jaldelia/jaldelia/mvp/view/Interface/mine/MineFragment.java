@@ -521,10 +521,9 @@ private ImageView zxingBotton;
                             role.add(new Gson().toJson(entity.getData().getRoles().get(i)));
                         }
 
-                        // Only a null nickname falls back to cnName here. An empty nickname still
-                        // takes the nickname branch, unlike getHeadUrl, which treats "" as
-                        // missing.
-                        if(entity.getData().getNickName() ==null){
+                        // A null or empty nickname falls back to cnName here, as getHeadUrl
+                        // treats "" as missing.
+                        if(entity.getData().getNickName() ==null||entity.getData().getNickName().equals("")){
                     File file = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath(), entity.getData().getCnName());
                     file = TextHeadUtils.createView(getActivity(), 180, 180, entity.getData().getCnName(),file);
                     userInfoBean.setInitialHead(file.getAbsolutePath());

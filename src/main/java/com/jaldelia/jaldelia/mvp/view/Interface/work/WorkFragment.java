@@ -429,7 +429,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
                        String json = new Gson().toJson(chaneLgTenantEntity.getData().getRoles().get(i));
                        roleList.add(json);
                    }
-                   if (chaneLgTenantEntity.getData().getNickName() == null) {
+                   if (chaneLgTenantEntity.getData().getNickName() == null || chaneLgTenantEntity.getData().getNickName().equals("")) {
                        File file = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath(), chaneLgTenantEntity.getData().getCnName());
                        File initialHead = TextHeadUtils.createView(getContext(), 180, 180,
                                chaneLgTenantEntity.getData().getCnName(), file);
