@@ -244,7 +244,7 @@ public class GroupFlowActivity extends BaseActivity<ChatPresenter> implements Ch
             case R.id.finish_change:
                 // Checks run in order: title, then deadline, then executors. The first failure
                 // shows a toast and sends nothing.
-                if (flowTitle.getText().toString().isEmpty()) {
+                if (flowTitle.getText().toString().trim().isEmpty()) {
                     ToastUtils.showMsg("请先填写任务标题");
                     return;
                 }
@@ -346,7 +346,7 @@ public class GroupFlowActivity extends BaseActivity<ChatPresenter> implements Ch
             // before the entity is serialized. receiverIds becomes a JSON array string, for
             // example ids 3 and 7 give "[3,7]". Status stays as the server sent it.
             if (baseEntity.msg.equals("Success")) {
-                groupFlowEntity.getData().setTaskName(flowTitle.getText().toString());
+                groupFlowEntity.getData().setTaskName(flowTitle.getText().toString().trim());
                 groupFlowEntity.getData().setCreatedBy(SpUtils.readIntData("userId"));
                 groupFlowEntity.getData().setReceiverIds(new Gson().toJson(userIds));
                 groupFlowEntity.getData().setGroupId(groupId);
