@@ -3,6 +3,7 @@ package com.jaldelia.jaldelia.msg.activity.chat;
 import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -143,7 +144,10 @@ public class GroupAfficheDetailsActivity extends ChatInputActivity {
                         // server.
                         messageDaoEntity.setSendSuc(1);
                         messageDaoEntity.setMsgSubCode(msgXX.getMsgSubCode());
-                        messageDaoEntity.setWhoSendName(CallBackUtils.loadOneUser(msgXX.getSender().getId()).getNickName());
+                        UserInfoBean senderUser = CallBackUtils.loadOneUser(msgXX.getSender().getId());
+                        if (senderUser != null) {
+                            messageDaoEntity.setWhoSendName(senderUser.getNickName());
+                        }
                         messageList.add(messageDaoEntity);
                     }
 
@@ -417,7 +421,7 @@ public class GroupAfficheDetailsActivity extends ChatInputActivity {
                 for (int i = 0; i < messXX.size(); i++) {
                     boolean xx = false;
                     for (int j = 0; j < messageList.size(); j++) {
-                        if (messageList.get(j).getMsgId().equals(messXX.get(i).getMsgId())) {
+                        if (TextUtils.equals(messageList.get(j).getMsgId(), messXX.get(i).getMsgId())) {
                             xx = true;
                             break;
                         } else {
@@ -466,7 +470,7 @@ public class GroupAfficheDetailsActivity extends ChatInputActivity {
                 afficheCommentRv.post(new Runnable() {
                     @Override
                     public void run() {
-                        afficheCommentRv.smoothScrollToPosition(afficheCommentRv.getBottom());
+                        afficheCommentRv.smoothScrollToPosition(Math.max(messageList.size() - 1, 0));
                     }
                 });
             }
