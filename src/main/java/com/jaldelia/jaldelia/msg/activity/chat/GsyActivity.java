@@ -183,6 +183,10 @@ public class GsyActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        return;
+                    }
                     String path = getFilesDir().getAbsolutePath();
                     // getName() keeps only the last path part, so the file stays inside
                     // getFilesDir(). An empty name, ".", ".." or null falls back to
