@@ -322,10 +322,11 @@ public class WebViewActivity extends BaseActivity<WebPresenter> implements WebCo
                 videoBean = new VideoBean(selectList.get(i).getRealPath(),selectList.get(i).getSize(),"",selectList.get(i).getWidth(),selectList.get(i).getHeight()
                         ,selectList.get(i).getFileName(),"","",
                         0,0,"");
+                final VideoBean originalBean = videoBean;
 
                  class ThreadTest extends Thread{
                      public void run(){
-                         File videoTMeP = new File(videoBean.getVideoUrl());
+                         File videoTMeP = new File(originalBean.getVideoUrl());
                          Map<String, Object> paramMap = new HashMap<>();
                          Map<String, Object> paramMap2 = new HashMap<>();
                          File file = videoTMeP;
@@ -340,7 +341,7 @@ public class WebViewActivity extends BaseActivity<WebPresenter> implements WebCo
                          UpLoadFileEntity.DataBean dataBean = new UpLoadFileEntity.DataBean();
                          dataBean.setName(file.getName());
                          dataBean.setUuid(uid);
-                         dataBean.setFileSize((int) videoBean.getVideoSize());
+                         dataBean.setFileSize((int) originalBean.getVideoSize());
                          upLoadFileEntity.setData(dataBean);
                          WebClass.returnFileInfo(GsonUtils.toJson(upLoadFileEntity));
                          p.requestUpLoadFile(paramMap2, progressListener);
@@ -353,6 +354,7 @@ public class WebViewActivity extends BaseActivity<WebPresenter> implements WebCo
                 videoBean = new VideoBean(selectList.get(i).getRealPath(), CompressUtils.getFileSize(selectList.get(i).getPath()), "", selectList.get(i).getWidth(), selectList.get(i).getHeight()
                         , selectList.get(i).getFileName(), "", "",
                         0,0,"");
+                final VideoBean compressBean = videoBean;
                 UpLoadFileEntity upLoadFileEntity = new UpLoadFileEntity();
                 UpLoadFileEntity.DataBean dataBean = new UpLoadFileEntity.DataBean();
                 dataBean.setName(selectList.get(i).getFileName());
@@ -364,7 +366,7 @@ public class WebViewActivity extends BaseActivity<WebPresenter> implements WebCo
                 class ThreadTest extends Thread{
                     public void run(){
 
-                        FFmpegCompressor.compressVideo(videoBean.getVideoUrl(), new FFmpegCompressor.CompressListener() {
+                        FFmpegCompressor.compressVideo(compressBean.getVideoUrl(), new FFmpegCompressor.CompressListener() {
                             @Override
                             public void onSuccess(String msg) {
                                 File videoTMeP = new File(msg);
