@@ -586,6 +586,10 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
                                     public void onComplete(Bitmap bitmap) {
                                         // 组合结束 bitmap为组合后的Bitmap
                                         File file = bitMapToFile(bitmap);
+                                        if (file == null) {
+                                            hideDialog();
+                                            return;
+                                        }
                                         Map<String, Object> map = new HashMap<>();
                                         map.put("uploadType", 2);
                                         map.put("file", file.getPath());
@@ -603,17 +607,27 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
 
     /**
      * The file name is the current time in milliseconds, written as JPEG at quality 100 in the
-     * app's pictures directory. The File is returned even if writing threw an IOException.
+     * app's pictures directory. When writing throws an IOException, the file is deleted and null
+     * is returned.
      */
     public File bitMapToFile(Bitmap bitmap) {
         File f = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath(), System.currentTimeMillis() + ".jpg");
+        BufferedOutputStream outStream = null;
         try {
-            BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(f));
+            outStream = new BufferedOutputStream(new FileOutputStream(f));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             outStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            f.delete();
+            return null;
         }
         return f;
     }
@@ -630,8 +644,9 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.setRequestProperty("Authorization", SpUtils.readData("token_key"));
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("Accept", "application/json");
@@ -642,6 +657,10 @@ public class ChatGroupActivity extends BaseActivity<ChatPresenter> implements Ch
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }

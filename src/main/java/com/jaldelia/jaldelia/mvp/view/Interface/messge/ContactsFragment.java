@@ -1890,6 +1890,10 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                                     @Override
                                     public void onComplete(Bitmap bitmap) {
                                         File file = bitMapToFile(bitmap);
+                                        if (file == null) {
+                                            hideDialog();
+                                            return;
+                                        }
                                         Map<String, Object> map = new HashMap<>();
                                         map.put("uploadType", 2);
                                         map.put("file", file.getPath());
@@ -1927,8 +1931,9 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.setRequestProperty("Authorization", SpUtils.readData("token_key"));
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("Accept", "application/json");
@@ -1939,6 +1944,10 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -1962,8 +1971,8 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
     }
 
     /**
-     * The file is named by the current millis and written as JPEG at quality 100. The File is
-     * returned even when writing fails.
+     * The file is named by the current millis and written as JPEG at quality 100. When writing
+     * fails, the file is deleted and null is returned.
      */
     public File bitMapToFile(Bitmap bitmap) {
         Log.i(TAG, "bitMapToFile: ");
@@ -1977,6 +1986,14 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            file.delete();
+            return null;
         }
         return file;
     }
