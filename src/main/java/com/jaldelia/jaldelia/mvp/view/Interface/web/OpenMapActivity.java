@@ -381,8 +381,8 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
         if (location != null) {
             showLocation(location);
         }
-        // Asks for platform updates every 3000 ms or every 1 m of movement. The listener's
-        // callbacks are empty, so updates do not move myLocation.
+        // Asks for platform updates every 3000 ms or every 1 m of movement. Each update refreshes
+        // myLocation and sets up the map if no cached position was available above.
         locationManager.requestLocationUpdates(locationProvider, 3000, 1,
                 locationListener);
 
@@ -460,8 +460,8 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
 
     /**
      * Looks up the single nearest POI within 500 m of the point and stores it in endPoiBean, the
-     * destination reported by gotoPath. recursionIndex caps the lookups. The fourth and later
-     * calls return immediately until a result arrives while the long-press panel is visible, which
+     * destination reported by gotoPath, or the point itself when none is near. recursionIndex caps
+     * the lookups. The fourth and later calls return immediately until a result arrives, which
      * resets the count.
      */
     public void doSearchQuery(double lat, double lng) {
@@ -486,9 +486,10 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
 
                 @Override
                 public void onPoiSearched(PoiResult result, int rCode) {
+                    recursionIndex = 0;
                     try {
                         // getPois() on a null result throws a NullPointerException, which is
-                        // caught below. In that case endPoiBean keeps its previous value.
+                        // caught below, as is an empty result.
                         PoiItem item = result.getPois().get(0);
                         endPoiBean = new PoiBean();
                         endPoiBean.setTitleName(item.getTitle());
@@ -497,15 +498,16 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
                         endPoiBean.setSnippet(item.getSnippet());
                         endPoiBean.setPoint(new MyLatLonPoint(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude()));
 
-                        // Only the long-press panel displays the found name, and the counter is
-                        // reset only in that case.
+                        // Only the long-press panel displays the found name.
                         if (longRl.getVisibility() == View.VISIBLE) {
                             longTitle.setText(item.getTitle());
                             longInfo.setText(item.getSnippet());
                             recursionIndex = 0;
                         }
-                    } catch (NullPointerException e) {
-
+                    } catch (NullPointerException | IndexOutOfBoundsException e) {
+                        // No POI near the point: the point itself is the destination.
+                        endPoiBean = new PoiBean();
+                        endPoiBean.setPoint(new MyLatLonPoint(lat, lng));
                     }
 
                 }
@@ -573,8 +575,12 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
                 @Override
                 public boolean onMarkerClick(Marker marker) {
                     // The title is the list index as a string, set by addMark. Parsing it back
-                    // gives the client's position in mapEntities.
+                    // gives the client's position in mapEntities. User pins, whose object is
+                    // "user", open nothing.
                     String clienId = marker.getTitle();
+                    if ("user".equals(marker.getObject())) {
+                        return true;
+                    }
                     mapEntity = mapEntities.get(Integer.parseInt(clienId));
                     if (mapEntity == null) {
                         return false;
@@ -582,6 +588,9 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
                     // Outside waypoint mode, a tap opens the client popup. Inside it, the tap
                     // toggles the info window that offers adding this client as a waypoint.
                     if (!chicoWaying) {
+                        if (popupWindow == null) {
+                            return true;
+                        }
                         popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
                         clientName.setText(mapEntity.getClienName());
                         // The grid listener is replaced on every marker tap, so it always acts on
@@ -1544,6 +1553,7 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
     LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
+            showLocation(location);
         }
 
         @Override
@@ -1835,12 +1845,12 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
         Glide.with(this).load(mapEntities).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                clientIv.setImageDrawable(resource);
+                ((ImageView) view.findViewById(R.id.client_iv)).setImageDrawable(resource);
                 // fromView takes a snapshot of the view at this moment, so the avatar must be set
                 // on it first.
                 markerOption.icon(BitmapDescriptorFactory
                         .fromView(view));
-                aMap.addMarker(markerOption);
+                aMap.addMarker(markerOption).setObject("user");
             }
         });
     }
@@ -1899,7 +1909,7 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
         clientSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (clientEd.getText().toString().trim() != null) {
+                if (!clientEd.getText().toString().trim().isEmpty()) {
                     showDialog();
                     WorkDetailsActivity.searchClient(clientEd.getText().toString());
                 }
@@ -2761,6 +2771,11 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
         endList.clear();
         routeOverlays.clear();
         clientMap.onDestroy();
+        locationManager.removeUpdates(locationListener);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         if (mAMapNavi != null) {
             mAMapNavi.removeAMapNaviListener(this);
             AMapNavi.destroy();
@@ -2824,6 +2839,7 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
     @Override
     public void onCalculateRouteSuccess(AMapCalcRouteResult aMapCalcRouteResult) {
         clearRoute();
+        mCustomRouteOverlays.clear();
         mAMapNavi.startNavi(NaviType.GPS);
         int[] ids = aMapCalcRouteResult.getRouteid();
         HashMap<Integer, AMapNaviPath> paths = mAMapNavi.getNaviPaths();
@@ -3026,7 +3042,12 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
                         polygonOption.fillColor(Color.argb(50, 41, 158, 227));
                         polygonOption.strokeWidth(10);
                         aMap.addPolygon(polygonOption);
-                        choiceBt.setText("");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                choiceBt.setText("");
+                            }
+                        });
                     }
                 }
             });
