@@ -583,6 +583,8 @@ public class GroupFlowListActivity extends BaseActivity<ChatPresenter> implement
     @Override
     public void netWorkError(Context context) {
         NetErrorDiaLog.Dialog(context);
+        flowListSmart.finishRefresh();
+        flowListSmart.finishLoadMore();
     }
 
     @Override

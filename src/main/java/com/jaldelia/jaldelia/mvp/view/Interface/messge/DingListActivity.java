@@ -167,6 +167,8 @@ public class DingListActivity extends BaseActivity<ChatPresenter> implements Cha
     @Override
     public void netWorkError(Context context) {
         NetErrorDiaLog.Dialog(context);
+        dingListSm.finishRefresh();
+        dingListSm.finishLoadMore();
     }
 
     @Override

@@ -790,6 +790,8 @@ public class OaActivity_Details extends BaseActivity<OaPresenter> implements OaC
     @Override
     public void netWorkError(Context context) {
         NetErrorDiaLog.Dialog(context);
+        oaDetailsSm.finishRefresh();
+        oaDetailsSm.finishLoadMore();
     }
 
     @Override
