@@ -167,6 +167,12 @@ public class MapsJobTest {
         pageBridge.starPerson("{}", "", "", "w9", "i9");
         shadowOf(map).receiveResult(nextIntent(), 301, new Intent().putExtra("addressCheck", "{\"checkOrgList\":[{\"id\":1703}]}"));
         AppDriver.waitFor(() -> count(mapView, "0") == before + 1);
+        // a person's pin opens no client's actions, nor offers the client as a stop
+        tap(mapView, new LatLng(39.9300, 116.3000), false);
+        assertTrue(!sheetWindow.isShowing());
+        for (Object o : overlays(mapView)) {
+            assertTrue(!(o instanceof Marker) || !((Marker) o).isInfoWindowShown());
+        }
     }
 
     @Test
@@ -235,6 +241,19 @@ public class MapsJobTest {
         JsonObject login = StubServer.store().find("scanLogins", "uuid", "d3f1a2c4-17aa-4e1b-9c61-0a1b2c3d4e51");
         assertEquals("confirmed", login.get("status").getAsString());
         assertEquals(1702, login.get("userId").getAsInt());
+
+        // another computer's code, turned down: no sign-in, and no word of one
+        JsonObject other = new JsonObject();
+        other.addProperty("uuid", "d3f1a2c4-17aa-4e1b-9c61-0a1b2c3d4e52");
+        other.addProperty("status", "waiting");
+        StubServer.store().table("scanLogins").add(other);
+        pick(scan, "d3f1a2c4-17aa-4e1b-9c61-0a1b2c3d4e52");
+        Activity refuse = AppDriver.next();
+        ShadowToast.reset();
+        refuse.findViewById(R.id.scan_cancel_log).performClick();
+        AppDriver.waitFor(refuse::isFinishing);
+        assertEquals("cancelled", other.get("status").getAsString());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
 
         // an approval's link: the link, then the approval fetched by its id
         pick(scan, "http://127.0.0.1/approval?id=1701&type=1");

@@ -297,7 +297,18 @@ public class MineJobTest {
         });
         MessageDaoEntity sent = sentTo(chats, 1604).get(0);
         assertEquals(4, sent.getDataType());
-        assertEquals(budget, new Gson().fromJson(sent.getMsg(), com.jaldelia.jaldelia.entity.messga.msgClass.FileBean.class).getFileFid());
+        com.jaldelia.jaldelia.entity.messga.msgClass.FileBean file = new Gson().fromJson(sent.getMsg(), com.jaldelia.jaldelia.entity.messga.msgClass.FileBean.class);
+        assertEquals(budget, file.getFileFid());
+
+        // opened from the chat, the kept copy goes to the viewer whole
+        Activity chat = AppDriver.start(new Intent(main, com.jaldelia.jaldelia.msg.activity.chat.ChatActivity.class)
+                .putExtra("targetid", 1604).putExtra("name", "周八").putExtra("avatar", "").putExtra("type", 0));
+        RecyclerView rows = chat.findViewById(R.id.lv_chat);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        tap(rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.file_card));
+        AppDriver.nextIntent();
+        assertEquals("%PDF-1.4", new String(Files.readAllBytes(new File(file.getFileUrl()).toPath())));
     }
 
     @Test

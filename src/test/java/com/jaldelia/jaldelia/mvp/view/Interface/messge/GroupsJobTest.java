@@ -2,6 +2,7 @@ package com.jaldelia.jaldelia.mvp.view.Interface.messge;
 
 import static com.jaldelia.jaldelia.mvp.view.Interface.messge.MessagesJobTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -202,6 +203,18 @@ public class GroupsJobTest {
         Intent group = AppDriver.nextIntent();
         assertEquals(AddPersonActivity.class.getName(), group.getComponent().getClassName());
         assertTrue(group.getStringExtra("selectedUser").contains("\"id\":1202"));
+
+        // a colleague whose record the server never dated is asked for once: the head drawn from
+        // the answer is not drawn again
+        AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ChatSingleActivity.class).putExtra("userid", 201));
+        AppDriver.waitFor(() -> CallBackUtils.loadOneUser(201) != null);
+        File head = new File(CallBackUtils.loadOneUser(201).getInitialHead());
+        assertTrue(head.delete());
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            AppDriver.idle();
+        }
+        assertFalse(head.exists());
     }
 
     @Test
@@ -249,6 +262,7 @@ public class GroupsJobTest {
         cache(1202);
         MessagesJobTest.Phone wu = MessagesJobTest.Phone.open(1202);
         wu.send(1201, 0, 0, MessagesJobTest.text("周会改到周四"));
+        wu.send(1201, 0, 0, MessagesJobTest.text("会议室(3楼)"));
         JsonObject picture = new JsonObject();
         picture.addProperty("imgFileId", "f1201");
         wu.send(1201, 0, 2, picture);
@@ -272,8 +286,19 @@ public class GroupsJobTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(MessagesJobTest.entries(1202, 0).stream().anyMatch(e -> e.getMsgId().equals(chat.getStringExtra("msgId")) && e.getMsg().contains("周会改到周四")));
 
-        // the chat's pictures and its links (the page's title read from the server)
+        // a key with a bracket finds the text as it is written
+        ((TextView) search.findViewById(R.id.eidt)).setText("(3楼");
+        AppDriver.waitFor(() -> chats.getChildCount() == 1);
+        tap(chats.getChildAt(0).findViewById(R.id.search_msg_ll));
+        RecyclerView bracketed = AppDriver.next().findViewById(R.id.searchinfo_rv);
+        AppDriver.waitFor(() -> row(bracketed, "会议室(3楼)") != null);
+
+        // a cleared key leaves no hit: its row, still shown, opens nothing
         ((TextView) search.findViewById(R.id.eidt)).setText("");
+        tap(chats.getChildAt(0).findViewById(R.id.search_msg_ll));
+        assertNull(shadowOf(search).getNextStartedActivity());
+
+        // the chat's pictures and its links (the page's title read from the server)
         tap(search.findViewById(R.id.search_img));
         Activity pictures = AppDriver.start(AppDriver.nextIntent());
         assertTrue(((RecyclerView) pictures.findViewById(R.id.search_img_rv)).getAdapter().getItemCount() >= 1);

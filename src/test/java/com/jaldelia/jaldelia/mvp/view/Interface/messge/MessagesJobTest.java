@@ -323,12 +323,26 @@ public class MessagesJobTest {
         tap(laidOut(found, 0).findViewById(R.id.search_info_item_ll));
         ChatActivity atHit = (ChatActivity) AppDriver.next();
         assertTrue(shown(atHit).contains("第3条"));
+
+        // at a hit further back, a pull brings the messages before it, each once
+        String twentieth = entries(SUN, 0).stream().filter(e -> e.getMsg().contains("第20条")).findFirst().get().getMsgId();
+        ChatActivity deep = (ChatActivity) AppDriver.start(new Intent(main, ChatActivity.class).putExtra("targetid", SUN)
+                .putExtra("name", "").putExtra("avatar", "").putExtra("type", 0).putExtra("msgId", twentieth));
+        assertTrue(shown(deep).contains("第20条"));
+        deep.onRefresh(deep.findViewById(R.id.refresh_layout));
+        assertEquals(26, shown(deep).size());
+        assertEquals(26, new java.util.HashSet<>(shown(deep)).size());
     }
 
     @Test
     public void groupTextCarriesMentionQuoteAndLinkCardButNotAnEmptyMessage() throws Exception {
         AppDriver.signIn("13800001101", "123456");
         Phone phone = Phone.open(PEER);
+        // a mention from a member not yet known here is kept
+        JsonObject callMe = text("@王五 在吗");
+        callMe.add("remindUsers", JsonParser.parseString("[{\"userName\":\"王五\",\"userId\":" + ME + ",\"type\":0}]"));
+        String callUid = phone.send(GROUP, 1, 0, callMe);
+        AppDriver.waitFor(() -> entry(GROUP, 1, callUid) != null);
         String helloUid = phone.send(GROUP, 1, 0, text("大家好"));
         AppDriver.waitFor(() -> entry(GROUP, 1, helloUid) != null && CallBackUtils.loadGroup(GROUP) != null);
         ChatActivity chat = openChat(GROUP, 1);
@@ -359,6 +373,8 @@ public class MessagesJobTest {
         type(chat, "好的");
         JsonObject quoted = peerGets(phone, "好的").getAsJsonObject("msg").getAsJsonObject("messageDaoEntity");
         assertEquals(entry(GROUP, 1, helloUid).getMsgId(), quoted.get("msgId").getAsString());
+        // my rows leave the sender's name on his
+        assertTrue(AppDriver.texts(bubble(chat, "大家好")).contains("赵六"));
 
         // a link goes as a card with the page's title
         String page = System.getProperty("jaldelia.server") + "/api/custom/getFile/"
