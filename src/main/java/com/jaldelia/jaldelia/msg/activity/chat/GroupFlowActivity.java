@@ -125,6 +125,13 @@ public class GroupFlowActivity extends BaseActivity<ChatPresenter> implements Ch
                 if (type == 1) {
                     for (int i = 0; i < groupUsersBeans.size(); i++) {
                         if (groupUsersBean.getId() == groupUsersBeans.get(i).getId()) {
+                            if (grideBeans != null) {
+                                for (GrideBean grideBean : grideBeans) {
+                                    if (String.valueOf(grideBean.getUserId()).equals(String.valueOf(groupUsersBean.getId()))) {
+                                        grideBean.setChoice(false);
+                                    }
+                                }
+                            }
                             groupUsersBeans.remove(i);
                             addGroupAdapter.notifyDataSetChanged();
                             return;
@@ -237,7 +244,7 @@ public class GroupFlowActivity extends BaseActivity<ChatPresenter> implements Ch
             case R.id.finish_change:
                 // Checks run in order: title, then deadline, then executors. The first failure
                 // shows a toast and sends nothing.
-                if (flowTitle.getText().toString().isEmpty()) {
+                if (flowTitle.getText().toString().trim().isEmpty()) {
                     ToastUtils.showMsg("请先填写任务标题");
                     return;
                 }
@@ -339,7 +346,7 @@ public class GroupFlowActivity extends BaseActivity<ChatPresenter> implements Ch
             // before the entity is serialized. receiverIds becomes a JSON array string, for
             // example ids 3 and 7 give "[3,7]". Status stays as the server sent it.
             if (baseEntity.msg.equals("Success")) {
-                groupFlowEntity.getData().setTaskName(flowTitle.getText().toString());
+                groupFlowEntity.getData().setTaskName(flowTitle.getText().toString().trim());
                 groupFlowEntity.getData().setCreatedBy(SpUtils.readIntData("userId"));
                 groupFlowEntity.getData().setReceiverIds(new Gson().toJson(userIds));
                 groupFlowEntity.getData().setGroupId(groupId);

@@ -254,12 +254,12 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
         if (baseBeanEntity instanceof UserEntity) {
             UserEntity userEntity = (UserEntity) baseBeanEntity;
             // Users without a photo get a generated 180×180 text avatar. It uses the nickname, or
-            // the Chinese name when the nickname is null.
+            // the Chinese name when the nickname is null or empty.
             for (int i = 0; i < userEntity.getData().size(); i++) {
                 if (userEntity.getData().get(i).getPhoto() == null) {
                     CircleTextView circleTextView = new CircleTextView(getContext());
                     circleTextView.setText4CircleImage(userEntity.getData().get(i).getNickName());
-                    if (userEntity.getData().get(i).getNickName() == null) {
+                    if (userEntity.getData().get(i).getNickName() == null || userEntity.getData().get(i).getNickName().equals("")) {
                         File file = initialHeadFile(getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                                 , userEntity.getData().get(i).getCnName());
                         File file1 = TextHeadUtils.createView(getContext(), 180, 180, userEntity.getData().get(i).getCnName(), file);
@@ -592,8 +592,9 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                     userDetailEntity.getData().getSuperiorId(), userDetailEntity.getData().getPhone(), userDetailEntity.getData().getEmail(),
                     userDetailEntity.getData().getRemark(), userDetailEntity.getData().getCreatedTime(),
                     System.currentTimeMillis(), orgs, roles, SpUtils.readIntData("con_id"));
-            // The avatar text is the nickname, or the Chinese name when the nickname is null.
-            if (userInfoBean.getNickName() == null) {
+            // The avatar text is the nickname, or the Chinese name when the nickname is null or
+            // empty.
+            if (userInfoBean.getNickName() == null || userInfoBean.getNickName().equals("")) {
                 File file = initialHeadFile(getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                         , userInfoBean.getCnName());
                 File file1 = TextHeadUtils.createView(getContext(), 180, 180, userInfoBean.getCnName(), file);
@@ -654,8 +655,8 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                         userInfoBean1.setEmail(searchUserEntity.getData().get(i).getEmail());
                         userInfoBean1.setRemark(searchUserEntity.getData().get(i).getRemark());
                         userInfoBean1.setUpdateTime(System.currentTimeMillis());
-                        userInfoBean1.setComId(SpUtils.readIntData("userId"));
-                        if (userInfoBean1.getNickName() == null) {
+                        userInfoBean1.setComId(SpUtils.readIntData("con_id"));
+                        if (userInfoBean1.getNickName() == null || userInfoBean1.getNickName().equals("")) {
                             File file = initialHeadFile(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                                     , userInfoBean1.getCnName());
                             File file1 = TextHeadUtils.createView(getContext(), 180, 180,
@@ -791,8 +792,11 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
     @Override
     public void onDestroy() {
         super.onDestroy();
-        myWebSocketClientService.onDestroy();
-        binder.getService().onDestroy();
+        getActivity().unbindService(serviceConnection);
+        if (myWebSocketClientService != null) {
+            myWebSocketClientService.onDestroy();
+            binder.getService().onDestroy();
+        }
     }
 
     @Override
@@ -962,7 +966,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                 });
             }
         });
-        dingMsg.setText(name + ":" + dingBean.getRemark());
+        dingMsg.setText((name != null ? name + ":" : "") + dingBean.getRemark());
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1072,6 +1076,8 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                         }
                         if (isCloseUser == true) {
                             content = "您已加入新群，快来打个招呼吧！";
+                        } else if (addGroupEntity.getInvitee() == null || addGroupEntity.getInvitee().isEmpty()) {
+                            content = "有新用户加入群聊，快来打个招呼吧！";
                         } else {
                             UserInfoBean userInfoBean = CallBackUtils.loadOneUser(addGroupEntity.getInvitee().get(0).getId());
                             if (userInfoBean != null) {
@@ -1150,7 +1156,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                                 intent.putExtra("avatar", "");
                                 intent.putExtra("type", 1);
                                 intent.putExtra("existGroup", true);
-                                CallBackUtils.requestOneGroup(chatEntity.getSender().getId());
+                                CallBackUtils.requestOneGroup(chatEntity.getReceiver().getId());
                                 name = null;
                                 content = null;
                             } else {
@@ -1209,7 +1215,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                                 content = "【视频】";
                                 break;
                             case 4:
-                                FileBean fileBean = new Gson().fromJson(chatEntity.getMsg().toString(), FileBean.class);
+                                FileBean fileBean = new Gson().fromJson(new Gson().toJson(chatEntity.getMsg()), FileBean.class);
                                 content = fileBean.getFileName();
                                 break;
                             case 6:
@@ -1242,6 +1248,11 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                         if (content != null && chatEntity.getSender().getId() != SpUtils.readIntData("userId")) {
                             intent.setPackage(getActivity().getPackageName());
                             int sdkInt = Build.VERSION.SDK_INT;
+                            if (sdkInt >= Build.VERSION_CODES.O) {
+                                showNotification(content, intent, chatEntity.getTime());
+                            } else {
+                                showNotificationLow(content, intent, chatEntity.getTime());
+                            }
                         }
                     }
                 }
@@ -1353,12 +1364,18 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                 if (OnClickUtils.isFastDoubleClick()) {
                     return;
                 }
+                if (mlocationClient != null) {
+                    mlocationClient.stopLocation();
+                    mlocationClient.onDestroy();
+                    mlocationClient = null;
+                }
                 try {
                     // 初始化定位客户端
                     mlocationClient = new AMapLocationClient(getContext());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                final AMapLocationClient client = mlocationClient;
                 // 初始化定位参数
                 mLocationOption = new AMapLocationClientOption();
 // 设置定位监听
@@ -1391,8 +1408,11 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                                     map.put("userId", SpUtils.readIntData("userId"));
                                     Log.i(TAG, "onLocationChanged: requestuploadPosition1");
                                     p.requestuploadPosition(map);
-                                    mlocationClient.unRegisterLocationListener(this);
-                                    mlocationClient.onDestroy();
+                                    client.unRegisterLocationListener(this);
+                                    client.onDestroy();
+                                    if (mlocationClient == client) {
+                                        mlocationClient = null;
+                                    }
                                 }
                             } else {
                                 //定位失败时，可通过ErrCode（错误码）信息来确定失败的原因，errInfo是错误信息，详见错误码表。
@@ -1760,7 +1780,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
             }
             // With request code 0 and FLAG_UPDATE_CURRENT, every call reuses the same
             // PendingIntent and replaces its extras with the latest intent's.
-            PendingIntent pendingIntent = PendingIntent.getActivity(JaldeLiaApp.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(JaldeLiaApp.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Log.i(TAG, "showNotification: " + soundUri);
             NotificationManager manager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             int notificationId = new Random().nextInt();
@@ -1870,6 +1890,10 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
                                     @Override
                                     public void onComplete(Bitmap bitmap) {
                                         File file = bitMapToFile(bitmap);
+                                        if (file == null) {
+                                            hideDialog();
+                                            return;
+                                        }
                                         Map<String, Object> map = new HashMap<>();
                                         map.put("uploadType", 2);
                                         map.put("file", file.getPath());
@@ -1907,8 +1931,9 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.setRequestProperty("Authorization", SpUtils.readData("token_key"));
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("Accept", "application/json");
@@ -1919,6 +1944,10 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -1942,8 +1971,8 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
     }
 
     /**
-     * The file is named by the current millis and written as JPEG at quality 100. The File is
-     * returned even when writing fails.
+     * The file is named by the current millis and written as JPEG at quality 100. When writing
+     * fails, the file is deleted and null is returned.
      */
     public File bitMapToFile(Bitmap bitmap) {
         Log.i(TAG, "bitMapToFile: ");
@@ -1957,6 +1986,14 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            file.delete();
+            return null;
         }
         return file;
     }
