@@ -2,6 +2,7 @@ package com.jaldelia.jaldelia.mvp.view.Interface.login;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -107,7 +108,7 @@ public class ResetPwdActivity extends BaseActivity<LoginPresenter> implements Lo
                 if(!newPwdCheck){
                     newCheck.setImageResource(R.drawable.check);
                     //设置明文属性
-                    newPwd.setInputType(0x0091);
+                    newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     //获取光标位置
                     int index=newPwd.getText().length();
                     // Puts the caret at the end after the input type changes, so typing carries on
@@ -117,7 +118,7 @@ public class ResetPwdActivity extends BaseActivity<LoginPresenter> implements Lo
                 }else{
                     newCheck.setImageResource(R.drawable.notcheck);
                     //设置密文属性
-                    newPwd.setInputType(0x0081);
+                    newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     //获取光标位置
                     int index=newPwd.getText().length();
                     newPwd.setSelection(index,index);
@@ -133,7 +134,7 @@ public class ResetPwdActivity extends BaseActivity<LoginPresenter> implements Lo
                 if(!againCheckEd){
                     againCheck.setImageResource(R.drawable.check);
                     //设置明文属性
-                    againPwd.setInputType(0x0091);
+                    againPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     //获取光标位置
                     int index=againPwd.getText().length();
                     againPwd.setSelection(index,index);
@@ -141,7 +142,7 @@ public class ResetPwdActivity extends BaseActivity<LoginPresenter> implements Lo
                 }else{
                     againCheck.setImageResource(R.drawable.notcheck);
                     //设置密文属性
-                    againPwd.setInputType(0x0081);
+                    againPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     //获取光标位置
                     int index=againPwd.getText().length();
                     againPwd.setSelection(index,index);
