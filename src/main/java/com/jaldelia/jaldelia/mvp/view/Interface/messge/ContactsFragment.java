@@ -1798,8 +1798,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
     }
 
     /**
-     * Before channels, sound, vibration and priority are set on the builder itself. Priority 1 is
-     * NotificationCompat.PRIORITY_HIGH.
+     * Before channels, sound, vibration and priority are set on the builder itself.
      */
     private void showNotificationLow(String content, Intent intent, long time) {
         int musicNum = SpUtils.readIntData(JaldeLiaSPKey.SELECTSOUND);
@@ -1817,7 +1816,7 @@ public class ContactsFragment extends BaseFragment<ChatPresenter> implements Cha
         NotificationCompat.Builder notification = new NotificationCompat.Builder(getContext());
         notification.setWhen(time).setSmallIcon(R.mipmap.lanhaoicon1).setContentText(content).setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE).setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)).setTicker(content).setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
-                .setVibrate(new long[]{0, 100, 0, 100}).setSound(soundUri).setPriority(1);
+                .setVibrate(new long[]{0, 100, 0, 100}).setSound(soundUri).setPriority(NotificationCompat.PRIORITY_HIGH);
         manager.notify(notificationId, notification.build());
     }
 
