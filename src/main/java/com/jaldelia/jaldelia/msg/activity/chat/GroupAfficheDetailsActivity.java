@@ -112,39 +112,39 @@ public class GroupAfficheDetailsActivity extends ChatInputActivity {
                 // Server comments are merged into messageList by msgId, so ones already loaded
                 // from local storage are not added twice.
                 for (int i = 0; i < groupTaskDetailEntity.getData().getMsgs().size(); i++) {
-                    GroupTaskDetailEntity.DataBean.MsgsBean msgXX = groupTaskDetailEntity.getData().getMsgs().get(i);
-                    boolean xx = false;
-                    // xx ends true only when some existing entry has the same msgId; the loop
+                    GroupTaskDetailEntity.DataBean.MsgsBean serverMsg = groupTaskDetailEntity.getData().getMsgs().get(i);
+                    boolean listed = false;
+                    // listed ends true only when some existing entry has the same msgId; the loop
                     // stops at the first match.
                     for (int j = 0; j < messageList.size(); j++) {
-                        if (messageList.get(j).getMsgId().equals(msgXX.getMsgId())) {
-                            xx = true;
+                        if (messageList.get(j).getMsgId().equals(serverMsg.getMsgId())) {
+                            listed = true;
                             break;
                         } else {
-                            xx = false;
+                            listed = false;
                         }
                     }
-                    if (!xx) {
+                    if (!listed) {
                         MessageDaoEntity messageDaoEntity = new MessageDaoEntity();
-                        messageDaoEntity.setWhoSend(msgXX.getSender().getId());
-                        messageDaoEntity.setMsgType(msgXX.getMsgType());
-                        messageDaoEntity.setDataType(msgXX.getDataType());
-                        messageDaoEntity.setTime(msgXX.getTime());
-                        messageDaoEntity.setMsgId(msgXX.getMsgId());
-                        messageDaoEntity.setUid(msgXX.getUid());
+                        messageDaoEntity.setWhoSend(serverMsg.getSender().getId());
+                        messageDaoEntity.setMsgType(serverMsg.getMsgType());
+                        messageDaoEntity.setDataType(serverMsg.getDataType());
+                        messageDaoEntity.setTime(serverMsg.getTime());
+                        messageDaoEntity.setMsgId(serverMsg.getMsgId());
+                        messageDaoEntity.setUid(serverMsg.getUid());
                         // Only text messages (dataType 0) get a message body; other types are
                         // added without one.
-                        if (msgXX.getDataType() == 0) {
+                        if (serverMsg.getDataType() == 0) {
                             TextBean valuesEntity = new TextBean();
-                            valuesEntity.setMsgContent(msgXX.getMsgX().getMsgContent());
+                            valuesEntity.setMsgContent(serverMsg.getMsgX().getMsgContent());
                             valuesEntity.setShowTask(false);
                             messageDaoEntity.setMsg(new Gson().toJson(valuesEntity));
                         }
                         // Server messages are marked as sent, since they already exist on the
                         // server.
                         messageDaoEntity.setSendSuc(1);
-                        messageDaoEntity.setMsgSubCode(msgXX.getMsgSubCode());
-                        UserInfoBean senderUser = CallBackUtils.loadOneUser(msgXX.getSender().getId());
+                        messageDaoEntity.setMsgSubCode(serverMsg.getMsgSubCode());
+                        UserInfoBean senderUser = CallBackUtils.loadOneUser(serverMsg.getSender().getId());
                         if (senderUser != null) {
                             messageDaoEntity.setWhoSendName(senderUser.getNickName());
                         }
@@ -397,18 +397,18 @@ public class GroupAfficheDetailsActivity extends ChatInputActivity {
         MessageBean messageBean = CallBackUtils.loadMessage(groupId, 1);
         if (messageList == null) {//第一次加载
             if (messageBean.getMsg() != null) {
-                List<MessageDaoEntity> messXX = new Gson().fromJson(messageBean.getMsg().toString(), new TypeToken<List<MessageDaoEntity>>() {
+                List<MessageDaoEntity> stored = new Gson().fromJson(messageBean.getMsg().toString(), new TypeToken<List<MessageDaoEntity>>() {
                 }.getType());
-                for (int i = 0; i < messXX.size(); i++) {
-                    if (messXX.get(i).getMsgId() == null || messXX.get(i).getDataType() != 0) {
+                for (int i = 0; i < stored.size(); i++) {
+                    if (stored.get(i).getMsgId() == null || stored.get(i).getDataType() != 0) {
                         continue;
                     }
-                    TextBean valuesEntity = new Gson().fromJson(messXX.get(i).getMsg(), TextBean.class);
+                    TextBean valuesEntity = new Gson().fromJson(stored.get(i).getMsg(), TextBean.class);
                     if (valuesEntity.getTaskId() == taskId) {
                         valuesEntity.setMessageDaoEntity(null);
                         valuesEntity.setShowTask(false);
-                        messXX.get(i).setMsg(new Gson().toJson(valuesEntity));
-                        messageList.add(messXX.get(i));
+                        stored.get(i).setMsg(new Gson().toJson(valuesEntity));
+                        messageList.add(stored.get(i));
                     }
                 }
             }
@@ -416,27 +416,27 @@ public class GroupAfficheDetailsActivity extends ChatInputActivity {
             // Update path: stored messages are parsed again and only new msgIds for this task are
             // appended.
             if (messageBean != null && messageBean.getMsg() != null) {//更新数据
-                List<MessageDaoEntity> messXX = new Gson().fromJson(messageBean.getMsg().toString(), new TypeToken<List<MessageDaoEntity>>() {
+                List<MessageDaoEntity> stored = new Gson().fromJson(messageBean.getMsg().toString(), new TypeToken<List<MessageDaoEntity>>() {
                 }.getType());
-                for (int i = 0; i < messXX.size(); i++) {
-                    boolean xx = false;
+                for (int i = 0; i < stored.size(); i++) {
+                    boolean listed = false;
                     for (int j = 0; j < messageList.size(); j++) {
-                        if (TextUtils.equals(messageList.get(j).getMsgId(), messXX.get(i).getMsgId())) {
-                            xx = true;
+                        if (TextUtils.equals(messageList.get(j).getMsgId(), stored.get(i).getMsgId())) {
+                            listed = true;
                             break;
                         } else {
-                            xx = false;
+                            listed = false;
                         }
                     }
-                    if (!xx) {
+                    if (!listed) {
                         // Non-text messages are never added here, since only a TextBean carries
                         // the taskId.
-                        if (messXX.get(i).getDataType() == 0) {
-                            TextBean valuesEntity = new Gson().fromJson(messXX.get(i).getMsg(), TextBean.class);
+                        if (stored.get(i).getDataType() == 0) {
+                            TextBean valuesEntity = new Gson().fromJson(stored.get(i).getMsg(), TextBean.class);
                             if (valuesEntity.getTaskId() == taskId) {
                                 valuesEntity.setShowTask(false);
-                                messXX.get(i).setMsg(new Gson().toJson(valuesEntity));
-                                messageList.add(messXX.get(i));
+                                stored.get(i).setMsg(new Gson().toJson(valuesEntity));
+                                messageList.add(stored.get(i));
                             }
                         }
                     }

@@ -236,9 +236,9 @@ public class GroupFlowActivity extends BaseActivity<ChatPresenter> implements Ch
                 Gson gson = new Gson();
                 // The current member list goes out as JSON. The pick comes back with request 1020
                 // and result 1010.
-                String sss = gson.toJson(grideBeans);
-                LogUtils.json(sss);
-                intent.putExtra("users", sss);
+                String users = gson.toJson(grideBeans);
+                LogUtils.json(users);
+                intent.putExtra("users", users);
                 startActivityForResult(intent, 1020);
                 break;
             case R.id.finish_change:
