@@ -202,12 +202,12 @@ public class BaseStationActivity extends AppCompatActivity {
         String webData = getWebData(URL);
         // A reply starting with field "0" fills in latitude, longitude, radius and address (with
         // quotes stripped). Any other reply leaves all four as "none".
-        String ss[] = webData.split(",");
-        if (ss[0].equals("0")) {
-            sItude.latitude = ss[1];
-            sItude.longitude = ss[2];
-            sItude.radis = ss[3];
-            sItude.address = ss[4].replace("\"","");
+        String fields[] = webData.split(",");
+        if (fields[0].equals("0")) {
+            sItude.latitude = fields[1];
+            sItude.longitude = fields[2];
+            sItude.radis = fields[3];
+            sItude.address = fields[4].replace("\"","");
         }
         return sItude;
     }
