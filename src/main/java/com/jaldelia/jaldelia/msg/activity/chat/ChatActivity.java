@@ -2095,7 +2095,6 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
         remindRv.addItemDecoration(new DividerItemDecoration(this, 1));
         remindRv.setAdapter(userAdapter);
         userAdapter.notifyDataSetChanged();
-        remindTvSideBarHint = remindUserView.findViewById(R.id.remind_tvSideBarHint);
         remindIndexBar.setmPressedShowTextView(remindTvSideBarHint)//设置HintTextView
                 .setNeedRealIndex(true)//设置需要真实的索引
                 .setmLayoutManager(manager)//设置RecyclerView的LayoutManager

@@ -127,7 +127,7 @@ public class GroupFlowActivity extends BaseActivity<ChatPresenter> implements Ch
                         if (groupUsersBean.getId() == groupUsersBeans.get(i).getId()) {
                             if (grideBeans != null) {
                                 for (GrideBean grideBean : grideBeans) {
-                                    if (String.valueOf(grideBean.getUserId()).equals(String.valueOf(groupUsersBean.getId()))) {
+                                    if (grideBean.getUserId() == groupUsersBean.getId()) {
                                         grideBean.setChoice(false);
                                     }
                                 }

@@ -709,7 +709,6 @@ public class GroupFlowDetailsActivity extends ChatInputActivity implements View.
 
         userAdapter.notifyDataSetChanged();
 
-        remindTvSideBarHint = remindUserView.findViewById(R.id.remind_tvSideBarHint);//HintTextView
         remindIndexBar.setmPressedShowTextView(remindTvSideBarHint)//设置HintTextView
                 .setNeedRealIndex(true)//设置需要真实的索引
                 .setmLayoutManager(mManager)//设置RecyclerView的LayoutManager

@@ -44,7 +44,6 @@ public class DingListActivity extends BaseActivity<ChatPresenter> implements Cha
     private List<DingListEntity.DataBeanX.DataBean> dings = new ArrayList<>();
     private DingListAdapter dingListAdapter;
     private int page = 1;
-    private boolean loadingMore;
 
     @Override
     public int bindLayout() {
@@ -99,14 +98,12 @@ public class DingListActivity extends BaseActivity<ChatPresenter> implements Cha
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
-                loadingMore = true;
                 requestDingList();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
-                loadingMore = false;
                 requestDingList();
             }
         });
@@ -150,10 +147,9 @@ public class DingListActivity extends BaseActivity<ChatPresenter> implements Cha
                 // 没有更多页时不再上拉加载
                 dingListSm.setEnableLoadMore(page < dingListEntity.getData().getTotalPage());
                 dingListAdapter.notifyDataSetChanged();
-            } else if (loadingMore) {
+            } else if (page > 1) {
                 page--;
             }
-            loadingMore = false;
         } else if (baseEntity instanceof DeleteDingEntity) {
             if ("Success".equals(baseEntity.msg)) {
                 page = 1;
