@@ -176,7 +176,11 @@ public class ScanQRCodesActivity extends BaseActivity<ChatPresenter> implements 
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        zxingview.startSpotAndShowRect();
+                        runOnUiThread(() -> {
+                            if (!isDestroyed()) {
+                                zxingview.startSpotAndShowRect();
+                            }
+                        });
                     }
                 }.start();
             } else {
@@ -196,24 +200,21 @@ public class ScanQRCodesActivity extends BaseActivity<ChatPresenter> implements 
                         bundle.putBoolean("formChat", false);
                         LogUtils.json(bundle);
                         startPage(bundle, WebViewActivity.class);
-                    } else {
+                    } else if (!isExamine(split)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", result);
                         bundle.putBoolean("formChat", false);
                         startPage(bundle, WebViewActivity.class);
 
                     }
-                    if (split.length == 2) {
-                        int id = Integer.parseInt(split[1].split("=")[1]);
-                        if (id == 1) {
-                            String[] split1 = split[0].split("id=");
+                    if (isExamine(split)) {
+                        String[] split1 = split[0].split("id=");
 
-                            List<ChatActivity.Examines> examines = new ArrayList<>();
-                            examines.add(new ChatActivity.Examines(0L, split1[1], 3001));
-                            Map<String, Object> map = new HashMap<>();
-                            map.put("data", examines);
-                            p.requestQRExamine(map);
-                        }
+                        List<ChatActivity.Examines> examines = new ArrayList<>();
+                        examines.add(new ChatActivity.Examines(0L, split1[1], 3001));
+                        Map<String, Object> map = new HashMap<>();
+                        map.put("data", examines);
+                        p.requestQRExamine(map);
                     }
                 } else {
                     Map<String, Object> map = new HashMap<>();
@@ -232,6 +233,15 @@ public class ScanQRCodesActivity extends BaseActivity<ChatPresenter> implements 
     @Override
     public void onScanQRCodeOpenCameraError() {
 
+    }
+
+    /**
+     * An approval's link has two parts, the first holding "id=" and a value, the second ending in
+     * "=1"; its approval is fetched instead of the link being opened.
+     */
+    private static boolean isExamine(String[] split) {
+        return split.length == 2 && split[0].split("id=").length > 1 && split[1].split("=").length > 1
+                && split[1].split("=")[1].equals("1");
     }
 
     public void analysisUrl(String url) {
@@ -254,24 +264,21 @@ public class ScanQRCodesActivity extends BaseActivity<ChatPresenter> implements 
                     map.put("data", examines);
                     p.requestQRExamine(map);
                 }
-            } else {
+            } else if (!isExamine(split)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
                 bundle.putBoolean("formChat", false);
                 startPage(bundle, WebViewActivity.class);
 
             }
-            if (split.length == 2) {
-                int id = Integer.parseInt(split[1].split("=")[1]);
-                if (id == 1) {
-                    String[] split1 = split[0].split("id=");
+            if (isExamine(split)) {
+                String[] split1 = split[0].split("id=");
 
-                    List<ChatActivity.Examines> examines = new ArrayList<>();
-                    examines.add(new ChatActivity.Examines(0L, split1[1], 3001));
-                    Map<String, Object> map = new HashMap<>();
-                    map.put("data", examines);
-                    p.requestQRExamine(map);
-                }
+                List<ChatActivity.Examines> examines = new ArrayList<>();
+                examines.add(new ChatActivity.Examines(0L, split1[1], 3001));
+                Map<String, Object> map = new HashMap<>();
+                map.put("data", examines);
+                p.requestQRExamine(map);
             }
         } else {
             Map<String, Object> map = new HashMap<>();
