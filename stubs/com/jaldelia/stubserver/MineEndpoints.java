@@ -35,8 +35,11 @@ final class MineEndpoints {
         StubServer.open("privacyAgree", MineEndpoints::page);
     }
 
-    /** The agreement pages the settings open (table "pages": path, html). */
+    /** The agreement pages the settings open (table "pages": path, html); static, so GET only. */
     private static Object page(StubServer.Call c) {
+        if (!"GET".equals(c.exchange.getRequestMethod())) {
+            return new StubServer.Raw(405, "text/plain", new byte[0]);
+        }
         JsonObject page = StubServer.store().find("pages", "path", c.path);
         return new StubServer.Raw(200, "text/html;charset=utf-8", page.get("html").getAsString().getBytes(StandardCharsets.UTF_8));
     }

@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -92,8 +92,8 @@ public class SearchUrlActivity extends BaseActivity<ChatPresenter> implements Ch
         String str = "";
         try {
             HttpClient httpClient = new DefaultHttpClient();//创建httpClient对象
-            HttpPost httpost = new HttpPost(url);
-            HttpResponse response = httpClient.execute(httpost);
+            HttpGet httpGet = new HttpGet(url);
+            HttpResponse response = httpClient.execute(httpGet);
             HttpEntity entity = response.getEntity();
             InputStream is = entity.getContent();
             try {
@@ -160,61 +160,67 @@ public class SearchUrlActivity extends BaseActivity<ChatPresenter> implements Ch
         }
         // the links of the chosen chats (no chat list when nothing is stored)
         if (messageBeans != null) {
-            for (int i = 0; i < messageBeans.size(); i++) {
-                if (messageBeans.get(i) == null) {
-                    continue;
-                }
-                String str = messageBeans.get(i).getMsg().toString();
-                Gson gson = new Gson();
-                List<MessageDaoEntity> list1 = gson.fromJson(str, new TypeToken<List<MessageDaoEntity>>() {
-                }.getType());
-                for (int j = 0; j < list1.size(); j++) {
-                    TextBean textBean = null;
-                    boolean sub = false;
-                    boolean isHttpUrl = false;
-                    if (list1.get(j).getDataType() == 0) {
-                        Gson gson1 = new Gson();
-                        textBean = gson1.fromJson(list1.get(j).getMsg(), TextBean.class);
-                        sub = textBean.getMsgContent().startsWith("http");//是否以http开头
-                        isHttpUrl = isHttpUrl(textBean.getMsgContent());
-                        if (sub) {
-                            Log.i("qwer", "initData: url" + textBean.getMsgContent());
-                            Document documentHtml = Jsoup.parse(posturl(textBean.getMsgContent()));
-                            Log.i("qwer", "initData: doc.body().text()" + documentHtml.body().toString());
-                            Elements imgs = documentHtml.getElementsByTag("img");
-                            String imgUrl = null;
-                            if (imgs.size() > 0) {
-                                Element yourImg = imgs.get(0);
-                                imgUrl = yourImg.attr("abs:src");
-                            }
-                            grideBeans.add(new GrideBean(imgUrl, documentHtml.title(), textBean.getMsgContent()));
+            // the pages are fetched off the main thread; the list is shown once all are read
+            List<MessageBean> chats = messageBeans;
+            new Thread(() -> {
+                for (int i = 0; i < chats.size(); i++) {
+                    if (chats.get(i) == null) {
+                        continue;
+                    }
+                    String str = chats.get(i).getMsg().toString();
+                    Gson gson = new Gson();
+                    List<MessageDaoEntity> list1 = gson.fromJson(str, new TypeToken<List<MessageDaoEntity>>() {
+                    }.getType());
+                    for (int j = 0; j < list1.size(); j++) {
+                        TextBean textBean = null;
+                        boolean sub = false;
+                        boolean isHttpUrl = false;
+                        if (list1.get(j).getDataType() == 0) {
+                            Gson gson1 = new Gson();
+                            textBean = gson1.fromJson(list1.get(j).getMsg(), TextBean.class);
+                            sub = textBean.getMsgContent().startsWith("http");//是否以http开头
+                            isHttpUrl = isHttpUrl(textBean.getMsgContent());
+                            if (sub) {
+                                Log.i("qwer", "initData: url" + textBean.getMsgContent());
+                                Document documentHtml = Jsoup.parse(posturl(textBean.getMsgContent()));
+                                Log.i("qwer", "initData: doc.body().text()" + documentHtml.body().toString());
+                                Elements imgs = documentHtml.getElementsByTag("img");
+                                String imgUrl = null;
+                                if (imgs.size() > 0) {
+                                    Element yourImg = imgs.get(0);
+                                    imgUrl = yourImg.attr("abs:src");
+                                }
+                                grideBeans.add(new GrideBean(imgUrl, documentHtml.title(), textBean.getMsgContent()));
 
-                        } else if (isHttpUrl) {
-                            Document documentHtml = Jsoup.parse(posturl(textBean.getMsgContent()));
-                            //组装数据
-                            Elements imgs = documentHtml.getElementsByTag("img");
-                            for (int in = 0; in < imgs.size(); in++) {
-                                Log.i("imgs", "initData: "+ imgs.get(in));
+                            } else if (isHttpUrl) {
+                                Document documentHtml = Jsoup.parse(posturl(textBean.getMsgContent()));
+                                //组装数据
+                                Elements imgs = documentHtml.getElementsByTag("img");
+                                for (int in = 0; in < imgs.size(); in++) {
+                                    Log.i("imgs", "initData: "+ imgs.get(in));
+                                }
+                                String imgUrl = null;
+                                if (imgs.size() > 0) {
+                                    Element yourImg = imgs.get(0);
+                                    imgUrl = yourImg.attr("abs:src");
+                                }
+                                grideBeans.add(new GrideBean(imgUrl, documentHtml.title(), textBean.getMsgContent()));
                             }
-                            String imgUrl = null;
-                            if (imgs.size() > 0) {
-                                Element yourImg = imgs.get(0);
-                                imgUrl = yourImg.attr("abs:src");
-                            }
-                            grideBeans.add(new GrideBean(imgUrl, documentHtml.title(), textBean.getMsgContent()));
                         }
                     }
                 }
-            }
-            searchUrlAdapter = new SearchUrlAdapter(grideBeans);
-            searchUrlRv.setLayoutManager(new StaggeredGridLayoutManager(StaggeredGridLayoutManager.VERTICAL, StaggeredGridLayoutManager.VERTICAL));
-            searchUrlRv.setAdapter(searchUrlAdapter);
-            searchUrlAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-                @Override
-                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    GrideBean grideBean = (GrideBean) adapter.getData().get(position);
-                }
-            });
+                runOnUiThread(() -> {
+                    searchUrlAdapter = new SearchUrlAdapter(grideBeans);
+                    searchUrlRv.setLayoutManager(new StaggeredGridLayoutManager(StaggeredGridLayoutManager.VERTICAL, StaggeredGridLayoutManager.VERTICAL));
+                    searchUrlRv.setAdapter(searchUrlAdapter);
+                    searchUrlAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                            GrideBean grideBean = (GrideBean) adapter.getData().get(position);
+                        }
+                    });
+                });
+            }).start();
         }
     }
 
