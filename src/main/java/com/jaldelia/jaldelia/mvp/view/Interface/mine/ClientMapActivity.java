@@ -171,6 +171,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 
@@ -1484,6 +1485,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
         View view = getLayoutInflater().inflate(R.layout.client_item, null);
         clientIv = view.findViewById(R.id.client_iv);
         locationIv = view.findViewById(R.id.location_iv);
+        CountDownLatch loaded = new CountDownLatch(1);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1522,8 +1524,15 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                         GlideUtils.LoactionImg(R.drawable.daohang_location, clientIv);
                         break;
                 }
+                loaded.countDown();
             }
         });
+        // the icon is in the view before addMark takes its bitmap, and clientIv is not yet reused
+        try {
+            loaded.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         LinearLayout linearLayout = view.findViewById(R.id.clent_ll);
         linearLayout.removeAllViews();
         TextView addText = new TextView(this);
@@ -2446,8 +2455,8 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
             mapEntity = new MapEntity();
             for (int j = 0; j < homeSort.get(i).size(); j++) {
                 // split(":") cuts at every colon and only se[1] is read, so text after a second
-                // colon is dropped: "电话:010:123" gives se[1] = "010". A label with no value has no
-                // se[1], which the catches below absorb.
+                // colon is dropped: "电话:010:123" gives se[1] = "010"; the coordinate's JSON is
+                // read whole. A label with no value has no se[1], which the catches below absorb.
                 String[] se = homeSort.get(i).get(j).split(":");
                 List<String> data = new ArrayList<>();
                 switch (se[0]) {
@@ -2484,7 +2493,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                     case "经纬度":
                         if (se[1] != null) {
                             try {
-                                mapEntity.setLongAndLat(new Gson().fromJson(se[1], MapEntity.LongAndLat.class));
+                                mapEntity.setLongAndLat(new Gson().fromJson(homeSort.get(i).get(j).split(":", 2)[1], MapEntity.LongAndLat.class));
                             } catch (JsonSyntaxException e) {
                                 ToastUtils.showMsg("缺少必填参数");
                             }
@@ -3163,7 +3172,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                             case "经纬度":
                                 if (se[1] != null) {
                                     try {
-                                        mapEntity.setLongAndLat(new Gson().fromJson(se[1], MapEntity.LongAndLat.class));
+                                        mapEntity.setLongAndLat(new Gson().fromJson(homeSort.get(i).get(j).split(":", 2)[1], MapEntity.LongAndLat.class));
                                     } catch (JsonSyntaxException e) {
                                         ToastUtils.showMsg("缺少必填参数");
                                     }

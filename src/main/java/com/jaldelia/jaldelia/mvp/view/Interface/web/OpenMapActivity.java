@@ -172,6 +172,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -575,10 +576,11 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
                 @Override
                 public boolean onMarkerClick(Marker marker) {
                     // The title is the list index as a string, set by addMark. Parsing it back
-                    // gives the client's position in mapEntities. User pins, whose object is
-                    // "user", open nothing.
+                    // gives the client's position in mapEntities. Route, search and long-press
+                    // pins have no title, and they and user pins, whose object is "user", open
+                    // nothing.
                     String clienId = marker.getTitle();
-                    if ("user".equals(marker.getObject())) {
+                    if (clienId == null || "user".equals(marker.getObject())) {
                         return true;
                     }
                     mapEntity = mapEntities.get(Integer.parseInt(clienId));
@@ -1476,6 +1478,7 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
         View view = getLayoutInflater().inflate(R.layout.client_item, null);
         clientIv = (ImageView) view.findViewById(R.id.client_iv);
         locationIv = (ImageView) view.findViewById(R.id.location_iv);
+        CountDownLatch loaded = new CountDownLatch(1);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1514,8 +1517,15 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
                         GlideUtils.LoactionImg(R.drawable.daohang_location, clientIv);
                         break;
                 }
+                loaded.countDown();
             }
         });
+        // the icon is in the view before addMark takes its bitmap, and clientIv is not yet reused
+        try {
+            loaded.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         LinearLayout clientLl = (LinearLayout) view.findViewById(R.id.clent_ll);
         clientLl.removeAllViews();
@@ -2505,7 +2515,7 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
             MapEntity mapEntitie = new MapEntity();
             for (int j = 0; j < data.get(i).size(); j++) {
                 // split(":") keeps only the text between the first and second colon. For example,
-                // "电话:12:34" gives strings[1] = "12".
+                // "电话:12:34" gives strings[1] = "12"; the coordinate's JSON is read whole.
                 String[] strings = data.get(i).get(j).split(":");
                 List<String> msg = new ArrayList<>();
                 switch (strings[0]) {
@@ -2550,7 +2560,7 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
                     case "经纬度":
                         if (strings[1] != null) {
                             try {
-                                MapEntity.LongAndLat longAndLat = new Gson().fromJson(strings[1], MapEntity.LongAndLat.class);
+                                MapEntity.LongAndLat longAndLat = new Gson().fromJson(data.get(i).get(j).split(":", 2)[1], MapEntity.LongAndLat.class);
                                 mapEntitie.setLongAndLat(longAndLat);
                             } catch (JsonSyntaxException e) {
                                 ToastUtils.showMsg("缺少必填参数");
