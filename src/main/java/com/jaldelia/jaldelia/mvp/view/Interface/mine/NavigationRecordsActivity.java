@@ -335,7 +335,7 @@ public class NavigationRecordsActivity extends BaseActivity<MinePresenter> imple
                     List<Integer> users = new ArrayList<>();
                     users.add(selectUser);
                     contacts.setUsers(users);
-                } else if (trackEntity.getUserList() != null) {
+                } else if (trackEntity != null && trackEntity.getUserList() != null) {
                     List<Integer> users = new ArrayList<>();
                     for (int i = 0; i < trackEntity.getUserList().size(); i++) {
                         users.add(trackEntity.getUserList().get(i).getId());
@@ -346,7 +346,7 @@ public class NavigationRecordsActivity extends BaseActivity<MinePresenter> imple
                     List<Integer> orgs = new ArrayList<>();
                     orgs.add(selectOrg);
                     contacts.setOrgs(orgs);
-                } else if (trackEntity.getOrgList() != null) {
+                } else if (trackEntity != null && trackEntity.getOrgList() != null) {
                     List<Integer> orgs = new ArrayList<>();
                     for (int i = 0; i < trackEntity.getOrgList().size(); i++) {
                         orgs.add(trackEntity.getOrgList().get(i).getId());
@@ -534,6 +534,7 @@ public class NavigationRecordsActivity extends BaseActivity<MinePresenter> imple
     @Override
     protected void onResume() {
         super.onResume();
+        recordMap.onResume();
         if (aMap != null) {
             // uiMode must equal exactly UI_MODE_NIGHT_YES | UI_MODE_TYPE_NORMAL (0x20 | 0x01 =
             // 0x21). Any other UI type in night mode gets the normal map.
@@ -543,6 +544,18 @@ public class NavigationRecordsActivity extends BaseActivity<MinePresenter> imple
                 aMap.setMapType(AMap.MAP_TYPE_NORMAL);
             }
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        recordMap.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        recordMap.onDestroy();
     }
 
     @Override
