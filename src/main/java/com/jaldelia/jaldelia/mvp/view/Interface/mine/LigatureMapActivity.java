@@ -86,6 +86,25 @@ public class LigatureMapActivity extends AppCompatActivity {
         initDate();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        navigationRecycle.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        navigationRecycle.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(dynamicReceiver);
+        navigationRecycle.onDestroy();
+    }
+
     private void initDate() {
         String datas = this.getIntent().getExtras().getString("mapDate", null);
         List<LigatureEntity> entities = new Gson().fromJson(datas, new TypeToken<List<LigatureEntity>>() {
