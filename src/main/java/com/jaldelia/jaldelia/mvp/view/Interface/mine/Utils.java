@@ -59,10 +59,6 @@ public class Utils {
 
                                                                                 + location.getSatellites() + "\n");
 
-                                                            // GPS result: the full multi-line text, ending with
-                                                            // speed, bearing and satellite count.
-                                                            return sb.toString();
-
                                          } else {
 
                                                             //提供者是GPS时是没有以下信息的
@@ -85,8 +81,8 @@ public class Utils {
 
                                        }
 
-                                            // The lines added to sb in this branch are dropped.
-                                            // The caller gets one line such as "addr,116.4,39.9".
+                                            // The lines added to sb are dropped: a GPS fix as any
+                                            // other gives one line such as "addr,116.4,39.9".
                                             return location.getAddress()+","+location.getLongitude()+","+location.getLatitude();
 
                            } else {
