@@ -3119,8 +3119,10 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                         // Compression finishes in a callback, possibly after the loop has moved
                         // on. That is why the index is copied into finalI. Each callback that
                         // finishes overwrites the fields videoBean, videoMap and videoChat, so
-                        // with several videos they end up holding the last one to finish.
-                        FFmpegCompressor.compressVideo(selectLocalMedia.get(i).getRealPath(), new FFmpegCompressor.CompressListener() {
+                        // with several videos they end up holding the last one to finish. Each
+                        // compression runs on a thread of its own, and its result is sent from
+                        // the main thread.
+                        new Thread(() -> FFmpegCompressor.compressVideo(selectLocalMedia.get(finalI).getRealPath(), new FFmpegCompressor.CompressListener() {
                             @Override
                             public void onProgress(int progress) {
 
@@ -3128,41 +3130,43 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
 
                             @Override
                             public void onSuccess(String outputPath) {
-                                // The bean keeps the original real path and size, and the
-                                // thumbnail is also taken from the original. Only the "file" entry
-                                // in videoMap points at the compressed outputPath.
-                                videoBean = new VideoBean(selectLocalMedia.get(finalI).getRealPath(), selectLocalMedia.get(finalI).getSize(), "", selectLocalMedia.get(finalI).getWidth(), selectLocalMedia.get(finalI).getHeight(),
-                                        selectLocalMedia.get(finalI).getFileName(), "", "", 0, 0, "");
-                                String uuid = UUID.randomUUID().toString();
-                                String videoJson = myGson.toJson(videoBean);
-                                videoMap = new HashMap<>();
-                                videoMap.put("uploadType", 2);
-                                videoMap.put("file", outputPath);
-                                videoMap.put("fileId", "");
-                                videoMap.put("code", code);
-                                videoMap.put("uuid", uuid);
-                                videoChat.setUuid(uuid);
+                                runOnUiThread(() -> {
+                                    // The bean keeps the original real path and size, and the
+                                    // thumbnail is also taken from the original. Only the "file" entry
+                                    // in videoMap points at the compressed outputPath.
+                                    videoBean = new VideoBean(selectLocalMedia.get(finalI).getRealPath(), selectLocalMedia.get(finalI).getSize(), "", selectLocalMedia.get(finalI).getWidth(), selectLocalMedia.get(finalI).getHeight(),
+                                            selectLocalMedia.get(finalI).getFileName(), "", "", 0, 0, "");
+                                    String uuid = UUID.randomUUID().toString();
+                                    String videoJson = myGson.toJson(videoBean);
+                                    videoMap = new HashMap<>();
+                                    videoMap.put("uploadType", 2);
+                                    videoMap.put("file", outputPath);
+                                    videoMap.put("fileId", "");
+                                    videoMap.put("code", code);
+                                    videoMap.put("uuid", uuid);
+                                    videoChat.setUuid(uuid);
 
-                                //视频缩略图信息
-                                Bitmap videoThumbnail = getVideoThumbnail(videoBean.getVideoUrl());
-                                File file = saveBitmapFile(videoThumbnail, videoBean.getVideoName());
-                                videoBean.setVideoThumbUrl(file.getPath());
-                                String uuidTh = UUID.randomUUID().toString();
-                                Map<String, Object> map = new HashMap<>();
-                                map.put("uploadType", 2);
-                                map.put("file", file.getPath());
-                                map.put("fileId", "");
-                                map.put("code", code);
-                                map.put("uuid", uuidTh);
-                                videoChat.setThUid(uuidTh);
-                                ((ChatPresenter) p).requestUpLoadFile(map);
+                                    //视频缩略图信息
+                                    Bitmap videoThumbnail = getVideoThumbnail(videoBean.getVideoUrl());
+                                    File file = saveBitmapFile(videoThumbnail, videoBean.getVideoName());
+                                    videoBean.setVideoThumbUrl(file.getPath());
+                                    String uuidTh = UUID.randomUUID().toString();
+                                    Map<String, Object> map = new HashMap<>();
+                                    map.put("uploadType", 2);
+                                    map.put("file", file.getPath());
+                                    map.put("fileId", "");
+                                    map.put("code", code);
+                                    map.put("uuid", uuidTh);
+                                    videoChat.setThUid(uuidTh);
+                                    ((ChatPresenter) p).requestUpLoadFile(map);
 
-                                MessageDaoEntity messageDaoEntity = new MessageDaoEntity(0, false, 3, System.currentTimeMillis(), "", uuid, videoJson, 0, oppositeHead, myHead, msgSubCode);
-                                ChatEntity.ReceiverBean receiverBean = new ChatEntity.ReceiverBean(targetId, SpUtils.readIntData("con_id"), oppositeType);
-                                ChatEntity chatEntity = new ChatEntity(300, 0, 2007, System.currentTimeMillis(), messageDaoEntity.getDataType(), "", uuid, receiverBean, senderBean, videoBean);
-                                chatEntity.setNotmessage("【视频】");
-                                CallBackUtils.sendFile(chatEntity);
-                                loadMsg();
+                                    MessageDaoEntity messageDaoEntity = new MessageDaoEntity(0, false, 3, System.currentTimeMillis(), "", uuid, videoJson, 0, oppositeHead, myHead, msgSubCode);
+                                    ChatEntity.ReceiverBean receiverBean = new ChatEntity.ReceiverBean(targetId, SpUtils.readIntData("con_id"), oppositeType);
+                                    ChatEntity chatEntity = new ChatEntity(300, 0, 2007, System.currentTimeMillis(), messageDaoEntity.getDataType(), "", uuid, receiverBean, senderBean, videoBean);
+                                    chatEntity.setNotmessage("【视频】");
+                                    CallBackUtils.sendFile(chatEntity);
+                                    loadMsg();
+                                });
                             }
 
                             // Nothing is sent and nothing is shown when compression fails or is
@@ -3176,7 +3180,7 @@ public class ChatActivity extends ChatInputActivity implements View.OnClickListe
                             public void onCancel() {
 
                             }
-                        });
+                        })).start();
                     }
                 } else {
                     //图片信息

@@ -53,10 +53,12 @@ public class VideoCompressionActivity extends AppCompatActivity {
                             public void onResult(ArrayList<LocalMedia> result) {
                                 LogUtils.json(result);
                                 try {
-                                    // Each selected video starts its own compression with its own
-                                    // listener; an empty selection starts none.
+                                    // Each selected video starts its own compression, on a
+                                    // thread of its own, with its own listener; an empty
+                                    // selection starts none.
                                     for (int i = 0; i < result.size(); i++) {
-                                        FFmpegCompressor.compressVideo(result.get(i).getRealPath(), new FFmpegCompressor.CompressListener() {
+                                        String path = result.get(i).getRealPath();
+                                        new Thread(() -> FFmpegCompressor.compressVideo(path, new FFmpegCompressor.CompressListener() {
                                             // Success and cancel results are not acted on; only
                                             // errors and progress are logged.
                                             @Override
@@ -78,7 +80,7 @@ public class VideoCompressionActivity extends AppCompatActivity {
                                             public void onProgress(int progress) {
                                                 Log.i(TAG, "onProgress: " + progress);
                                             }
-                                        });
+                                        })).start();
                                     }
                                 } catch (Exception e) {
                                     // Only exceptions thrown while the loop runs land here, and
