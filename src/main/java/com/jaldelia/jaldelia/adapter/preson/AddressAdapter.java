@@ -85,7 +85,7 @@ public class AddressAdapter extends BaseMultiItemQuickAdapter<OrgAndUserAndRoleE
                 break;
             case "user":
                 // User rows take the name and photo from the locally stored user with this id. If
-                // there is no record, the head and name are left as they were.
+                // there is no record, the row's own name shows with the placeholder head.
                 UserInfoBean bean = CallBackUtils.loadOneUser(item.getId());
                 ImageView headView = helper.getView(R.id.preson_user_heard);
                 if (bean != null){
@@ -102,6 +102,9 @@ public class AddressAdapter extends BaseMultiItemQuickAdapter<OrgAndUserAndRoleE
                     } else {
                         helper.setText(R.id.user_info, bean.getNickName());
                     }
+                } else {
+                    GlideUtils.loadCircleImg(null, headView);
+                    helper.setText(R.id.user_info, item.getCnName());
                 }
 
                 RelativeLayout userLayout = helper.getView(R.id.user_rl);
