@@ -242,13 +242,13 @@ public class WebViewActivity extends BaseActivity<WebPresenter> implements WebCo
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (orientationed){
+        if (orientationed && keyCode == KeyEvent.KEYCODE_BACK){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
             return false;
 
         }else {
-            if (wv.canGoBack()) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && wv.canGoBack()) {
                 onWebViewGoBack();
                 return false;
             }
