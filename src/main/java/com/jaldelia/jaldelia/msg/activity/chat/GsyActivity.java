@@ -203,13 +203,17 @@ public class GsyActivity extends AppCompatActivity {
                     sink.writeAll(response.body().source());
                     sink.close();
                     // Playback starts on the UI thread only after the whole body is written.
-                    // downPath is set there so onDestroy can delete the file.
+                    // downPath is set there so onDestroy can delete the file; a screen already
+                    // left deletes it here.
                     runOnUiThread(new Runnable() {
                         File dest = file;
 
                         @Override
                         public void run() {
-
+                            if (isDestroyed()) {
+                                dest.delete();
+                                return;
+                            }
                             downPath = dest.getAbsolutePath();
                             playVideo(downPath);
                         }
