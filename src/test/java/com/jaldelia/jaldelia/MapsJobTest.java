@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.jaldelia.jaldelia.mvp.view.Interface.login.ScanQrActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.main.ScanQRCodesActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.mine.ClientMapActivity;
+import com.jaldelia.jaldelia.mvp.view.Interface.mine.LigatureMapActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.mine.RouteNaviActivity;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.WebClass;
 import com.jaldelia.jaldelia.mvp.view.Interface.web.WebViewActivity;
@@ -136,10 +137,10 @@ public class MapsJobTest {
         pageBridge.returnSearchUsr("[{\"label\":\"id\",\"data\":[1711,1712,1713]}]");
         AppDriver.waitFor(() -> count(mapView, "0") == 1 && count(mapView, "1") == 1);
 
-        // a visit point the page adds, with no place near: its marker opens it, a route to it is
-        // drawn, and the route's end pin opens nothing
+        // a visit point the page adds (its place a JSON text), with no place near: its marker opens
+        // it, a route to it is drawn, and the route's end pin opens nothing
         pageBridge.returnTwoDate("[{\"label\":\"Id\",\"data\":[1714]},{\"label\":\"标题\",\"data\":[\"回访点丁\"]},"
-                + "{\"label\":\"经纬度\",\"data\":[{\"lat\":39.9500,\"lng\":116.3500}]}]");
+                + "{\"label\":\"经纬度\",\"data\":[\"{\\\"lat\\\":39.9500,\\\"lng\\\":116.3500}\"]}]");
         AppDriver.idle();
         tap(mapView, DING, false);
         sheetWindow = popup();
@@ -255,12 +256,17 @@ public class MapsJobTest {
         assertEquals("cancelled", other.get("status").getAsString());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
 
-        // an approval's link: the link, then the approval fetched by its id
+        // an approval's link: the approval fetched by its id, and the link itself not opened
         pick(scan, "http://127.0.0.1/approval?id=1701&type=1");
-        assertEquals("http://127.0.0.1/approval?id=1701&type=1", nextIntent().getStringExtra("url"));
         Intent approval = nextIntent();
         assertEquals("采购申请", approval.getStringExtra("title"));
         assertEquals("1701", approval.getStringExtra("id"));
+        assertEquals(null, shadowOf(scan).getNextStartedActivity());
+        // other two-part links open as they are
+        pick(scan, "http://127.0.0.1/page?a=1&b=x");
+        assertEquals("http://127.0.0.1/page?a=1&b=x", nextIntent().getStringExtra("url"));
+        pick(scan, "http://127.0.0.1/page?a=2&type=1");
+        assertEquals("http://127.0.0.1/page?a=2&type=1", nextIntent().getStringExtra("url"));
     }
 
     @Test
@@ -274,7 +280,8 @@ public class MapsJobTest {
         AppDriver.signIn("13800001701", "123456");
         Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), WorkDetailsActivity.class)
                 .putExtra("id", "1").putExtra("url", HttpImpl.WebUrl + "appCustom/track?id=1"));
-        ((WebClass) shadowOf((WebView) page.findViewById(R.id.wv)).getJavascriptInterface("android")).showTrack(
+        WebClass bridge = (WebClass) shadowOf((WebView) page.findViewById(R.id.wv)).getJavascriptInterface("android");
+        bridge.showTrack(
                 "{\"locationRadio\":1,\"orgList\":[{\"id\":1702,\"label\":\"销售部\",\"userNum\":2},{\"id\":1703,\"label\":\"售后部\",\"userNum\":1}],"
                         + "\"userList\":[{\"id\":1701,\"label\":\"王五\"},{\"id\":1702,\"label\":\"赵六\"},{\"id\":1703,\"label\":\"钱七\"}]}");
         Activity records = AppDriver.next();
@@ -292,6 +299,18 @@ public class MapsJobTest {
         records.findViewById(R.id.search_btn).performClick();
         AppDriver.waitFor(() -> count(map, "1703start") >= 1 && count(map, "1702start") == 0 && lines(map) == 1);
         assertEquals(java.util.Arrays.asList(1), points(map));
+
+        // the positions a page gives, with no lists to filter by: a search asks all again
+        bridge.showTrack("{\"locationRadio\":2,\"location\":[]}");
+        AppDriver.next().findViewById(R.id.search_btn).performClick();
+        AppDriver.idle();
+
+        // the page's joined-up map, once left, takes no more of the page's searches
+        bridge.ligatureMap("[{\"lists\":[{\"position\":{\"lat\":39.9,\"lng\":116.4},\"title\":\"甲\"}]}]", "cb", "w1");
+        AppDriver.next();
+        AppDriver.end();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("jaldelia.com.returnSearchUsr"))
+                .stream().noneMatch(r -> r.getClass().getEnclosingClass() == LigatureMapActivity.class));
     }
 
     @Test

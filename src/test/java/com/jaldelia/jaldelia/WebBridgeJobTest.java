@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.location.Location;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -102,6 +103,16 @@ public class WebBridgeJobTest {
         JSONObject user = new JSONObject(page.getUserInfo());
         assertEquals(1501, user.getInt("userId"));
         assertEquals(1501, user.getInt("comId"));
+
+        // with a page behind it, a volume key leaves the page, and Back goes back
+        WebView wv = host.findViewById(R.id.wv);
+        shadowOf(wv).pushEntryToHistory(HttpImpl.WebUrl + "appOA?&formId=f1501");
+        shadowOf(wv).pushEntryToHistory(HttpImpl.WebUrl + "appOA?&formId=f1502");
+        assertTrue(wv.canGoBack());
+        host.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(0, shadowOf(wv).getGoBackInvocations());
+        host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(wv).getGoBackInvocations());
 
         page.starFileChoice("", "", "");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.go_to_file).performClick();

@@ -304,7 +304,7 @@ public class GroupsJobTest {
         assertTrue(((RecyclerView) pictures.findViewById(R.id.search_img_rv)).getAdapter().getItemCount() >= 1);
         tap(search.findViewById(R.id.search_url));
         Activity links = AppDriver.start(AppDriver.nextIntent());
-        AppDriver.waitFor(() -> AppDriver.texts(links.findViewById(R.id.search_url_rv)).contains(link));
+        AppDriver.waitFor(() -> AppDriver.texts(links.findViewById(R.id.search_url_rv)).containsAll(Arrays.asList(link, "用户协议")));
     }
 
     /** Calls the server as the user would from another phone. */
