@@ -236,8 +236,8 @@ public class ScanQRCodesActivity extends BaseActivity<ChatPresenter> implements 
     }
 
     /**
-     * An approval's link has two parts, the first holding "id=" and a value, the second ending in
-     * "=1"; its approval is fetched instead of the link being opened.
+     * An approval's link has two parts, the first holding "id=" and a value, the second the value
+     * 1; its approval is fetched instead of the link being opened.
      */
     private static boolean isExamine(String[] split) {
         return split.length == 2 && split[0].split("id=").length > 1 && split[1].split("=").length > 1
