@@ -162,9 +162,28 @@ public class MapsJobTest {
         assertEquals("故宫博物院", trip.getAsJsonObject("planDestPosition").get("titleName").getAsString());
         assertTrue(trip.get("planDistance").getAsInt() > 10000);
 
+        // back from that trip at 丁's place, the next trip starts there
+        shadowOf(map).receiveResult(navi, Activity.RESULT_CANCELED, null);
+        Location there = new Location(LocationManager.GPS_PROVIDER);
+        there.setLatitude(DING.latitude);
+        there.setLongitude(DING.longitude);
+        shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, there);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        map.findViewById(R.id.navi_cancel).performClick();
+        tap(mapView, BING, false);
+        click(popup().getContentView(), "导航");
+        AppDriver.waitFor(() -> lines(mapView) > 0);
+        map.findViewById(R.id.navi_start).performClick();
+        ((WebClass) shadowOf((WebView) popup().getContentView().findViewById(R.id.client_path_web)).getJavascriptInterface("android")).gotoNavigation();
+        trip = StubServer.store().find("navigations", "navigationCode", nextIntent().getStringExtra("code"));
+        assertEquals(DING.latitude, trip.getAsJsonObject("startPosition").getAsJsonObject("point").get("lat").getAsDouble(), 1e-6);
+
         // the people of a department picked on the form: their last positions show on the map
         StubServer.store().table("positions").add(position(1703, 39.9300, 116.3000, System.currentTimeMillis() - 30 * 86400000L));
         int before = count(mapView, "0");
+        // (a person picked alone goes to the page, and the map asks for no department)
+        pageBridge.starPerson("{}", "", "", "w9", "i9");
+        shadowOf(map).receiveResult(nextIntent(), 301, new Intent().putExtra("addressCheck", "{\"checkUserList\":[{\"id\":1703}]}"));
         pageBridge.starPerson("{}", "", "", "w9", "i9");
         shadowOf(map).receiveResult(nextIntent(), 301, new Intent().putExtra("addressCheck", "{\"checkOrgList\":[{\"id\":1703}]}"));
         AppDriver.waitFor(() -> count(mapView, "0") == before + 1);

@@ -349,9 +349,13 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
     /**
      * The Map keys are the field names sent by requestUpLoadNavi. This runs when the web page
      * broadcasts gotoNavigation. It needs a drawn route (selPath) and a location fix
-     * (locationPoiBean), since both are dereferenced; endPoiBean comes from the latest POI lookup.
+     * (locationPoiBean); without either, nothing is sent. endPoiBean comes from the latest POI
+     * lookup.
      */
     public void gotoPath() {
+        if (locationPoiBean == null || selPath == null) {
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("navigationCode", pathCode);
         map.put("startPosition", locationPoiBean);
@@ -1005,6 +1009,9 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                     WebClass.returnInvoice(base64Str, file.getName(), clientPathWeb);
                 }
             }
+        } else if (requestCode == 3003) {
+            // Back from navigation: AMap results update locationPoiBean again for the next start.
+            mlocationClient.setLocationListener(this);
         }
         // Separate from the chain above: request 101 with result 301 also asks for the last
         // positions of the checked organisations.
@@ -1012,6 +1019,10 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
             String addressCheck = data.getStringExtra("addressCheck");
             Gson gson = new Gson();
             CheckBean checkBean = gson.fromJson(addressCheck, CheckBean.class);
+            // A pick of people alone lists no organisation and asks for nothing.
+            if (checkBean.getCheckOrgList() == null) {
+                return;
+            }
             NavigationRecordsActivity.Contacts contacts = new NavigationRecordsActivity.Contacts();
             for (int i = 0; i < checkBean.getCheckOrgList().size(); i++) {
                 if (contacts.getOrgs() == null) {
@@ -1720,7 +1731,7 @@ public class ClientMapActivity extends BaseActivity<MinePresenter>
                 if (pathPopupWindow != null) {
                     pathPopupWindow.dismiss();
                 }
-                // Request code 3003 has no branch in onActivityResult here.
+                // onActivityResult's 3003 branch starts the updates again.
                 startActivityForResult(intent, 3003);
             }
         } else if (baseEntity instanceof DestListEntity) {

@@ -1098,12 +1098,22 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
             List<LocalMedia> selectList = new ArrayList<>();
             selectList = PictureSelector.obtainSelectorList(data);
             updateVideo(selectList);
-        } else if (requestCode == 101 && resultCode == 301) {
+        } else if (requestCode == 3003) {
+            // Back from navigation: AMap results update locationPoiBean again for the next start.
+            mlocationClient.setLocationListener(this);
+        }
+        // Separate from the chain above, whose result-301 branch hands the pick to the page:
+        // request 101 also asks for the last positions of the checked organisations.
+        if (requestCode == 101 && resultCode == 301) {
             String addressCheck = data.getStringExtra("addressCheck");
             Gson gson = new Gson();
             // The returned JSON lists checked organisations, and their ids become the contacts
-            // filter. The answer arrives in refreshView as a PositionEntity.
+            // filter. The answer arrives in refreshView as a PositionEntity. A pick of people
+            // alone lists none and asks for nothing.
             CheckBean checkBean = gson.fromJson(addressCheck, CheckBean.class);
+            if (checkBean.getCheckOrgList() == null) {
+                return;
+            }
             NavigationRecordsActivity.Contacts contacts = new NavigationRecordsActivity.Contacts();
             for (int i = 0; i < checkBean.getCheckOrgList().size(); i++) {
                 if (contacts.getOrgs() == null) {
@@ -2348,9 +2358,12 @@ public class OpenMapActivity extends BaseActivity<MinePresenter> implements Mine
     /**
      * Uploads the navigation record. It needs locationPoiBean from an AMap location result,
      * selPath from a drawn route and endPoiBean from a POI lookup. The presenter's answer arrives
-     * in refreshView as a NaviEntity.
+     * in refreshView as a NaviEntity. Without a location result or a drawn route, nothing is sent.
      */
     public void gotoPath() {
+        if (locationPoiBean == null || selPath == null) {
+            return;
+        }
         Map<String, Object> stringObjectMap = new HashMap<>();
         stringObjectMap.put("navigationCode", pathCode);
         stringObjectMap.put("startPosition", locationPoiBean);
