@@ -21,11 +21,23 @@ import java.util.regex.Pattern;
 public class PageShadow extends ShadowWebView {
     public static final List<String> urls = Collections.synchronizedList(new ArrayList<>());
 
+    private String page;
+
     @Implementation
     @Override
     protected void loadUrl(String url, Map<String, String> headers) {
         urls.add(url);
+        if (url != null && !url.startsWith("javascript:")) {
+            page = url;
+        }
         super.loadUrl(url, headers);
+    }
+
+    /** The page shown, as on a device, where a javascript: call leaves the page's URL as it is. */
+    @Implementation
+    @Override
+    protected String getUrl() {
+        return page;
     }
 
     /** How many javascript: calls of the page function the app made. */

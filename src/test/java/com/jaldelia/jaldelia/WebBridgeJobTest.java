@@ -311,13 +311,16 @@ public class WebBridgeJobTest {
     @Test
     public void authAndFileModulesAnswerThroughTheirCallbacks() throws Exception {
         open();
+        // a call before the page registers through auth.config is refused
         api("auth", "getToken", "{}", "onToken");
-        assertEquals(SpUtils.readData("token_key"), result("onToken").getJSONObject("result").getString("token"));
+        assertEquals(0, result("onToken").getInt("code"));
 
         api("auth", "config", "{\"jsApiList\":[\"auth\",\"file\"]}", "onConfig");
         AppDriver.waitFor(() -> PageShadow.call("onConfig") != null);
         assertEquals(1, result("onConfig").getInt("code"));
         assertTrue(host.getWebloaderControl().isHasConfig());
+        api("auth", "getToken", "{}", "onToken");
+        assertEquals(SpUtils.readData("token_key"), result("onToken").getJSONObject("result").getString("token"));
 
         File photo = WorkJobTest.file("site.jpg", new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
         api("file", "uploadImage", new JSONObject().put("path", photo.getPath()).toString(), "onUpload");

@@ -29,6 +29,7 @@ import com.jaldelia.stubserver.StubServer;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
+import com.quick.jsbridge.view.webview.QuickWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +143,13 @@ public class WorkJobTest {
         menu.expandGroup(1);
         String report = HttpImpl.WebUrl + "appCustom/contract/report?id=m2";
         assertEquals(report, PageShadow.urls.get(PageShadow.urls.size() - 1));
+        // the page registers its JS APIs through auth.config, then reads the token
+        QuickWebView quick = (QuickWebView) shadowOf((WebView) work.findViewById(R.id.wv)).getJavascriptInterface("quick");
+        quick.callApi("auth", "config", "{\"jsApiList\":[\"auth\"]}", "onWorkConfig");
+        AppDriver.waitFor(() -> PageShadow.call("onWorkConfig") != null);
+        quick.callApi("auth", "getToken", "{}", "onWorkToken");
+        AppDriver.idle();
+        assertTrue(PageShadow.call("onWorkToken").contains(SpUtils.readData("token_key")));
 
         View wv = work.findViewById(R.id.wv);
         shadowOf(wv).getOnLongClickListener().onLongClick(wv);

@@ -108,6 +108,7 @@ import java.util.UUID;
 
 public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements WorkConterct.IWorkView, IQuickFragment, ExpandableListView.OnGroupExpandListener {
     private Uri uri;
+    private final WebloaderControl webloaderControl = new WebloaderControl();
     private ExpandableListView listView;//菜单ExpandableListView控件
     private ImageView toolbarBack;
     private TextView toolbarTitle;
@@ -1143,7 +1144,7 @@ public class WorkDetailsActivity extends BaseActivity<WorkPresenter> implements 
 
     @Override
     public WebloaderControl getWebloaderControl() {
-        return null;
+        return webloaderControl;
     }
 
     @Override
